@@ -1,0 +1,6 @@
+package app.internal
+
+/**
+ * A singleton object, so every reference points to the same instance.
+ */
+public object VoidSingleton

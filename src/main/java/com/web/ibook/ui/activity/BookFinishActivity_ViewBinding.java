@@ -1,0 +1,54 @@
+package com.web.ibook.ui.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.novel.hongdou.free.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Wires the bound views of BookFinishActivity and clears them again on unbind.
+ */
+public class BookFinishActivity_ViewBinding implements Unbinder {
+  private BookFinishActivity target;
+
+  public BookFinishActivity_ViewBinding(BookFinishActivity target, View source) {
+    this.target = target;
+
+    // Fields are assigned directly from this class, so they must stay non-private in the activity.
+    target.back = b_2.a(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = b_2.a(source, com.facebook.R.id.title, "field 'title'", TextView.class);
+    target.search = b_2.a(source, R.id.search, "field 'search'", ImageView.class);
+    target.recyclerView = b_2.a(source, R.id.book_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = b_2.a(source, R.id.book_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.rlNetErrorView = b_2.a(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
+    target.loadingRootLayout = b_2.a(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
+    target.backTopImageView = b_2.a(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The target is cleared before the views, so a second unbind throws instead of running twice.
+    BookFinishActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this, views are null. The activity's null checks on recyclerView and
+    // smartRefreshLayout guard late network callbacks.
+    target.back = null;
+    target.title = null;
+    target.search = null;
+    target.recyclerView = null;
+    target.smartRefreshLayout = null;
+    target.rlNetErrorView = null;
+    target.loadingRootLayout = null;
+    target.backTopImageView = null;
+  }
+}

@@ -1,0 +1,56 @@
+package com.web.ibook.ui.activity;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.novel.hongdou.free.R;
+import com.web.ibook.widget.flowLayout.TagFlowLayout;
+
+public class NavigationHotTagActivity_ViewBinding implements Unbinder {
+  private NavigationHotTagActivity target;
+
+  public NavigationHotTagActivity_ViewBinding(NavigationHotTagActivity target, View source) {
+    this.target = target;
+
+    target.nextButton = Utils.a(source, R.id.sign_button, "field 'nextButton'", TextView.class);
+    target.femaleButton = Utils.a(source, R.id.female_button, "field 'femaleButton'", TextView.class);
+    target.maleButton = Utils.a(source, R.id.male_button, "field 'maleButton'", TextView.class);
+    target.mFemaleFlowlayout = Utils.a(source, R.id.female_flowlayout, "field 'mFemaleFlowlayout'", TagFlowLayout.class);
+    target.mMaleFlowlayout = Utils.a(source, R.id.male_flowlayout, "field 'mMaleFlowlayout'", TagFlowLayout.class);
+    target.femaleImg = Utils.a(source, R.id.female_img, "field 'femaleImg'", ImageView.class);
+    target.femaleTip = Utils.a(source, R.id.female_tip, "field 'femaleTip'", ImageView.class);
+    target.femaleL = Utils.a(source, R.id.female_l, "field 'femaleL'", LinearLayout.class);
+    target.maleImg = Utils.a(source, R.id.male_img, "field 'maleImg'", ImageView.class);
+    target.maleTip = Utils.a(source, R.id.male_tip, "field 'maleTip'", ImageView.class);
+    target.maleL = Utils.a(source, R.id.male_l, "field 'maleL'", LinearLayout.class);
+    target.serviceText = Utils.a(source, R.id.service_text, "field 'serviceText'", TextView.class);
+    target.checkCheckBox = Utils.a(source, R.id.awSetting_basic_check_checkBox, "field 'checkCheckBox'", CheckBox.class);
+  }
+
+  @Override
+  public void unbind() {
+    NavigationHotTagActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.nextButton = null;
+    target.femaleButton = null;
+    target.maleButton = null;
+    target.mFemaleFlowlayout = null;
+    target.mMaleFlowlayout = null;
+    target.femaleImg = null;
+    target.femaleTip = null;
+    target.femaleL = null;
+    target.maleImg = null;
+    target.maleTip = null;
+    target.maleL = null;
+    target.serviceText = null;
+    target.checkCheckBox = null;
+  }
+}

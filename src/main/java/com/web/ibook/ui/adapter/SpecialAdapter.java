@@ -1,0 +1,73 @@
+package com.web.ibook.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b_2;
+import com.novel.hongdou.free.R;
+import com.web.ibook.constant.AppConstants;
+import com.web.ibook.util.TextHelper;
+import com.web.ibook.entity.SpecialEntity;
+import com.web.ibook.widget.LanguageTextView;
+
+import java.util.List;
+
+public class SpecialAdapter extends a_2<SpecialEntity.DataBean.DetailBean, b_2> {
+
+    /**
+     * These fields point at the views of the row being filled and are overwritten on each call.
+     */
+    private ImageView coverView;
+    private LanguageTextView nameView;
+    private LanguageTextView briefView;
+    private LanguageTextView authorView;
+    private LinearLayout categoriesView;
+
+    public SpecialAdapter(List<SpecialEntity.DataBean.DetailBean> beans) {
+        super(R.layout.item_special, beans);
+    }
+
+    @Override
+    protected void a(b_2 baseViewHolder, SpecialEntity.DataBean.DetailBean book) {
+        coverView = baseViewHolder.c(R.id.book_iv_cover);
+        nameView = baseViewHolder.c(R.id.book_tv_name);
+        briefView = baseViewHolder.c(R.id.book_tv_brief);
+        authorView = baseViewHolder.c(R.id.book_tv_author);
+        categoriesView = baseViewHolder.c(R.id.book_tv_categories);
+
+        com.bumptech.glide.f.d_2 options = new com.bumptech.glide.f.d_2();
+        options.a(R.mipmap.ic_book_loading);
+        options.b(R.mipmap.ic_load_error);
+        // The cover path is appended to AppConstants.imageHost to form the address.
+        com.bumptech.glide.c_2.b(b).a(AppConstants.imageHost + book.getCover()).a(options).a(coverView);
+
+        if (book.getName() != null) {
+            nameView.setText(book.getName());
+        }
+        if (book.getDescription() != null) {
+            // The pattern removes all whitespace, including between words. For example, "a b\nc"
+            // becomes "abc".
+            String content = book.getDescription().replaceAll("\\s*","");  // 去空格
+            briefView.setText(content);
+        }
+        if (book.getAuthor() != null) {
+            authorView.setText(book.getAuthor());
+        }
+
+        // Rows are reused, so tags from a previous item are removed before new ones are added.
+        categoriesView.removeAllViews();
+        if (book.getCategories() != null) {
+            for (int i=0;i<book.getCategories().size();i++){
+                // At most the first two categories become tags.
+                if (i > 1){
+                    break;
+                }
+                View tagView = TextHelper.createTagView(b, book.getCategories().get(i).getName(), 6, 1);
+                categoriesView.addView(tagView);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,97 @@
+package com.web.ibook.ui.bookcity;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b_2;
+
+import java.util.List;
+
+/**
+ * Dispatches each row to the provider registered for its view type. Subclasses decide the type and
+ * register the providers.
+ */
+public abstract class BookCityAdapter<T, V extends b_2> extends a_2<T, V> {
+
+    protected ProviderRegistry registry;
+    private SparseArray<BookCityBaseProvider> providers;
+
+    public BookCityAdapter(List<T> data) {
+        super(data);
+    }
+
+    /**
+     * Must run before any row is bound, because binding looks providers up by view type.
+     */
+    public void initProviders() {
+        registry = new ProviderRegistry();
+
+        // view types are resolved through getItemType
+        a(new com.a.a.a.a.c.a_2<T>() {
+            @Override
+            protected int a(T bean) {
+                return BookCityAdapter.this.getItemType(bean);
+            }
+        });
+        registerProviders();
+
+        providers = registry.getProviders();
+        for (int i = 0; i < providers.size(); i++) {
+            int type = providers.keyAt(i);
+            BookCityBaseProvider provider = providers.get(type);
+            // Every provider is given this same reference.
+            provider.data = e;
+
+            // register the provider's layout under its view type
+            m().a(type, provider.getLayoutId());
+        }
+    }
+
+
+    @Override
+    protected void a(V helper, T bean) {
+        int viewType = helper.getItemViewType();
+        BookCityBaseProvider provider = providers.get(viewType);
+        provider.context = helper.itemView.getContext();
+        // The position handed to providers is offset by g(), so it can differ from the layout
+        // position. The analytics and book_from strings use this offset value.
+        int adapterPosition = helper.getLayoutPosition() - g();
+        provider.convert(helper, bean, adapterPosition);
+        bindClickListeners(helper, bean, adapterPosition, provider);
+    }
+
+
+    private void bindClickListeners(final V helper, final T bean, final int adapterPosition, final BookCityBaseProvider provider) {
+        a_2.c_2 l1 = p();
+        a_2.d_2 l2 = o();
+        // Provider handling is wired only for whichever of these is null. If both are set, no
+        // per-item listener is added.
+        if (l1 != null && l2 != null) {
+            return;
+        }
+
+        View clickView = helper.itemView;
+        if (l1 == null) {
+            clickView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    provider.onItemClick(helper, bean, adapterPosition);
+                }
+            });
+        }
+        if (l2 == null) {
+            clickView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return provider.onItemLongClick(helper, bean, adapterPosition);
+                }
+            });
+        }
+    }
+
+
+    protected abstract int getItemType(T bean);
+
+    public abstract void registerProviders();
+}

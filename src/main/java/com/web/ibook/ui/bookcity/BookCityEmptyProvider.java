@@ -1,0 +1,26 @@
+package com.web.ibook.ui.bookcity;
+
+import com.a.a.a.a.b_2;
+import com.novel.hongdou.free.R;
+import com.web.ibook.entity.BookCityEntity;
+
+/**
+ * Type-1 row with a fixed layout. convert binds nothing.
+ */
+public class BookCityEmptyProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.provide_empty_layout;
+    }
+
+    @Override
+    public void convert(b_2 helper, BookCityEntity.DataBean data, int position) {
+    }
+
+}
