@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.lazy
 
 import java.io.Serializable
@@ -51,5 +53,5 @@ internal class SynchronizedLazy<out T>(initializer: () -> T, lock: Any? = null) 
     /**
      * Serializing forces initialization and writes only the computed value.
      */
-    private fun writeReplace(): Any = InitializedLazyValue(value)
+    private fun writeReplace(): Any = InitializedLazyImpl(value)
 }

@@ -1,7 +1,16 @@
 package app.reflect
 
-import app.internal.ClassReference
-import app.types.KClass
+import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
+import java.lang.Double
+import java.lang.Integer
+import java.lang.Byte
+import java.lang.Character
+import java.lang.Long
+import java.lang.Void
+import java.lang.Boolean
+import java.lang.Float
+import java.lang.Short
 
 /**
  * The receiver must be a ClassReference, otherwise the cast throws ClassCastException.
@@ -15,15 +24,15 @@ public inline val <T : Any> KClass<T>.javaObjectType: Class<T>
             jClass
         else
             when (jClass.name) {
-                "double" -> java.lang.Double::class.java
-                "int" -> java.lang.Integer::class.java
-                "byte" -> java.lang.Byte::class.java
-                "char" -> java.lang.Character::class.java
-                "long" -> java.lang.Long::class.java
-                "void" -> java.lang.Void::class.java
-                "boolean" -> java.lang.Boolean::class.java
-                "float" -> java.lang.Float::class.java
-                "short" -> java.lang.Short::class.java
+                "double" -> Double::class.java
+                "int" -> Integer::class.java
+                "byte" -> Byte::class.java
+                "char" -> Character::class.java
+                "long" -> Long::class.java
+                "void" -> Void::class.java
+                "boolean" -> Boolean::class.java
+                "float" -> Float::class.java
+                "short" -> Short::class.java
                 else -> jClass
             }
     } as Class<T>

@@ -32,16 +32,16 @@ public class AppConstants {
     public static String searchHistoryKey = "searchHistory";
     public static String hotTagKey = "hottag";
     public static final int[] themeColors = new int[]{
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
+            Color.parseColor("#F5F0E6"),
+            Color.parseColor("#E8DCC0"),
+            Color.parseColor("#CCE8CF"),
+            Color.parseColor("#DCE8F5"),
+            Color.parseColor("#F5DCE4"),
+            Color.parseColor("#E0E0E0"),
+            Color.parseColor("#3A3A3A"),
     };
     public static int brightnessLimit = 80;
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("");
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
     public static String updateDialogShownKey = "updateDialogHasShow";
     public static int textSizeDefault = 12;
     public static int readOffset = 0;
