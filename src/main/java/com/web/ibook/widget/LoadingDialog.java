@@ -30,8 +30,8 @@ public class LoadingDialog extends Dialog {
                 // Calls super because dismiss() is overridden to post here; calling dismiss()
                 // would only post again.
                 LoadingDialog.super.dismiss();
-                if (animation != null && animation.d()) {
-                    animation.e();
+                if (animation != null && animation.isAnimating()) {
+                    animation.cancelAnimation();
                 }
             }
         }
@@ -63,7 +63,7 @@ public class LoadingDialog extends Dialog {
         // The loading animation runs at 3x speed.
         animation.setSpeed(3.0f);
         if (context != null || animation != null) {
-            animation.c();
+            animation.playAnimation();
         }
     }
 

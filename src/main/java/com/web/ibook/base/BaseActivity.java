@@ -1,0 +1,95 @@
+package com.web.ibook.base;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.novel.hongdou.free.R;
+import com.web.ibook.widget.LoadingDialog;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base of every screen: lays out getLayoutId(), binds the views, sets up the toolbar (R.id.toolbar,
+ * when the layout has one) and then calls the hooks initToolbar, initViews, initView and initData.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    protected Toolbar toolbar;
+    protected Toolbar mToolbar;
+    private Unbinder unbinder;
+    private LoadingDialog loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isStatusBarTransparent()) {
+            makeStatusBarTransparent();
+        }
+        setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
+        toolbar = findViewById(R.id.toolbar);
+        mToolbar = toolbar;
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+        }
+        initToolbar();
+        initViews();
+        initView();
+        initData();
+    }
+
+    public abstract int getLayoutId();
+
+    public void initToolbar() {
+    }
+
+    public void initViews() {
+    }
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    protected boolean isStatusBarTransparent() {
+        return false;
+    }
+
+    private void makeStatusBarTransparent() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+    }
+
+    public void showLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        if (!isFinishing() && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+}
