@@ -1,0 +1,16 @@
+// Stand-in for Banner 1.4.x (com.youth.banner, not served by any registry): Transformer, the page animations; Default
+// leaves the pager's own slide.
+package com.youth.banner;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+public class Transformer {
+    public static final Class<? extends ViewPager.PageTransformer> Default = DefaultTransformer.class;
+
+    public static class DefaultTransformer implements ViewPager.PageTransformer {
+        @Override
+        public void transformPage(View page, float position) {
+        }
+    }
+}

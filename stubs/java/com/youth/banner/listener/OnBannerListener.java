@@ -1,0 +1,6 @@
+// Stand-in for Banner 1.4.x (com.youth.banner, not served by any registry): listener.OnBannerListener.
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}
