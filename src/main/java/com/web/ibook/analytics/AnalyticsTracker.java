@@ -85,10 +85,10 @@ public class AnalyticsTracker {
         FirebaseLogger.logEntryWithValue(eventName, value);
     }
 
-    public void logEventWithLabel(String eventName, String label, String value) {
-        UmengAnalytics.onEventWithValue(context, eventName, value);
+    public void logEventWithLabel(String eventName, String label) {
+        UmengAnalytics.onEventWithValue(context, eventName, label);
 
-        FirebaseLogger.logEntryWithValue(eventName, value);
+        FirebaseLogger.logEntryWithValue(eventName, label);
     }
 
     /**

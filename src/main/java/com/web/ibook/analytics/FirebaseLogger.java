@@ -33,6 +33,10 @@ public class FirebaseLogger {
         firebaseAnalytics.logEvent(eventName, bundle);
     }
 
+    public static void logEvent(String eventName) {
+        firebaseAnalytics.logEvent(eventName, new Bundle());
+    }
+
     public static void logEntry(String entryPoint) {
         Bundle bundle = new Bundle();
         bundle.putString("entry_point", entryPoint);

@@ -61,7 +61,7 @@ public class LoginHelper {
     public static int requestCodeSecond = 0x002;
     private int lineRequestCode = 0x003;
     private String lineChannelId = "";
-    private List<io.c.b.b_2> listeners = new LinkedList<io.c.b.b_2>();
+    private List<io.reactivex.disposables.Disposable> listeners = new LinkedList<io.reactivex.disposables.Disposable>();
 
     public static LoginHelper getInstance() {
         if (instance == null) {
@@ -254,8 +254,8 @@ public class LoginHelper {
 
     public void clearListeners() {
         if (listeners != null && listeners.size() > 0) {
-            for (io.c.b.b_2 disposable : listeners) {
-                disposable.a();
+            for (io.reactivex.disposables.Disposable disposable : listeners) {
+                disposable.dispose();
             }
         }
         listeners.clear();

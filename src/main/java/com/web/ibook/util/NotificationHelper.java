@@ -43,16 +43,16 @@ public class NotificationHelper {
             // Request code 0 with FLAG_UPDATE_CURRENT is also used for push notifications to the
             // same activity, so the newest extras replace those of any earlier pending intent.
             PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
-                    mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String channelId = mContext.getString(R.string.default_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Notification mNotification = new android.support.v4.app.x.d_2(mContext, channelId)
-                    .a(R.mipmap.ic_smart_logo)//設置通知欄小圖標
-                    .a((CharSequence) mContext.getString(com.mopub.admob.R.string.app_name))
-                    .b((CharSequence) contens[index])//設置通知内容
-                    .b(false) // 點擊是否可以取消通知
-                    .a(pendingIntent)// 設置通知點選時,自定跳轉的意圖
-                    .a();// 構建通知
+            Notification mNotification = new android.support.v4.app.NotificationCompat.Builder(mContext, channelId)
+                    .setSmallIcon(R.mipmap.ic_smart_logo)//設置通知欄小圖標
+                    .setContentTitle((CharSequence) mContext.getString(R.string.app_name))
+                    .setContentText((CharSequence) contens[index])//設置通知内容
+                    .setAutoCancel(false) // 點擊是否可以取消通知
+                    .setContentIntent(pendingIntent)// 設置通知點選時,自定跳轉的意圖
+                    .build();// 構建通知
 
             // The notification stays until cancelLocalNotification removes it by the same id.
             mNotification.flags |= Notification.FLAG_NO_CLEAR;//常駐狀態列：FLAG_NO_CLEAR 此旗標值表示使用者按下 "清除通知" 按鈕時不會被清除
@@ -92,24 +92,24 @@ public class NotificationHelper {
             }
             String channelId = mContext.getString(R.string.default_notification_channel_id);
             PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            android.support.v4.app.x.d_2 notificationBuilder =
-                    new android.support.v4.app.x.d_2(mContext, channelId)
-                            .a(R.mipmap.ic_smart_logo)
-                            .a((CharSequence) data.get("title"))
-                            .b((CharSequence) data.get("content"))
-                            .b(true)
-                            .a(defaultSoundUri)
-                            .a(pendingIntent);
+            android.support.v4.app.NotificationCompat.Builder notificationBuilder =
+                    new android.support.v4.app.NotificationCompat.Builder(mContext, channelId)
+                            .setSmallIcon(R.mipmap.ic_smart_logo)
+                            .setContentTitle((CharSequence) data.get("title"))
+                            .setContentText((CharSequence) data.get("content"))
+                            .setAutoCancel(true)
+                            .setSound(defaultSoundUri)
+                            .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
-            notificationManager.notify(PUSH_NOTIFY_ID, notificationBuilder.a());
+            notificationManager.notify(PUSH_NOTIFY_ID, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

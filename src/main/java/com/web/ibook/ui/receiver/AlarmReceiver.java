@@ -51,7 +51,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
     * 每天自动发送一个定时闹钟的通知
     */
-    private void scheduleDailyAlarm(Context context) {
+    public static void scheduleDailyAlarm(Context context) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         long now = System.currentTimeMillis();
@@ -69,9 +69,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         // 07:00 with hour 9 it gives tomorrow 09:00.
         calendar.add(Calendar.DATE, 1);//设定天数+1，即明天
         Intent intent = new Intent(context, AlarmReceiver.class);
-        // Request code 0 and no flags give the same PendingIntent on every call, so the new alarm
-        // replaces the pending one.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Request code 0 gives the same PendingIntent on every call, so the new alarm replaces the
+        // pending one.
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The third argument is a window length, not a repeat. Delivery may come at any point in
         // the day after the start. RTC does not wake a sleeping device.

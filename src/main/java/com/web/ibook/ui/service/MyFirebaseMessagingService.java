@@ -4,12 +4,13 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.web.ibook.util.CommonUtils;
 import com.web.ibook.util.Logger;
+import com.web.ibook.util.NotificationHelper;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Incoming messages are only logged. No payload is acted on.
         Logger.debug("MyFirebaseMessagingServ", "From: " + remoteMessage.getFrom());
+        NotificationHelper.showPushNotification(this, remoteMessage.getData());
     }
 
     @Override

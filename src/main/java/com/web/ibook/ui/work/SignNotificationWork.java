@@ -30,7 +30,7 @@ public class SignNotificationWork extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 k() {
+    public ListenableWorker.Result doWork() {
         // A missing "close_coin_function" counts as closed (default true), so nothing happens
         // until it is stored as false.
         if (!CommonUtils.getBoolean2(context, "close_coin_function", true)) {
@@ -38,7 +38,7 @@ public class SignNotificationWork extends Worker {
             SignBean signBean = SignManager.getInstance().querySign(datetime);
             if (context == null) {
                 Log.e("SignNotificationWork", "mContext == null");
-                return ListenableWorker.a_2.b();
+                return ListenableWorker.Result.retry();
             }
 
             // The first run after this flag is unset only clears it. The dialog can appear only
@@ -46,7 +46,7 @@ public class SignNotificationWork extends Worker {
             if (CommonUtils.getBoolean2(context, "sign_notification_frist", true)) {
                 Log.e("SignNotificationWork", "Constant.SIGN_NOTIFICATION_FRIST == true");
                 CommonUtils.saveBoolean(context, "sign_notification_frist", false);
-                return ListenableWorker.a_2.b();
+                return ListenableWorker.Result.retry();
             }
             Log.e("SignNotificationWork", "SignNotificationWork signBean == null datetime = " + datetime);
             // Any run during that whole hour qualifies. Runs in other hours show nothing.
@@ -56,12 +56,12 @@ public class SignNotificationWork extends Worker {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(mIntent);
-                return ListenableWorker.a_2.a();
+                return ListenableWorker.Result.success();
             } else {
-                return ListenableWorker.a_2.b();
+                return ListenableWorker.Result.retry();
             }
         } else {
-            return ListenableWorker.a_2.a();
+            return ListenableWorker.Result.success();
         }
     }
 

@@ -30,7 +30,7 @@ public class UpdateNotificationWork extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 k() {
+    public ListenableWorker.Result doWork() {
         try {
             Logger.debug("UpdateNotificationWork", "update start!");
             // Only non-local, unfinished books are sent. If there are none, no request is made.
@@ -51,7 +51,7 @@ public class UpdateNotificationWork extends Worker {
         }
         // The result is the same whether the request was sent, skipped or failed. The response
         // arrives asynchronously after this returns.
-        return ListenableWorker.a_2.a();
+        return ListenableWorker.Result.success();
     }
 
     private void checkBookUpdates(List<String> ids) {
@@ -88,7 +88,7 @@ public class UpdateNotificationWork extends Worker {
                         map.put("title",name);
                         map.put("content",last_chapter);
                         map.put("from", "update");
-                        NotificationHelper.showPushNotification(UpdateNotificationWork.this.a(),map);
+                        NotificationHelper.showPushNotification(UpdateNotificationWork.this.getApplicationContext(),map);
                     }
                 }
             }
