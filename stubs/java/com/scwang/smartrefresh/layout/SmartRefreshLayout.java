@@ -55,9 +55,18 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         if (header != null) {
             return;
         }
-        content = getChildCount() > 0 ? getChildAt(0) : null;
         header = spinner(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         footer = spinner(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+    }
+
+    private View content() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != header && child != footer) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private ProgressBar spinner(int gravity) {
@@ -70,6 +79,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         ensureParts();
+        content = content();
         if (content == null || state != RefreshState.None) {
             return false;
         }
@@ -127,6 +137,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
 
     private void startRefresh() {
         ensureParts();
+        content = content();
         state = RefreshState.Refreshing;
         header.setVisibility(VISIBLE);
         if (content != null) {
