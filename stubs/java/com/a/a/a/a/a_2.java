@@ -259,6 +259,6 @@ public abstract class a_2<T, K extends com.a.a.a.a.b_2> extends BaseQuickAdapter
     boolean childLongClick(com.a.a.a.a.b_2 holder, View view) {
         int position = holder.getLayoutPosition() - g();
         return childLongClickListener != null && position >= 0
-                && childLongClickListener.onItemChildLongClick(this, view, position);
+                && childLongClickListener.a(this, view, position);
     }
 }

@@ -15,11 +15,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Base
     }
 
     /**
-     * A child view that the row registered for long clicks was long-clicked. The code calls it
-     * com.a.a.a.a.a_2.b_2, but a member type b_2 of the adapter would hide the holder b_2 in every adapter.
+     * A child view that the row registered for long clicks was long-clicked; a = onItemChildLongClick. The code
+     * calls it com.a.a.a.a.a_2.b_2, but a member type b_2 of the adapter would hide the holder b_2 in every
+     * adapter's body.
      */
     public interface OnItemChildLongClickListener {
-        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
+        boolean a(com.a.a.a.a.a_2 adapter, View view, int position);
     }
 
     public abstract List<T> getData();
