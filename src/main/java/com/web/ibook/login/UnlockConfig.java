@@ -32,8 +32,8 @@ public class UnlockConfig {
     public void loadConfig(){
         HttpManager.getInstance().createService(BookService.class)
                 .unlockConfig()
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<UnlockBean>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<UnlockBean>() {
                     @Override
                     protected void onSuccess(UnlockBean bean) {
                         if (bean != null){

@@ -23,6 +23,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Process-wide singleton holding one Retrofit built from clientBuilder. The double-checked lock
@@ -64,7 +65,7 @@ public class HttpManager {
                             .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
                 }
-                String url=request.a().toString();
+                String url=request.url().toString();
                 // Runs after the offline check, so a URL containing both "gender" and "picked" is
                 // forced to the network even when offline.
                 if(url.contains("gender")&&url.contains("picked")) {
@@ -80,14 +81,14 @@ public class HttpManager {
                 if (!NetworkUtils.isNetworkAvailable()) {
                     int maxAge = 0;
                     response.newBuilder()
-                            .a("Cache-Control", "public, max-age=" + maxAge)
-                            .b("Pragma")
+                            .header("Cache-Control", "public, max-age=" + maxAge)
+                            .removeHeader("Pragma")
                             .build();
                 } else {
                     int maxStale = 60 * 60 * 24 * 7;
                     response.newBuilder()
-                            .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                            .b("Pragma")
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                            .removeHeader("Pragma")
                             .build();
                 }
                 return response;
@@ -98,7 +99,7 @@ public class HttpManager {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request originRequest=chain.request();
-                String url=originRequest.a().toString();
+                String url=originRequest.url().toString();
 
                 // Picks the separator by the presence of "?". For example, "/list" becomes
                 // "/list?product=hongdou", and "/list?page=2" becomes
@@ -109,24 +110,24 @@ public class HttpManager {
                     url += "?product=hongdou";
 
                 }
-                Request request=originRequest.newBuilder().a(url).build();
+                Request request=originRequest.newBuilder().url(url).build();
                 return chain.proceed(request);
             }
         };
 
         //设置缓存
-        clientBuilder.a(cache)
-                .a(cacheInterceptor)
-                .a(productInterceptor);
+        clientBuilder.cache(cache)
+                .addInterceptor(cacheInterceptor)
+                .addInterceptor(productInterceptor);
 
         // The token comes from the login preference and is an empty string when none is stored.
-        clientBuilder.a(chain -> {
+        clientBuilder.addInterceptor(chain -> {
             Request originRequest=chain.request();
             Request request=originRequest.newBuilder()
-                                .b("token",CommonUtils.getStringWithDefault(BaseApplication.getAppContext(),AppConstants.loginTokenKey,""))
-                                .b("Accept", "application/json")
-                                .b("Content-Type", "application/json; charset=utf-8")
-                                .a(originRequest.b(), originRequest.d())
+                                .header("token",CommonUtils.getStringWithDefault(BaseApplication.getAppContext(),AppConstants.loginTokenKey,""))
+                                .header("Accept", "application/json")
+                                .header("Content-Type", "application/json; charset=utf-8")
+                                .method(originRequest.method(), originRequest.body())
                                 .build();
             return chain.proceed(request);
         });
@@ -141,17 +142,17 @@ public class HttpManager {
         } else {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
         //设置超时时间
-        clientBuilder.a(30, TimeUnit.SECONDS);
-        clientBuilder.b(30, TimeUnit.SECONDS);
-        clientBuilder.c(30, TimeUnit.SECONDS);
-        clientBuilder.a(true);
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
 
 
         retrofit = new Retrofit.Builder().client(clientBuilder.build()).
-                addConverterFactory(e.b.a.a_2.a()).
-                addCallAdapterFactory(RxJava2CallAdapterFactory.a()).
+                addConverterFactory(GsonConverterFactory.create()).
+                addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                 baseUrl(AppConstants.apiHost).
                 build();
     }
@@ -174,8 +175,8 @@ public class HttpManager {
      */
     public void setBaseUrl(String newBaseUrl) {
         retrofit=new Retrofit.Builder().client(clientBuilder.build()).
-                addConverterFactory(e.b.a.a_2.a()).
-                addCallAdapterFactory(RxJava2CallAdapterFactory.a()).
+                addConverterFactory(GsonConverterFactory.create()).
+                addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                 baseUrl(newBaseUrl).
                 build();
     }
@@ -192,11 +193,11 @@ public class HttpManager {
         } else {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
-        OkHttpClient.Builder contentBuilder=new OkHttpClient().newBuilder().a(new ResponseDecodeInterceptor()).a(loggingInterceptor);
+        OkHttpClient.Builder contentBuilder=new OkHttpClient().newBuilder().addInterceptor(new ResponseDecodeInterceptor()).addInterceptor(loggingInterceptor);
 
         Retrofit newRetrofit = new Retrofit.Builder().client(contentBuilder.build()).
-                addConverterFactory(e.b.a.a_2.a()).
-                addCallAdapterFactory(RxJava2CallAdapterFactory.a()).
+                addConverterFactory(GsonConverterFactory.create()).
+                addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                 baseUrl(AppConstants.staticHost).
                 build();
         BookService bookService=newRetrofit.create(BookService.class);

@@ -22,7 +22,7 @@ public class ResponseDecodeInterceptor implements Interceptor {
             MediaType mediaType = originalResponse.body().contentType();
             // bytes() consumes the body, so the response must be rebuilt with a new body.
             byte[] content = originalResponse.body().bytes();
-            if (GzipUtils.isGzipEncoded(originalResponse.g())) {
+            if (GzipUtils.isGzipEncoded(originalResponse.headers())) {
                 content = GzipUtils.decompress(content);
             }
             return originalResponse.newBuilder()

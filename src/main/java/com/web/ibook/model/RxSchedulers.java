@@ -29,7 +29,7 @@ public class RxSchedulers {
     }
 
     public Scheduler getIoScheduler() {
-        return Schedulers.a();
+        return Schedulers.io();
     }
 
     public Scheduler getMainScheduler() {
@@ -40,8 +40,8 @@ public class RxSchedulers {
      * Passes the I/O scheduler and then the Android main-thread scheduler to the observable.
      */
     private ObservableSource applySchedulers(Observable observable) {
-        return observable.b(getIoScheduler())
-                .a(getMainScheduler());
+        return observable.subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.web.ibook.recommend;
 
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.db.bean.ParadigmSceneBean;
+import com.web.ibook.db.entity.ParadigmSceneBean;
 import com.web.ibook.db.dao.ParadigmSceneManager;
 import com.web.ibook.entity.BookBatchDetailList.Detail;
 import com.web.ibook.entity.ParadigmEntity.RecommendItem;
@@ -125,14 +125,14 @@ public class RecommendManager {
         if (pageIndex == 0 && config.isRecommendCacheEnabled()) {
             String recommendPageId = config.getRecommendPageId();
             ParadigmSceneBean bean = ParadigmSceneManager.getInstance().queryParadigmScene(recommendPageId);
-            if (bean != null && bean.saveTime != null) {
+            if (bean != null && bean.jsonSaveTime != null) {
                 // diff is measured in units of 1000 * 60 ms, i.e. minutes. A scene whose diff is 9
                 // is served from storage; one whose diff is 10 is fetched again.
-                long diff = DateHelper.getTimeDiffInUnits(bean.saveTime, DateHelper.getCurrentDateTime(), 1000 * 60);
+                long diff = DateHelper.getTimeDiffInUnits(bean.jsonSaveTime, DateHelper.getCurrentDateTime(), 1000 * 60);
                 // 10分钟以内走缓存
                 if (diff < 10) {
 
-                    List<RecommendItem> recommendItems = JsonUtils.listFromJson(bean.content, RecommendItem.class);
+                    List<RecommendItem> recommendItems = JsonUtils.listFromJson(bean.jsonStr, RecommendItem.class);
                     // An empty or unparsable stored list falls through to a network fetch.
                     if (recommendItems != null && recommendItems.size() > 0) {
                         deliverItems(recommendItems, callback);
@@ -188,7 +188,7 @@ public class RecommendManager {
                         seenBookIds.add(item.id);
                         tmp.add(item);
                     }
-                    callback.onBookRetrieved(books);
+                    callback.onBookRetrieved(tmp);
                 }
             });
         } else {

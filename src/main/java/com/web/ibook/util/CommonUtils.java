@@ -164,7 +164,7 @@ public class CommonUtils {
     }
 
 
-    private static byte[] xorKey = {};
+    private static byte[] xorKey = {0x4b, 0x2d, 0x61, 0x13, 0x7e, 0x52, 0x39};
 
     public static byte xorByte(byte src, int index){
         return (byte) (src ^ xorKey[index % xorKey.length]);

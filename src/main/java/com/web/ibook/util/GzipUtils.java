@@ -30,14 +30,14 @@ public class GzipUtils {
         return out.toByteArray();
     }
 
-    public static boolean isGzipEncoded(okhttp3.t headers) {
+    public static boolean isGzipEncoded(okhttp3.Headers headers) {
         boolean flag = false;
         // True when a key matching Accept-Encoding or Content-Encoding, ignoring case, has
-        // headers.a(key) containing gzip.
-        for (String key : headers.b()) {
-            if ((key.equalsIgnoreCase("Accept-Encoding") && headers.a(key).contains("gzip")) || (key
+        // headers.get(key) containing gzip.
+        for (String key : headers.names()) {
+            if ((key.equalsIgnoreCase("Accept-Encoding") && headers.get(key).contains("gzip")) || (key
                     .equalsIgnoreCase("Content-Encoding") && headers
-                    .a(key).contains("gzip"))) {
+                    .get(key).contains("gzip"))) {
                 flag = true;
                 break;
             }

@@ -4,8 +4,8 @@ import com.web.ibook.db.entity.BookMarkBean;
 import com.web.ibook.db.greendao.BookDaoSession;
 import com.web.ibook.db.greendao.BookMarkBeanDao;
 
-import io.c.f_2;
-import io.c.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -41,18 +41,18 @@ public class BookMarkManager {
         daoSession.getBookMarkBeanDao().delete(bookMark);
     }
 
-    public f_2<List<BookMarkBean>> queryBookMarks(String bookId) {
-        return f_2.a(emitter -> queryBookMarkList(bookId, emitter));
+    public Observable<List<BookMarkBean>> queryBookMarks(String bookId) {
+        return Observable.create(emitter -> queryBookMarkList(bookId, emitter));
     }
 
     /**
-     * Returns newest first by Time. The list is empty when the book has no bookmarks.
+     * Returns newest first by creation time. The list is empty when the book has no bookmarks.
      */
-    private static void queryBookMarkList(String bookId, g_2<List<BookMarkBean>> emitter) throws Exception {
-        emitter.a(
+    private static void queryBookMarkList(String bookId, ObservableEmitter<List<BookMarkBean>> emitter) throws Exception {
+        emitter.onNext(
                 daoSession.getBookMarkBeanDao().queryBuilder()
                         .where(BookMarkBeanDao.Properties.BookId.eq(bookId))
-                        .orderDesc(BookMarkBeanDao.Properties.Time)
+                        .orderDesc(BookMarkBeanDao.Properties.CreateTime)
                         .list());
     }
 }

@@ -6,8 +6,8 @@ import com.web.ibook.db.greendao.BookChapterBeanDao;
 import com.web.ibook.db.greendao.BookDaoSession;
 import com.web.ibook.ui.activity.ReadActivity;
 
-import io.c.f_2;
-import io.c.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -72,15 +72,15 @@ public class ChapterManager {
                 .executeDeleteWithoutDetachingEntities();
     }
 
-    public f_2<List<BookChapterBean>> queryChaptersRx(String bookId){
-        return f_2.a((emitter)->queryChapterList(bookId,emitter));
+    public Observable<List<BookChapterBean>> queryChaptersRx(String bookId){
+        return Observable.create((emitter)->queryChapterList(bookId,emitter));
     }
 
     /**
      * There is no order clause. An unknown bookId yields an empty list.
      */
-    private static void queryChapterList(String bookId, g_2<List<BookChapterBean>> emitter) throws Exception {
-        emitter.a(
+    private static void queryChapterList(String bookId, ObservableEmitter<List<BookChapterBean>> emitter) throws Exception {
+        emitter.onNext(
                 daoSession.getBookChapterBeanDao().queryBuilder()
                         .where(BookChapterBeanDao.Properties.BookId.eq(bookId))
                         .list());

@@ -6,9 +6,9 @@ import com.web.ibook.db.entity.Book2;
 import com.web.ibook.db.greendao.BookDaoSession;
 import com.web.ibook.db.greendao.CollBookBeanDao;
 
-import io.c.f_2;
-import io.c.g_2;
-import io.c.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class CollBookManager {
      * back. A null chapter list skips the chapter write but still saves the book.
      */
     private static void insertCollBookWithChapters(Book2 collBook) {
-        if (collBook.getBookChapterList() != null){
-            daoSession.getBookChapterBeanDao().insertOrReplaceInTx(collBook.getBookChapterList());
+        if (collBook.getChapters() != null){
+            daoSession.getBookChapterBeanDao().insertOrReplaceInTx(collBook.getChapters());
         }
         collBookDao.insertOrReplace(collBook);
     }
@@ -66,10 +66,10 @@ public class CollBookManager {
      * Steps run in order: cache files, download tasks, chapters, then the book row. They do not
      * share a transaction, and an exception stops the steps after it.
      */
-    public f_2<String> removeCollBook(final Book2 collBook){
-        return f_2.a(new h_2<String>() {
+    public Observable<String> removeCollBook(final Book2 collBook){
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(g_2<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 //移除对应目录下，所有的文件
                 FileUtils.deleteRecursively(AppConstants.bookCacheDir + collBook.getBookId());
                 //删除下载任务
@@ -78,7 +78,7 @@ public class CollBookManager {
                 ChapterManager.getInstance().deleteChapters(collBook.getBookId());
                 //移除CollBook
                 collBookDao.delete(collBook);
-                emitter.a("");
+                emitter.onNext("");
             }
         });
     }
@@ -91,10 +91,10 @@ public class CollBookManager {
     }
 
     /**
-     * Returns all books, most recently updated first.
+     * Returns all books, most recently read first.
      */
     public List<Book2> queryAllCollBooks(){
-        return collBookDao.queryBuilder().orderDesc(CollBookBeanDao.Properties.UpdateTime).list();
+        return collBookDao.queryBuilder().orderDesc(CollBookBeanDao.Properties.LastRead).list();
     }
 
 }

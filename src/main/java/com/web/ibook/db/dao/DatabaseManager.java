@@ -18,7 +18,7 @@ public class DatabaseManager {
      */
     private SQLiteDatabase database  = new DatabaseOpenHelper2(BaseApplication.getAppContext(),DbConstants.DB_NAME,null).getWritableDatabase();
     private BookDaoMaster daoMaster = new BookDaoMaster(database);
-    private BookDaoSession daoSession = daoMaster.createSession();
+    private BookDaoSession daoSession = daoMaster.newSession();
 
 
     /**

@@ -42,10 +42,10 @@ public class GoldRecordManager {
         // Page is zero-based. Page 2 with limit 20 skips 40 rows and returns rows 41–60, newest
         // first.
         return goldRecordDao.queryBuilder()
-                .where(GoldRecordBeanDao.Properties.State.eq(DbConstants.STATE_UPLOADED))
+                .where(GoldRecordBeanDao.Properties.Status.eq(DbConstants.STATE_UPLOADED))
                 .offset(page * limit)
                 .limit(limit)
-                .orderDesc(GoldRecordBeanDao.Properties.Time)
+                .orderDesc(GoldRecordBeanDao.Properties.CreateTime)
                 .list();
     }
 
@@ -112,8 +112,8 @@ public class GoldRecordManager {
         // includes 23:59:59.
         return goldRecordDao.queryBuilder()
                 .where(GoldRecordBeanDao.Properties.Type.eq(DbConstants.GBT_RECORD),
-                        GoldRecordBeanDao.Properties.State.eq(DbConstants.STATE_UPLOAD)
-                        ,GoldRecordBeanDao.Properties.Time.gt(dtFrom),GoldRecordBeanDao.Properties.Time.le(dtTo1))
+                        GoldRecordBeanDao.Properties.Status.eq(DbConstants.STATE_UPLOAD)
+                        ,GoldRecordBeanDao.Properties.CreateTime.gt(dtFrom),GoldRecordBeanDao.Properties.CreateTime.le(dtTo1))
                 .list();
     }
 }

@@ -34,8 +34,8 @@ public class SignManager {
      * none is found, and unique() throws on duplicates.
      */
     public SignBean querySign(String datetime){
-        return signDao.queryBuilder().where(SignBeanDao.Properties.Datetime.eq(datetime)).unique() !=null ?
-                signDao.queryBuilder().where(SignBeanDao.Properties.Datetime.eq(datetime)).unique(): null;
+        return signDao.queryBuilder().where(SignBeanDao.Properties.Date.eq(datetime)).unique() !=null ?
+                signDao.queryBuilder().where(SignBeanDao.Properties.Date.eq(datetime)).unique(): null;
     }
 
 }

@@ -1,15 +1,15 @@
 package com.web.ibook.db.greendao;
 
-import com.web.ibook.db.bean.BookChapterBean;
-import com.web.ibook.db.bean.BookMarkBean;
-import com.web.ibook.db.bean.BookRecordBean;
-import com.web.ibook.db.bean.Book2;
-import com.web.ibook.db.bean.ChapterVipBean;
-import com.web.ibook.db.bean.CoinRecord;
-import com.web.ibook.db.bean.DownloadTaskBean;
-import com.web.ibook.db.bean.ParadigmSceneBean;
-import com.web.ibook.db.bean.SignBean;
-import com.web.ibook.db.bean.UserBean;
+import com.web.ibook.db.entity.BookChapterBean;
+import com.web.ibook.db.entity.BookMarkBean;
+import com.web.ibook.db.entity.BookRecordBean;
+import com.web.ibook.db.entity.Book2;
+import com.web.ibook.db.entity.ChapterVipBean;
+import com.web.ibook.db.entity.CoinRecord;
+import com.web.ibook.db.entity.DownloadTaskBean;
+import com.web.ibook.db.entity.ParadigmSceneBean;
+import com.web.ibook.db.entity.SignBean;
+import com.web.ibook.db.entity.UserBean;
 
 import java.util.Map;
 

@@ -1,0 +1,61 @@
+package com.github.c.a.a;
+
+import android.database.Cursor;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the MigrationHelper of the GreenDaoUpgradeHelper library (served on JitPack only),
+ * under the name the code calls: a = migrate, a_3 = ReCreateAllTableListener (a = onCreateAllTables,
+ * b = onDropAllTables). It keeps the rows of the given tables across a schema upgrade: each table is
+ * copied aside, all tables are dropped and created anew, and the columns that both versions have
+ * are copied back.
+ */
+public final class a_2 {
+
+    public interface a_3 {
+        void a(Database db, boolean ifNotExists);
+
+        void b(Database db, boolean ifExists);
+    }
+
+    @SafeVarargs
+    public static void a(Database db, a_3 listener, Class<? extends AbstractDao<?, ?>>... daoClasses) {
+        List<String> saved = new ArrayList<>();
+        for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
+            String table = new DaoConfig(db, daoClass).tablename;
+            if (columns(db, table).isEmpty()) {
+                continue;
+            }
+            db.execSQL("DROP TABLE IF EXISTS \"" + table + "_TEMP\"");
+            db.execSQL("CREATE TABLE \"" + table + "_TEMP\" AS SELECT * FROM \"" + table + "\"");
+            saved.add(table);
+        }
+        listener.b(db, true);
+        listener.a(db, true);
+        for (String table : saved) {
+            List<String> common = columns(db, table);
+            common.retainAll(columns(db, table + "_TEMP"));
+            if (!common.isEmpty()) {
+                String cols = "\"" + String.join("\",\"", common) + "\"";
+                db.execSQL("INSERT INTO \"" + table + "\" (" + cols + ") SELECT " + cols + " FROM \"" + table + "_TEMP\"");
+            }
+            db.execSQL("DROP TABLE \"" + table + "_TEMP\"");
+        }
+    }
+
+    private static List<String> columns(Database db, String table) {
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null)) {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(cursor.getColumnIndex("name")));
+            }
+        }
+        return names;
+    }
+}
