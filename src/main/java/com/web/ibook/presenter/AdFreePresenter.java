@@ -79,7 +79,7 @@ public class AdFreePresenter extends DisposableManager {
         CoinRecord record = new CoinRecord();
         record.setType(8);
         // Negative amount: the record logs coins spent.
-        record.setAmount(-amount);
+        record.setGold(-amount);
         record.setSource(1);
         record.setStatus(1);
         // Creation time is stored as a local "yyyy-MM-dd HH:mm:ss" string.

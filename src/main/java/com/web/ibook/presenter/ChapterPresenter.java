@@ -2,7 +2,7 @@ package com.web.ibook.presenter;
 
 import com.web.ibook.api.BookService;
 import com.web.ibook.db.entity.BookChapterBean;
-import com.web.ibook.db.entity.CollBookBean;
+import com.web.ibook.db.entity.Book2;
 import com.web.ibook.db.dao.ChapterManager;
 import com.web.ibook.db.dao.CollBookManager;
 import com.web.ibook.entity.IBookChaptersEntity;
@@ -31,7 +31,7 @@ public class ChapterPresenter {
         this.view = view;
     }
 
-    public void loadChapters(CollBookBean book) {
+    public void loadChapters(Book2 book) {
         view.showLoading();
         HttpManager.getInstance()
                 .createService(BookService.class)
@@ -56,7 +56,7 @@ public class ChapterPresenter {
                             BookChapterBean chapterBean = new BookChapterBean();
                             chapterBean.setBookId(book.getBookId());
                             chapterBean.setChapterId(cBean.getId());
-                            chapterBean.setName(cBean.getName());
+                            chapterBean.setTitle(cBean.getName());
                             chapters.add(chapterBean);
                             if (chapterCount < UnlockConfig.getInstance().getFreeChapterCount()) {
                                 chapterBean.setLocked(false);
@@ -79,7 +79,7 @@ public class ChapterPresenter {
                 });
     }
 
-    public void addBook(CollBookBean book) {
+    public void addBook(Book2 book) {
         view.showLoading();
         Observable<Object> observable = Observable.just(true)
                 .map(new Function<Object, Object>() {
@@ -93,7 +93,7 @@ public class ChapterPresenter {
                     }
 
                     public Object saveBookAndClearChapters(Object o) throws Exception {
-                        ChapterManager.getInstance().deleteChapters(book.getId());
+                        ChapterManager.getInstance().deleteChapters(book.getBookId());
                         CollBookManager.getInstance().saveCollBook(book);
                         return new Object();
                     }
@@ -114,7 +114,7 @@ public class ChapterPresenter {
         });
     }
 
-    public void deleteBook(CollBookBean book) {
+    public void deleteBook(Book2 book) {
         view.showLoading();
         CollBookManager.getInstance().removeCollBook(book)
                 .subscribeOn(Schedulers.io())

@@ -169,10 +169,10 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
             // afterwards whether or not a record was saved.
             if (!OneDayTimesManager.get().isOutTimes(shareTime)) {
                 CoinRecord record = new CoinRecord();
-                record.setReason(4);
-                record.setAmount(25L);
+                record.setType(4);
+                record.setGold(25L);
                 record.setStatus(0);
-                record.setSyncState(0);
+                record.setStatus(0);
                 // The creation time is stored as local wall-clock text in the form "yyyy-MM-dd
                 // HH:mm:ss".
                 record.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));

@@ -441,13 +441,13 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
 
             // The chosen chapter is saved with page 0 before the reader starts, so the reader
             // opens at that chapter's first page.
-            BookRecordBean bookRecord = BookRecordManager.getInstance().queryBookRecord(collBook.getId());
+            BookRecordBean bookRecord = BookRecordManager.getInstance().queryBookRecord(collBook.getBookId());
             if (bookRecord != null) {
                 bookRecord.setChapter(position);
                 bookRecord.setPagePos(0);
             } else {
                 bookRecord = new BookRecordBean();
-                bookRecord.setBookId(collBook.getId());
+                bookRecord.setBookId(collBook.getBookId());
                 bookRecord.setChapter(position);
                 bookRecord.setPagePos(0);
             }
@@ -470,8 +470,8 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         for (IBookChaptersEntity.DataBean.ChaptersBean chapter : beanList) {
             BookChapterBean bookChapter = new BookChapterBean();
             bookChapter.setBookId(bean.getBook_id());
-            bookChapter.setId(chapter.getId());
-            bookChapter.setName(chapter.getName());
+            bookChapter.setChapterId(chapter.getId());
+            bookChapter.setTitle(chapter.getName());
             chapters.add(bookChapter);
         }
         // Cleared only after the list is fully built, so showChapterList never sees a partial
@@ -523,7 +523,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
     private void openBookRead() {
         AnalyticsTracker.getInstance((Context) this).logEventWithValue("book_detail_to_readAct", bookName);
         Map<String, String> params = new HashMap<>();
-        params.put("BookName", collBook.getName());
+        params.put("BookName", collBook.getTitle());
         params.put("BookFrom", bookFrom);
         AnalyticsTracker.getInstance((Context) this).logEventWithParams("to_book_read", params);
 
@@ -553,7 +553,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
             refreshRecommendList();
         } else {
 
-            recommendHelper.loadRecommendations(collBook.getId(), collBook.getName(), new RecommendManager.BookRetrievedCallback() {
+            recommendHelper.loadRecommendations(collBook.getBookId(), collBook.getTitle(), new RecommendManager.BookRetrievedCallback() {
                 @Override
                 public void onBookRetrieved(List<BookBatchDetailList.Detail> books) {
                     recommendBooks.addAll(books);

@@ -233,7 +233,7 @@ public class BookFinishActivity extends BaseActivity {
         }
 
         // An unset preference counts as 1. Any stored value other than 1 is sent as "2".
-        int sex = CommonUtils.getInt(this, "sp_sex", 1);
+        int sex = CommonUtils.getInt2(this, "sp_sex", 1);
         String Sex;
         if(sex == 1) {
             Sex = "1";

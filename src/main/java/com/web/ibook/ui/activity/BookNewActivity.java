@@ -52,7 +52,7 @@ public class BookNewActivity extends BaseActivity {
 
     public BookNewActivity() {
         // Fetched at construction with a fresh config, before any view exists.
-        recommendManager = RecommendManager.getInstance(RecommendConfig.createConfig());
+        recommendManager = RecommendManager.getInstance();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class BookRankActivity extends BaseActivity {
 
         // Must run before the fetch below so the request uses the stored preference. Unset counts
         // as 1, anything else becomes "2".
-        int sex = CommonUtils.getInt(this, "sp_sex", 1);
+        int sex = CommonUtils.getInt2(this, "sp_sex", 1);
         if(sex == 1) {
             this.sex = "1";
         }else {

@@ -196,9 +196,9 @@ public class MainActivity extends BaseActivity {
                     AnalyticsTracker.getInstance(MainActivity.this).logEvent("first_get_give");
                     CoinRecord coinRecord = new CoinRecord();
                     coinRecord.setType(14);
-                    coinRecord.setCoin(2000L);
+                    coinRecord.setGold(2000L);
                     coinRecord.setStatus(0);
-                    coinRecord.setTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+                    coinRecord.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                     GoldRecordManager.getInstance().saveGoldRecord(coinRecord);
                 }
             }).start();

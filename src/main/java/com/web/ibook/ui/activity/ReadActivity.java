@@ -75,7 +75,7 @@ import com.web.ibook.db.entity.BookChapterBean;
 import com.web.ibook.db.entity.BookMarkBean;
 import com.web.ibook.db.entity.ChapterVipBean;
 import com.web.ibook.db.entity.CoinRecord;
-import com.web.ibook.db.entity.CollBookBean;
+import com.web.ibook.db.entity.Book2;
 import com.web.ibook.db.dao.BookMarkManager;
 import com.web.ibook.db.dao.ChapterManager;
 import com.web.ibook.db.dao.ChapterVipManager;
@@ -164,7 +164,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private List<BookMarkBean> bookmarks = new ArrayList<>();
     private PageController pageController;
     private ReadSettingDialog settingDialog;
-    private CollBookBean currentBook;
+    private Book2 currentBook;
 
     @BindView(R.id.read_dl_slide)
     DrawerLayout mReadDlSlide;
@@ -721,7 +721,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             return;
         }
         shelfManager = new ChapterPresenter(this);
-        mTvToolbarTitle.setText(TextHelper.localizeText(currentBook.getBookName()));
+        mTvToolbarTitle.setText(TextHelper.localizeText(currentBook.getTitle()));
 
         StatusBarUtil.setTranslucent(this);
 
@@ -884,7 +884,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             public void onFirstOpenPage(TxtPage page) {
                 Logger.info("TesterPos", "onFirstOpenPage:" + page.getPageType() + "--pagepos:" + page.getPosition());
                 hideProgress();
-                mTvToolbarTitle.setText(TextHelper.localizeText(currentBook.getBookName()));
+                mTvToolbarTitle.setText(TextHelper.localizeText(currentBook.getTitle()));
                 // A page with no space left at the bottom cannot hold an end-of-chapter ad. Any
                 // pending end ad is dropped and the ads are requested again.
                 if (page != null
@@ -1025,7 +1025,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 Log.d("ReadActivity", "onNoPageAndChapter actioned");
                 Intent intent = new Intent(ReadActivity.this, ReadEndActivity.class);
                 intent.putExtra("BookId", currentBook.getBookId());
-                intent.putExtra("BookName", currentBook.getBookName());
+                intent.putExtra("BookName", currentBook.getTitle());
                 startActivity(intent);
             }
         });
@@ -1306,9 +1306,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
         // Shifted right by one screen width. The view is still laid out and can be drawn into a
         // bitmap, but it cannot be seen.
         coverZone.setTranslationX(ScreenUtils.getDisplayMetrics2().widthPixels);
-        coverName.setText(currentBook.getBookName());
+        coverName.setText(currentBook.getTitle());
         author.setText(currentBook.getAuthor());
-        String fileName = currentBook.getCoverUrl();
+        String fileName = currentBook.getCover();
         String url = AppConstants.imageHost + fileName;
         Glide.with(this)
                 .load(url)
@@ -1479,7 +1479,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
 
     private void shareBook() {
         AnalyticsTracker.getInstance(this).logEventWithValue("click_share", "阅读页面");
-        new ResultShareDialog(this, currentBook.getBookName(), currentBook.getBookId(), "from_slide").show();
+        new ResultShareDialog(this, currentBook.getTitle(), currentBook.getBookId(), "from_slide").show();
     }
 
     /**
@@ -1750,7 +1750,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private void recordCoinReward(int amount, int type) {
         CoinRecord record = new CoinRecord();
         record.setType(type);
-        record.setAmount((long) amount);
+        record.setGold((long) amount);
         record.setSource(0);
         record.setStatus(1);
         record.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
@@ -1972,7 +1972,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
         if (bookmarks != null) {
             pageController.setBookmarks(bookmarks);
         }
-        if (cachedChapters != null && cachedChapters.size() != 0 && !currentBook.isNeedRefresh()) {
+        if (cachedChapters != null && cachedChapters.size() != 0 && !currentBook.isUpdate()) {
             // 没有刷新标记，且有缓存的章节记录，直接加载
             currentBook.setChapters(cachedChapters);
             this.chapterList = cachedChapters;
@@ -2725,7 +2725,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private void saveReadStats() {
         if (currentBook != null) {
             Map<String, String> kvmap = new HashMap<>();
-            kvmap.put("BookName", currentBook.getBookName());
+            kvmap.put("BookName", currentBook.getTitle());
             UmengAnalytics.onEventValue(this, "read_total_page", kvmap, ReadStat.totalPages);
             Logger.info("ReadActivity", "statUmeng  total page:" + ReadStat.totalPages);
             Logger.info("ReadActivity", "statUmeng  ad page:" + ReadStat.adPages);
@@ -2739,7 +2739,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private void saveReadStatsToServer() {
         // Nothing is sent when no pages were turned.
         if (currentBook != null && ReadStat.totalPages != 0) {
-            FirebaseLogger.logPageEvent("read_total_page", ReadStat.totalPages, currentBook.getBookName());
+            FirebaseLogger.logPageEvent("read_total_page", ReadStat.totalPages, currentBook.getTitle());
             FirebaseLogger.logPageEvent("read_allbook_total_page", ReadStat.totalPages, "All Book");
         }
     }
@@ -2775,10 +2775,10 @@ public class ReadActivity extends BaseActivity implements PagingView {
         // Shelf books flagged for refresh are saved with their chapters. They are loaded into the
         // controller only when the fetch came from onLocalChaptersLoaded (needsReload), not from a
         // retry.
-        if (currentBook.isNeedRefresh() && isCollected) { //书架书籍，需要更新数据
+        if (currentBook.isUpdate() && isCollected) { //书架书籍，需要更新数据
             pageController.setChapters(chapterList);
-            currentBook.setChaptersStale(false);
-            currentBook.setSyncPending(false);
+            currentBook.setUpdate(false);
+            currentBook.setNewTag(false);
             CollBookManager.getInstance().saveCollBookWithChapters(currentBook);
             if (needsReload) {
                 needsReload = false;
@@ -3007,7 +3007,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
         isCollected = true;
         if (currentBook != null) {
             Map<String, String> data = new HashMap<>();
-            data.put("BookName", currentBook.getBookName());
+            data.put("BookName", currentBook.getTitle());
             data.put("BookFrom", "readAct");
             AnalyticsTracker.getInstance(this).logEventWithParams("stat_add_book_to_shelf", data);
         }

@@ -20,7 +20,7 @@ import com.novel.hongdou.free.R;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.config.AdFreeManager;
-import com.web.ibook.db.bean.BookRecordBean;
+import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.db.dao.BookRecordManager;
 import com.web.ibook.ui.adapter.ListenableBaseAdapter;
 import com.web.ibook.ui.adapter.ReadingRecordAdapter;

@@ -110,7 +110,7 @@ public class SettingHotTagActivity extends BaseActivity {
         femaleL.setOnClickListener(this::onFemaleClick);
         // A missing "sp_sex" falls back to 1, so a first visit opens in female mode. No adapters
         // are set yet at this point, so this mode switch clears nothing.
-        if (CommonUtils.getInt(this, "sp_sex", 1) == 1) {
+        if (CommonUtils.getInt2(this, "sp_sex", 1) == 1) {
             showFemaleMode();
         } else {
             showMaleMode();
@@ -298,7 +298,7 @@ public class SettingHotTagActivity extends BaseActivity {
         if (hotTags != null && hotTags.size() > 0) {
             int[] tagPosition = new int[hotTags.size()];
             int selectPosition = 0;
-            if (CommonUtils.getInt(this, "sp_sex", 1) == 1) {
+            if (CommonUtils.getInt2(this, "sp_sex", 1) == 1) {
                 // female
                 for (String tag : hotTags) {
                     femaleTags.add(tag);

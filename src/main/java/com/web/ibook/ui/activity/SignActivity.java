@@ -165,7 +165,7 @@ public class SignActivity extends BaseActivity {
     private ArrayList<BookBatchDetailList.Detail> detailList = new ArrayList<>();
     private BookDetailAdapter2 recommendAdapter;
     private ArrayList<BookBatchDetailList.Detail> recommendQueue = new ArrayList<>();
-    private RecommendManager bookRecommender = RecommendManager.getInstance(RecommendConfig.createConfig());
+    private RecommendManager bookRecommender = RecommendManager.getInstance();
 
     @Override
     public int getLayoutId() {
@@ -667,7 +667,7 @@ public class SignActivity extends BaseActivity {
             // Marks every record in goldRecords, the same list that was summed into
             // shareCoinTotal.
             for (CoinRecord record : goldRecords) {
-                record.setReceiveState(1);
+                record.setStatus(1);
                 GoldRecordManager.getInstance().saveGoldRecord(record);
             }
 

@@ -27,7 +27,7 @@ import com.web.ibook.util.ToastUtils;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.data.TaggedCounter;
 import com.web.ibook.db.dao.CollBookManager;
-import com.web.ibook.db.entity.CollBook;
+import com.web.ibook.db.entity.Book2;
 import com.web.ibook.entity.BookClassify;
 import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.entity.HotWord;
@@ -231,14 +231,14 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             if (data != null) {
                                 Log.e("BRANCH SDK", "deepLinkBookInfo bookid = " + id + " name = " + bean.getData().getName());
-                                CollBook collBook = new CollBook();
+                                Book2 collBook = new Book2();
                                 collBook.setBookId(id);
-                                collBook.setName(bean.getData().getName());
+                                collBook.setTitle(bean.getData().getName());
                                 collBook.setAuthor(bean.getData().getAuthor());
                                 collBook.setCover(bean.getData().getCover());
                                 collBook.setCollected(true);
                                 collBook.setLocal(false);
-                                collBook.setUpdated(false);
+                                collBook.setUpdate(false);
                                 collBook.setFinished(false);
                                 if (CollBookManager.getInstance().queryCollBook(id) == null) {
                                     CollBookManager.getInstance().saveCollBook(collBook);

@@ -126,7 +126,7 @@ public class WheelActivity extends BaseActivity {
         wheelSurfView.setRotateListener(new ViewListener() {
             @Override
             public void onMessage(int stop, String msg) {
-                long times = CommonUtils.getLong(WheelActivity.this, "WHEEL_TIMES_ONEDAY", 0L) + 1;
+                long times = CommonUtils.getLong2(WheelActivity.this, "WHEEL_TIMES_ONEDAY", 0L) + 1;
                 CommonUtils.saveLong(WheelActivity.this, "WHEEL_TIMES_ONEDAY", times);
                 AnalyticsTracker.getInstance(WheelActivity.this).logEvent("goto_wheel");
                 switch (stop) {
@@ -245,7 +245,7 @@ public class WheelActivity extends BaseActivity {
         cr.setType(7);
         cr.setGold(coinCount);
         cr.setStatus(0);
-        cr.setTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        cr.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(cr);
     }
 
@@ -255,7 +255,7 @@ public class WheelActivity extends BaseActivity {
         cr.setType(6);
         cr.setGold(coinCount);
         cr.setStatus(0);
-        cr.setTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        cr.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(cr);
         refreshCoin();
         //coin  dialog

@@ -51,7 +51,7 @@ public class BookShelfAdapter extends ListenableBaseAdapter<Book2, b_2> {
         if (item.isUpdate()){
             helper.a(R.id.img_book_update,true);
             ImageView img_update = (ImageView) helper.c(R.id.img_book_update);
-            if(item.isRecommend())
+            if(item.isNewTag())
                 img_update.setImageResource(R.mipmap.ic_recommend);
             else
                 img_update.setImageResource(R.mipmap.ic_update);

@@ -25,7 +25,7 @@ public class BookmarkAdapter extends com.a.a.a.a.a_2
     protected void a(b_2 helper, BookMarkBean item) {
         TextView tvChapter = (TextView) helper.c(R.id.mark_tv_chapter);
         TextView tvContent = (TextView) helper.c(R.id.mark_tv_content);
-        tvChapter.setText(item.getChapter());
+        tvChapter.setText(item.getTitle());
         tvContent.setText(item.getContent());
         // A selected bookmark colours both chapter and content with the select colour.
         if (item.isSelected()) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.a.a.a.a.a_2;
 import com.a.a.a.a.b_2;
 import com.novel.hongdou.free.R;
-import com.web.ibook.db.bean.BookChapterBean;
+import com.web.ibook.db.entity.BookChapterBean;
 import com.web.ibook.widget.recyclerviewfastscroll.SectionNameProvider;
 
 import java.util.List;

@@ -79,14 +79,14 @@ public class CoinRecordViewHolder extends BaseItemHolder<CoinRecord> {
         // Cuts the fraction and turns the "T" separator into a space. For example,
         // yyyy-MM-ddTHH:mm:ss.SSS becomes yyyy-MM-dd HH:mm:ss.
         try {
-            dateStr = data.getDate();
+            dateStr = data.getCreateTime();
             dateStr = dateStr.substring(0, dateStr.indexOf("."));
             dateStr = dateStr.replace("T", " ");
         } catch (Exception e) {
-            dateStr = data.getDate();
+            dateStr = data.getCreateTime();
         }
         dateView.setText(dateStr);
-        long num = data.getCoin();
+        long num = data.getGold();
         // Zero counts as spending, so it shows as "- 0" with the use icon.
         if (num > 0) {
             numView.setText("+ " + num);

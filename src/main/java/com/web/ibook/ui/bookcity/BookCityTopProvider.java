@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
     String wordCountFormat;
-    private RecommendManager statHelper = RecommendManager.loadRecommendations(RecommendConfig.createConfig());
+    private RecommendManager statHelper = RecommendManager.create(RecommendConfig.createConfig());
     private String fromTag;
     public BookCityTopProvider(String tag) {
         this.fromTag = tag;

@@ -33,7 +33,7 @@ import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.data.SettingsChangedEvent;
 import com.web.ibook.data.TaggedCounter;
 import com.web.ibook.db.dao.CollBookManager;
-import com.web.ibook.db.entity.CollBook;
+import com.web.ibook.db.entity.Book2;
 import com.web.ibook.entity.BookLatest;
 import com.web.ibook.entity.BookShelfEntity;
 import com.web.ibook.presenter.ChapterPresenter;
@@ -78,7 +78,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
     SmartRefreshLayout mSmartRefreshLayout;
     private BookShelfAdapter bookShelfAdapter;
     private ChapterPresenter presenter;
-    private List<CollBook> shelfBooks = new ArrayList<>();
+    private List<Book2> shelfBooks = new ArrayList<>();
     private String readerSex = "";
     private boolean isFirstShelf = false;
     private RxObserver latestRequest = null;
@@ -93,7 +93,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
     /**
      * Stays null until initView, and only the shelf response edits it afterwards.
      */
-    private List<CollBook> cachedShelfBooks = null;
+    private List<Book2> cachedShelfBooks = null;
     private boolean shouldRefresh = true;
 
     @Override
@@ -104,7 +104,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
     @Override
     protected void initView() {
         // Defaults to true until a successful shelf response with data stores false.
-        isFirstShelf = CommonUtils.getBoolean(getContext(), "is_first_shelf", true);
+        isFirstShelf = CommonUtils.getBoolean2(getContext(), "is_first_shelf", true);
         presenter = new ChapterPresenter(this);
         mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.g.d_2) this::onRefresh);
         bookShelfAdapter = new BookShelfAdapter(shelfBooks);
@@ -114,7 +114,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
         bookShelfAdapter.a(new com.a.a.a.a.a_2.c_2() {
             @Override
             public void onItemClick(com.a.a.a.a.a_2 adapter, View view, int position) {
-                final CollBook book = (CollBook) bookShelfAdapter.b(position);
+                final Book2 book = (Book2) bookShelfAdapter.b(position);
                 if (!book.isLocal()) {
                     if (book.getCover() != null) {
                         Map<String, String> map = new HashMap<String, String>();
@@ -149,13 +149,13 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                     }
                 }
                 // Reported for every tapped entry, including local books.
-                RecommendManager.reportDetailPageShow(book.getId());
+                RecommendManager.reportDetailPageShow(book.getBookId());
             }
         });
         bookShelfAdapter.a(new com.a.a.a.a.a_2.d_2() {
             @Override
             public boolean a(final com.a.a.a.a.a_2 adapter, View view, final int position) {
-                final CollBook book = shelfBooks.get(position);
+                final Book2 book = shelfBooks.get(position);
                 // Only entries with a cover get the delete dialog. Returning true consumes the
                 // long press either way.
                 if (book.getCover() != null) {
@@ -204,9 +204,9 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                 if (position < 0 || position >= bookShelfAdapter.getItemCount()) {
                     return;
                 }
-                CollBook book = (CollBook) bookShelfAdapter.b(position);
+                Book2 book = (Book2) bookShelfAdapter.b(position);
                 if (book == null) return;
-                RecommendManager.reportShow(book.getId());
+                RecommendManager.reportShow(book.getBookId());
             }
             @Override
             public void onViewDetached(com.a.a.a.a.b_2 viewHolder) {
@@ -410,7 +410,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
 
     // Trailing entry without book data; clicking it switches the main pager to page 1
     private void addPlaceholderEntity() {
-        CollBook tempBook = new CollBook();
+        Book2 tempBook = new Book2();
         tempBook.setUpdate(false);
         shelfBooks.add(tempBook);
     }
@@ -449,7 +449,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
     private void loadBookShelf() {
         // Any stored value other than 1, including a missing one, which defaults to 1, maps to
         // "2". The value goes to both the request and the analytics labels.
-        if( CommonUtils.getInt(getContext(), "sp_sex", 1) == 1)
+        if( CommonUtils.getInt2(getContext(), "sp_sex", 1) == 1)
             readerSex = "1";
         else
             readerSex = "2";
@@ -484,7 +484,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                                         // and id list see only what remains.
                                         Iterator iterator = cachedShelfBooks.iterator();
                                         while (iterator.hasNext()) {
-                                            CollBook book = (CollBook) iterator.next();
+                                            Book2 book = (Book2) iterator.next();
                                             if (book != null &&
                                                     book.isRecommended()) {
                                                 CollBookManager.getInstance().deleteCollBook(book);
@@ -503,8 +503,8 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                                         while (iterator.hasNext()) {
                                             BookShelfEntity.DataBean.DetailBean recomBook =
                                                     (BookShelfEntity.DataBean.DetailBean) iterator.next();
-                                            for(CollBook book : cachedShelfBooks) {
-                                                if (recomBook.getId().equals(book.getId())) {
+                                            for(Book2 book : cachedShelfBooks) {
+                                                if (recomBook.getId().equals(book.getBookId())) {
                                                     iterator.remove();
                                                 }
                                             }
@@ -517,8 +517,8 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                                 for(int i=0; i < fillCount && i != recommendBooks.size(); ++i) {
                                     BookShelfEntity.DataBean.DetailBean b = recommendBooks.get(i);
                                     if (b != null) {
-                                        CollBook book = new CollBook();
-                                        book.setId(b.getId());
+                                        Book2 book = new Book2();
+                                        book.setBookId(b.getId());
                                         book.setTitle(b.getName());
                                         book.setAuthor(b.getAuthor());
                                         book.setCover(b.getCover());
@@ -534,10 +534,10 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                                 // Local and recommended entries are left out of the id list.
                                 if(cachedShelfBooks.size() > 0) {
                                     ArrayList<String> ids = new ArrayList<>();
-                                    for (CollBook b : cachedShelfBooks) {
+                                    for (Book2 b : cachedShelfBooks) {
                                         if (!b.isLocal() &&
                                                !b.isRecommended()) {
-                                            String id = b.getId();
+                                            String id = b.getBookId();
                                             ids.add(id);
                                         }
                                     }
@@ -590,13 +590,13 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                 if (response.getCode() == 0) {
                     List<BookLatest.Latest> latests = response.getData();
                     if (latests != null && !latests.isEmpty()) {
-                        List<CollBook> updateBooks = new ArrayList<>();
+                        List<Book2> updateBooks = new ArrayList<>();
                         for (BookLatest.Latest latest : latests) {
                             // Matches against the displayed shelfBooks, not the cached list. Only
                             // a larger remote chapter count marks a book updated, and the first
                             // match per id ends the scan.
-                            for (CollBook book : shelfBooks) {
-                                if (latest.getId().equals(book.getId())
+                            for (Book2 book : shelfBooks) {
+                                if (latest.getId().equals(book.getBookId())
                                         && latest.getChapter_count() > book.getChapterCount()) {
                                     book.setChapterCount(latest.getChapter_count());
                                     book.setUpdate(true);

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseFragment;
-import com.web.ibook.db.bean.BookRecordBean;
+import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.db.dao.BookRecordManager;
 import com.web.ibook.ui.activity.BookDetailActivity;
 import com.web.ibook.ui.activity.MainActivity;

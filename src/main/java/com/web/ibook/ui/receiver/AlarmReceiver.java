@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.constant.AppConstants;
-import com.web.ibook.db.bean.SignBean;
+import com.web.ibook.db.entity.SignBean;
 import com.web.ibook.db.dao.SignManager;
 import com.web.ibook.ui.activity.SignDialogActivity;
 import com.web.ibook.util.CommonUtils;

@@ -9,7 +9,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.web.ibook.constant.AppConstants;
-import com.web.ibook.db.bean.SignBean;
+import com.web.ibook.db.entity.SignBean;
 import com.web.ibook.db.dao.SignManager;
 import com.web.ibook.ui.activity.SignDialogActivity;
 import com.web.ibook.util.CommonUtils;

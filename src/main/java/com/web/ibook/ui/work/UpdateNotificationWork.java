@@ -7,7 +7,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.web.ibook.api.BookService;
-import com.web.ibook.db.bean.Book2;
+import com.web.ibook.db.entity.Book2;
 import com.web.ibook.db.dao.CollBookManager;
 import com.web.ibook.entity.BookLatest;
 import com.web.ibook.model.HttpManager;
@@ -39,7 +39,7 @@ public class UpdateNotificationWork extends Worker {
                 ArrayList<String> ids = new ArrayList<>();
                 for (Book2 book : books) {
                     if (!book.isLocal() && !book.isFinished()){
-                        ids.add(book.getId());
+                        ids.add(book.getBookId());
                     }
                 }
                 if (ids.size() >0){

@@ -3,7 +3,7 @@ package com.web.ibook.widget.page;
 import com.web.ibook.db.dao.CollBookManager;
 import com.web.ibook.db.entity.BookChapterBean;
 import com.web.ibook.db.entity.BookMarkBean;
-import com.web.ibook.db.entity.CollBookBean;
+import com.web.ibook.db.entity.Book2;
 import com.web.ibook.util.Logger;
 import com.web.ibook.util.TextHelper;
 import com.web.ibook.constant.AppConstants;
@@ -29,11 +29,11 @@ public class ChapterPageLoader extends PageController {
      * keep their previous value and no window is loaded.
      */
     @Override
-    public void setBookData(CollBookBean bookData) {
+    public void setBookData(Book2 bookData) {
         super.setBookData(bookData);
         progressChanged = false;
-        if (bookData.getBookChapters() == null) return;
-        chapters = convertChapters(bookData.getBookChapters());
+        if (bookData.getChapters() == null) return;
+        chapters = convertChapters(bookData.getChapters());
         if(pageCallback != null) {
             pageCallback.onChaptersChanged(chapters);
         }
