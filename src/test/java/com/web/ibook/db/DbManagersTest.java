@@ -1,0 +1,148 @@
+package com.web.ibook.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.web.ibook.db.dao.BookMarkManager;
+import com.web.ibook.db.dao.BookRecordManager;
+import com.web.ibook.db.dao.ChapterVipManager;
+import com.web.ibook.db.dao.GoldRecordManager;
+import com.web.ibook.db.dao.ParadigmSceneManager;
+import com.web.ibook.db.dao.SignManager;
+import com.web.ibook.db.entity.BookMarkBean;
+import com.web.ibook.db.entity.BookRecordBean;
+import com.web.ibook.db.entity.ChapterVipBean;
+import com.web.ibook.db.entity.CoinRecord;
+import com.web.ibook.db.entity.SignBean;
+import com.web.ibook.util.TextHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The managers' rules on Robolectric's SQLite. The database is one per process, so every test uses
+ * its own keys and measures the coin sum as a difference.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DbManagersTest {
+
+    @Test
+    public void readingRecordsAreOnePerBookNewestFirstAndDeletedByBook() {
+        BookRecordManager records = BookRecordManager.getInstance();
+        records.saveBookRecord(record("rec-a", 1, 100L));
+        records.saveBookRecord(record("rec-b", 0, 200L));
+        records.saveBookRecord(record("rec-a", 5, 300L));
+
+        assertEquals(5, records.queryBookRecord("rec-a").getChapter());
+        List<BookRecordBean> all = records.queryAllBookRecords();
+        assertEquals("rec-a", all.get(0).getBookId());
+        assertEquals("rec-b", all.get(1).getBookId());
+
+        records.deleteBookRecord("rec-a");
+        assertNull(records.queryBookRecord("rec-a"));
+        assertEquals("rec-b", records.queryBookRecord("rec-b").getBookId());
+    }
+
+    @Test
+    public void coinSumLeavesOutReadingTicksAndTodaysShareRecordsAreTheUnclaimedOnes() {
+        GoldRecordManager gold = GoldRecordManager.getInstance();
+        long before = gold.sumGold();
+        String now = TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        gold.saveGoldRecord(coin(2, 20, 0, now));
+        gold.saveGoldRecord(coin(0, 1, 1, "2001-01-01 10:00:00"));
+        gold.saveGoldRecord(coin(8, -15, 1, "2002-01-01 10:00:00"));
+        CoinRecord share = coin(4, 25, 0, now);
+        gold.saveGoldRecord(share);
+        gold.saveGoldRecord(coin(4, 25, 0, "2000-01-01 10:00:00"));
+
+        assertEquals(20 - 15 + 25 + 25, gold.sumGold() - before);
+        List<CoinRecord> today = gold.queryTodayGoldRecords();
+        assertEquals(1, today.size());
+        assertEquals(25, today.get(0).getGold());
+
+        share.setStatus(1);
+        gold.saveGoldRecord(share);
+        assertTrue(gold.queryTodayGoldRecords().isEmpty());
+        List<CoinRecord> uploaded = gold.queryGoldRecords(0, 2);
+        assertEquals(4, uploaded.get(0).getType());
+        assertEquals(8, uploaded.get(1).getType());
+    }
+
+    @Test
+    public void bookmarksComeNewestFirstAndGoByTheirKey() {
+        BookMarkManager marks = BookMarkManager.getInstance();
+        BookMarkBean older = mark("2024-05-01T10:00:00");
+        BookMarkBean newer = mark("2024-05-02T10:00:00");
+        marks.saveBookMark(older);
+        marks.saveBookMark(newer);
+
+        List<BookMarkBean> list = marks.queryBookMarks("mark-book").blockingFirst();
+        assertEquals(2, list.size());
+        assertEquals(newer.getCreateTime(), list.get(0).getCreateTime());
+
+        marks.deleteBookMark(newer);
+        assertEquals(older.getCreateTime(), marks.queryBookMarks("mark-book").blockingFirst().get(0).getCreateTime());
+        assertTrue(marks.queryBookMarks("no-marks").blockingFirst().isEmpty());
+    }
+
+    @Test
+    public void signDaysAndUnlockedChaptersAreFoundByTheirKey() {
+        SignBean sign = new SignBean();
+        sign.setDate("20240501");
+        sign.setSign(true);
+        SignManager.getInstance().saveSign(sign);
+        assertTrue(SignManager.getInstance().querySign("20240501").isSign());
+        assertNull(SignManager.getInstance().querySign("20240502"));
+
+        ChapterVipBean vip = new ChapterVipBean();
+        vip.setBookId("vip-book");
+        vip.setChapterId("vip-1");
+        vip.setStatus(0);
+        ChapterVipManager.getInstance().saveChapterVip(vip);
+        assertNull(ChapterVipManager.getInstance().queryChapterVip("vip-1"));
+        vip.setStatus(1);
+        ChapterVipManager.getInstance().saveChapterVip(vip);
+        assertEquals("vip-book", ChapterVipManager.getInstance().queryChapterVip("vip-1").getBookId());
+    }
+
+    @Test
+    public void aSceneIsStoredOncePerPathAndKeepsItsItemsWhenOnlyTouched() {
+        ParadigmSceneManager scenes = ParadigmSceneManager.getInstance();
+        scenes.saveParadigmScene("[{\"item_id\":\"b1\"}]", "scene-1", 0);
+        scenes.saveParadigmScene(null, "scene-1", 3);
+
+        assertEquals("[{\"item_id\":\"b1\"}]", scenes.queryParadigmScene("scene-1").jsonStr);
+        assertEquals(0, scenes.queryParadigmScene("scene-1").paradigmData);
+        assertFalse(scenes.queryParadigmScene("scene-1").updateTime.isEmpty());
+    }
+
+    private static BookRecordBean record(String bookId, int chapter, long time) {
+        BookRecordBean r = new BookRecordBean();
+        r.setBookId(bookId);
+        r.setChapter(chapter);
+        r.setUpdateTime(time);
+        return r;
+    }
+
+    private static CoinRecord coin(int type, long gold, int status, String time) {
+        CoinRecord r = new CoinRecord();
+        r.setType(type);
+        r.setGold(gold);
+        r.setStatus(status);
+        r.setCreateTime(time);
+        return r;
+    }
+
+    private static BookMarkBean mark(String time) {
+        BookMarkBean m = new BookMarkBean();
+        m.setBookId("mark-book");
+        m.setTitle("Chapter 1");
+        m.setCreateTime(time);
+        return m;
+    }
+}
