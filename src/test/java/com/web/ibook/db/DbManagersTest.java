@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,9 +40,12 @@ public class DbManagersTest {
         records.saveBookRecord(record("rec-a", 5, 300L));
 
         assertEquals(5, records.queryBookRecord("rec-a").getChapter());
-        List<BookRecordBean> all = records.queryAllBookRecords();
-        assertEquals("rec-a", all.get(0).getBookId());
-        assertEquals("rec-b", all.get(1).getBookId());
+        List<String> order = new ArrayList<>();
+        for (BookRecordBean r : records.queryAllBookRecords()) {
+            order.add(r.getBookId());
+        }
+        assertTrue(order.indexOf("rec-a") < order.indexOf("rec-b"));
+        assertEquals(1, order.stream().filter("rec-a"::equals).count());
 
         records.deleteBookRecord("rec-a");
         assertNull(records.queryBookRecord("rec-a"));
@@ -52,25 +56,35 @@ public class DbManagersTest {
     public void coinSumLeavesOutReadingTicksAndTodaysShareRecordsAreTheUnclaimedOnes() {
         GoldRecordManager gold = GoldRecordManager.getInstance();
         long before = gold.sumGold();
+        int unclaimedBefore = gold.queryTodayGoldRecords().size();
         String now = TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         gold.saveGoldRecord(coin(2, 20, 0, now));
         gold.saveGoldRecord(coin(0, 1, 1, "2001-01-01 10:00:00"));
-        gold.saveGoldRecord(coin(8, -15, 1, "2002-01-01 10:00:00"));
+        CoinRecord spend = coin(8, -15, 1, "2002-01-01 10:00:00");
+        gold.saveGoldRecord(spend);
         CoinRecord share = coin(4, 25, 0, now);
         gold.saveGoldRecord(share);
         gold.saveGoldRecord(coin(4, 25, 0, "2000-01-01 10:00:00"));
 
         assertEquals(20 - 15 + 25 + 25, gold.sumGold() - before);
         List<CoinRecord> today = gold.queryTodayGoldRecords();
-        assertEquals(1, today.size());
-        assertEquals(25, today.get(0).getGold());
+        assertEquals(unclaimedBefore + 1, today.size());
 
         share.setStatus(1);
         gold.saveGoldRecord(share);
-        assertTrue(gold.queryTodayGoldRecords().isEmpty());
-        List<CoinRecord> uploaded = gold.queryGoldRecords(0, 2);
-        assertEquals(4, uploaded.get(0).getType());
-        assertEquals(8, uploaded.get(1).getType());
+        assertEquals(unclaimedBefore, gold.queryTodayGoldRecords().size());
+        List<Long> uploaded = toIds(gold.queryGoldRecords(0, 1000));
+        assertTrue(uploaded.indexOf(share.getId()) >= 0);
+        assertTrue(uploaded.indexOf(share.getId()) < uploaded.indexOf(spend.getId()));
+        assertEquals(uploaded.subList(1, 2), toIds(gold.queryGoldRecords(1, 1)));
+    }
+
+    private static List<Long> toIds(List<CoinRecord> records) {
+        List<Long> ids = new ArrayList<>();
+        for (CoinRecord r : records) {
+            ids.add(r.getId());
+        }
+        return ids;
     }
 
     @Test
