@@ -59,38 +59,13 @@ public class BookCityEntity extends BaseEntity<List<BookCityEntity.DataBean>> {
             this.detail = detail;
         }
 
-        public static class DetailBean {
-            private String id;
-            private String name;
-            private String author;
-            private String cover;
-            private String description;
+        public static class DetailBean extends BookList.BookSummary {
             private String subtitle;
             private String image;
             private String banner;
             private int word_count;
             private int finished;
             private int is_special;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getDescription() {
-                return description;
-            }
 
             public String getSubtitle() {
                 return subtitle;

@@ -22,27 +22,7 @@ public class BookShelfEntity extends BaseEntity<List<BookShelfEntity.DataBean>> 
             return detail;
         }
 
-        public static class DetailBean {
-            private String id;
-            private String name;
-            private String author;
-            private String cover;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public String getCover() {
-                return cover;
-            }
+        public static class DetailBean extends BookList.BookSummary {
         }
     }
 }
