@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.web.ibook.api.BookService;
+import com.web.ibook.base.BaseApplication;
+import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.db.dao.BookRecordManager;
 import com.web.ibook.db.entity.Book2;
@@ -148,6 +151,22 @@ public class BookApiTest {
         record.setUpdateTime(System.currentTimeMillis());
         BookRecordManager.getInstance().saveBookRecord(record);
         assertEquals(first.getName(), BookRecordManager.getInstance().queryBookRecord("b202").getChapterTitle());
+    }
+
+    @Test
+    public void adFreeDaysAddUpAndTheServerClockEndsAWindowThatRanOut() throws Exception {
+        Context app = BaseApplication.getAppContext();
+        long serverNow = books().getNetTs().blockingFirst().getData().getTs();
+        AdFreeManager.get().setFreeDay(1, serverNow);
+        AdFreeManager.get().setFreeDay(2, serverNow);
+        long end = CommonUtils.getLong2(app, AdFreeManager.FREE_NET_END_TIME, 0L);
+        assertEquals(serverNow + 3 * 24L * 60L * 60L * 1000L, end);
+        assertTrue(AdFreeManager.get().checkLocalIsFree());
+
+        CommonUtils.saveLong(app, AdFreeManager.FREE_NET_END_TIME, serverNow - 1000L);
+        AdFreeManager.get().checkNetIsFree();
+        idleMainUntil(() -> CommonUtils.getLong2(app, AdFreeManager.FREE_END_TIME, -1L) == 0L);
+        assertFalse(AdFreeManager.get().checkLocalIsFree());
     }
 
     @Test
