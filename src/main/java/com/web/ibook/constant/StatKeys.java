@@ -17,5 +17,5 @@ public class StatKeys {
 
     public static int statCounterA;
     public static int statCounterB;
-    public static int statCounterC;
+    public static int readPageCountForTimeTask;
 }

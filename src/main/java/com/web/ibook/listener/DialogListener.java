@@ -1,5 +1,5 @@
 package com.web.ibook.listener;
 
 public interface DialogListener {
-    public void onDialogResult(android.support.v7.app.b_2 dialog);
+    public void onDialogResult(android.support.v7.app.AlertDialog dialog);
 }

@@ -79,7 +79,7 @@ public class TextHelper {
                 (int) ScreenUtils.dipToPx(context, 6),
                 (int) ScreenUtils.dipToPx(context, 3));
         textView.setTextColor(txColor);
-        textView.setBackground(android.support.v4.content.b_2.a(context, bgResId));
+        textView.setBackground(android.support.v4.content.ContextCompat.getDrawable(context, bgResId));
         textView.setLayoutParams(lp);
         return textView;
     }

@@ -38,7 +38,7 @@ public class CircleProgressBar extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, com.web.ibook.R.styleable.TasksCompletedView, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, com.novel.hongdou.free.R.styleable.TasksCompletedView, 0, 0);
         // The indices are positions in the TasksCompletedView styleable. The defaults are 80 and
         // 10 pixels, and colours default to white.
         radius = array.getDimension(1, 80);

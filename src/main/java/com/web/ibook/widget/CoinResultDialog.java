@@ -52,12 +52,12 @@ public class CoinResultDialog extends Dialog {
 
     private void playCoinAnimation(LottieAnimationView coinAnimation, String folder, String fileName) {
         coinAnimation.setImageAssetsFolder(folder);
-        coinAnimation.setComposition(com.airbnb.lottie.e_2.a_2.a(getContext(), fileName));
+        coinAnimation.setComposition(com.airbnb.lottie.LottieComposition.Factory.fromFileSync(getContext(), fileName));
         // A repeat count of -1 loops the animation without end.
         coinAnimation.setRepeatCount(-1);
         coinAnimation.setSpeed(0.8f);
-        coinAnimation.b();
-        coinAnimation.c();
+        coinAnimation.useHardwareAcceleration();
+        coinAnimation.playAnimation();
     }
 
     private void bindClicks() {
@@ -102,13 +102,13 @@ public class CoinResultDialog extends Dialog {
         super.show();
         // This has to come after super.show(), because the first show runs onCreate, and that is
         // where coinAnimation is set.
-        coinAnimation.c();
+        coinAnimation.playAnimation();
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        coinAnimation.e();
+        coinAnimation.cancelAnimation();
     }
 
     /**

@@ -49,7 +49,7 @@ public class CommonDialog extends Dialog {
 
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_layout, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         cancel.setOnClickListener(v -> onCancelClick(v));
         ok.setOnClickListener(v -> onOkClick(v));
         setContentView(view);
@@ -131,14 +131,14 @@ public class CommonDialog extends Dialog {
             // 1 selects the night background and text colour. Any other value selects day.
             if (theme == 1) {
                 dialog.bgImageView.setImageResource(R.mipmap.common_dialog_night_bg);
-                dialog.contentTextView.setTextColor(android.support.v4.content.b_2.c(dialog.context, R.color.common_dialog_text_color_night));
-                dialog.ok.setTextColor(android.support.v4.content.b_2.c(dialog.context, R.color.common_dialog_text_color_night));
-                dialog.cancel.setTextColor(android.support.v4.content.b_2.c(dialog.context, R.color.common_dialog_text_color_night));
+                dialog.contentTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(dialog.context, R.color.common_dialog_text_color_night));
+                dialog.ok.setTextColor(android.support.v4.content.ContextCompat.getColor(dialog.context, R.color.common_dialog_text_color_night));
+                dialog.cancel.setTextColor(android.support.v4.content.ContextCompat.getColor(dialog.context, R.color.common_dialog_text_color_night));
             } else {
                 dialog.bgImageView.setImageResource(R.mipmap.common_dialog_day_bg);
-                dialog.contentTextView.setTextColor(android.support.v4.content.b_2.c(dialog.context, R.color.common_dialog_text_color_day));
-                dialog.ok.setTextColor(android.support.v4.content.b_2.c(dialog.context, R.color.common_dialog_text_color_day));
-                dialog.cancel.setTextColor(android.support.v4.content.b_2.c(dialog.context, R.color.common_dialog_text_color_day));
+                dialog.contentTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(dialog.context, R.color.common_dialog_text_color_day));
+                dialog.ok.setTextColor(android.support.v4.content.ContextCompat.getColor(dialog.context, R.color.common_dialog_text_color_day));
+                dialog.cancel.setTextColor(android.support.v4.content.ContextCompat.getColor(dialog.context, R.color.common_dialog_text_color_day));
             }
             return this;
         }

@@ -17,14 +17,14 @@ public class CommonDialog_ViewBinding implements Unbinder {
   public CommonDialog_ViewBinding(CommonDialog target, View source) {
     this.target = target;
 
-    target.contentTextView = butterknife.a.b_2.a(source, R.id.common_dialog_content_textView, "field 'contentTextView'", TextView.class);
-    target.cancel = butterknife.a.b_2.a(source, R.id.common_dialog_cancel, "field 'cancel'", TextView.class);
-    target.ok = butterknife.a.b_2.a(source, R.id.common_dialog_ok, "field 'ok'", TextView.class);
-    target.bgImageView = butterknife.a.b_2.a(source, R.id.common_dialog_bg_imageView, "field 'bgImageView'", ImageView.class);
+    target.contentTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.common_dialog_content_textView, "field 'contentTextView'", TextView.class);
+    target.cancel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.common_dialog_cancel, "field 'cancel'", TextView.class);
+    target.ok = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.common_dialog_ok, "field 'ok'", TextView.class);
+    target.bgImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.common_dialog_bg_imageView, "field 'bgImageView'", ImageView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     CommonDialog target = this.target;
     // Clearing works once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -27,7 +27,7 @@ public class CopyrightTipsDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_copyright_tips_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         copyRightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

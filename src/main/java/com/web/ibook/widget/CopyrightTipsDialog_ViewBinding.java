@@ -13,11 +13,11 @@ public class CopyrightTipsDialog_ViewBinding implements Unbinder {
   public CopyrightTipsDialog_ViewBinding(CopyrightTipsDialog target, View source) {
     this.target = target;
 
-    target.copyRightImageView = butterknife.a.b_2.a(source, R.id.copy_right_imageView, "field 'copyRightImageView'", TextView.class);
+    target.copyRightImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.copy_right_imageView, "field 'copyRightImageView'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     CopyrightTipsDialog target = this.target;
     // Clearing works once. A second call throws, and the field is nulled after the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

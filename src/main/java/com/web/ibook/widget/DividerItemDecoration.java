@@ -14,7 +14,7 @@ import com.novel.hongdou.free.R;
  * 分隔条
  */
 
-public class DividerItemDecoration extends RecyclerView.h {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
     private int dividerHeight;
@@ -23,14 +23,14 @@ public class DividerItemDecoration extends RecyclerView.h {
      * Defaults to the line_divider drawable at 1px.
      */
     public DividerItemDecoration(Context context) {
-        divider = android.support.v4.content.b_2.a(context, R.drawable.line_divider);
+        divider = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.line_divider);
         dividerHeight = 1;
     }
 
     public DividerItemDecoration(Context context, Drawable itemDivider, int dividerHeight) {
         // A null drawable falls back to the same default as the one-argument constructor.
         if (itemDivider == null) {
-            this.divider = android.support.v4.content.b_2.a(context, R.drawable.line_divider);
+            this.divider = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.line_divider);
         } else {
             this.divider = itemDivider;
         }
@@ -39,14 +39,14 @@ public class DividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Reserves dividerHeight px below every item, including the last one.
         outRect.set(0, 0, 0, dividerHeight);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -54,7 +54,7 @@ public class DividerItemDecoration extends RecyclerView.h {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // The divider starts below the child's bottom margin and spans the padded width. Its
             // height comes from dividerHeight, not from the drawable.

@@ -48,7 +48,7 @@ public class NavigationLayout extends RelativeLayout implements View.OnClickList
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.widget_navigation_layout, this, true);
         ButterKnife.bind(this);
-        TypedArray array = context.obtainStyledAttributes(attrs, com.web.ibook.R.styleable.NavigationLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NavigationLayout);
         // Indices 0-7 must match the attribute order of the NavigationLayout styleable; reordering
         // that declaration shifts them. Colors default to opaque black, sizes to 10sp, margins to
         // 6dp on the left and 8dp on the right.

@@ -19,9 +19,9 @@ public class NavigationLayout_ViewBinding implements Unbinder {
   public NavigationLayout_ViewBinding(NavigationLayout target, View source) {
     this.target = target;
 
-    target.leftTextTextView = Utils.a(source, R.id.leftText_textView, "field 'leftTextTextView'", TextView.class);
-    target.rightTextTextView = Utils.a(source, R.id.rightText_textView, "field 'rightTextTextView'", TextView.class);
-    target.leftIconImageView = Utils.a(source, R.id.leftIcon_imageView, "field 'leftIconImageView'", ImageView.class);
+    target.leftTextTextView = Utils.findRequiredViewAsType(source, R.id.leftText_textView, "field 'leftTextTextView'", TextView.class);
+    target.rightTextTextView = Utils.findRequiredViewAsType(source, R.id.rightText_textView, "field 'rightTextTextView'", TextView.class);
+    target.leftIconImageView = Utils.findRequiredViewAsType(source, R.id.leftIcon_imageView, "field 'leftIconImageView'", ImageView.class);
   }
 
   /**

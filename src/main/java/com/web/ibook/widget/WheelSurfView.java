@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.novel.hongdou.free.R;
-import com.web.ibook.AppResources;
 import com.web.ibook.listener.ViewListener;
 
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class WheelSurfView extends RelativeLayout {
         if (attrs != null) {
             // Index 2 of the styleable holds the center image resource. It reads 0 when the
             // attribute is absent, and init then uses the default image.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.AttrStyleable.wheelSurfView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.wheelSurfView);
             try {
                 // 中间按钮的图片资源
                 centerImageRes = a.getResourceId(2, 0);

@@ -34,7 +34,7 @@ import com.web.ibook.util.NetworkUtils;
 import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.TextHelper;
 import com.web.ibook.util.ToastUtils;
-import com.web.ibook.util.constant.Constants;
+import com.web.ibook.constant.AppConstants;
 import com.web.ibook.recommend.RecommendConfig;
 import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.widget.GoldDialog;
@@ -262,8 +262,8 @@ public class SignActivity extends BaseActivity {
         Calendar cal = Calendar.getInstance();
         while (true) {
             cal.add(Calendar.DATE, -1);// 按照日来运算
-            String date = Constants.dateFormat.format(cal.getTime());
-            // Constants.dateFormat must yield digits only, or Integer.valueOf throws.
+            String date = AppConstants.dateFormat.format(cal.getTime());
+            // AppConstants.dateFormat must yield digits only, or Integer.valueOf throws.
             int previousDay = Integer.valueOf(date);
             SignBean previousSB = SignManager.getInstance().querySign(previousDay + "");
             if (previousSB == null)
@@ -318,7 +318,7 @@ public class SignActivity extends BaseActivity {
         // Shows the same signCoins entry that doSign pays for today.
         signTip.setText(signCoins[consecutiveSignDays]);
         // 如果今天已经签到了
-        String today = Constants.dateFormat.format(System.currentTimeMillis());
+        String today = AppConstants.dateFormat.format(System.currentTimeMillis());
         SignBean sbThisTime = SignManager.getInstance().querySign(today);
         // Both branches leave the sign button without a listener, so signing happens at most once
         // per opening of this screen.
@@ -561,7 +561,7 @@ public class SignActivity extends BaseActivity {
         SignBean sb = new SignBean();
         // The next opening finds today's SignBean, so it skips the automatic sign and extends the
         // streak.
-        sb.setDate(Constants.dateFormat.format(System.currentTimeMillis()));
+        sb.setDate(AppConstants.dateFormat.format(System.currentTimeMillis()));
         sb.setSign(true);
         SignManager.getInstance().saveSign(sb);
 

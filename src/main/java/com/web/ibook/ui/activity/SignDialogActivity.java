@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.view.WindowManager;
 
 import com.novel.hongdou.free.R;
@@ -97,7 +97,7 @@ public class SignDialogActivity extends BaseActivity {
             }
         });
         signDialog.setDialogListener(new DialogListener() {
-            @Override public void onDialogResult(b_2 dialog) {
+            @Override public void onDialogResult(AlertDialog dialog) {
                 AnalyticsTracker.getInstance((Context) SignDialogActivity.this)
                     .logEventWithValue("enter_sign", "签到提醒");
                 Intent intent = new Intent(SignDialogActivity.this, SignActivity.class);

@@ -1,0 +1,7 @@
+package com.web.ibook.event;
+
+/**
+ * EventBus event that the reader subscribes to.
+ */
+public class PageEvent {
+}
