@@ -20,13 +20,13 @@ public class BookCityAdapter$BookCityViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.RootLayout = butterknife.a.b_2.a(source, R.id.item_bookCity_root_layout, "field 'RootLayout'", CardView.class);
-    target.portraitImageView = butterknife.a.b_2.a(source, R.id.item_bookCity_portrait_imageView, "field 'portraitImageView'", ImageView.class);
-    target.titleTextView = butterknife.a.b_2.a(source, R.id.item_bookCity_title_textView, "field 'titleTextView'", TextView.class);
-    target.authorTextView = butterknife.a.b_2.a(source, R.id.item_bookCity_author_textView, "field 'authorTextView'", TextView.class);
-    target.briefTextView = butterknife.a.b_2.a(source, R.id.item_bookCity_brief_TextView, "field 'briefTextView'", TextView.class);
-    target.countTextView = butterknife.a.b_2.a(source, R.id.item_bookCity_count_textView, "field 'countTextView'", TextView.class);
-    target.retentionTextView = butterknife.a.b_2.a(source, R.id.item_bookCity_retention_textView, "field 'retentionTextView'", TextView.class);
+    target.RootLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_bookCity_root_layout, "field 'RootLayout'", CardView.class);
+    target.portraitImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_bookCity_portrait_imageView, "field 'portraitImageView'", ImageView.class);
+    target.titleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_bookCity_title_textView, "field 'titleTextView'", TextView.class);
+    target.authorTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_bookCity_author_textView, "field 'authorTextView'", TextView.class);
+    target.briefTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_bookCity_brief_TextView, "field 'briefTextView'", TextView.class);
+    target.countTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_bookCity_count_textView, "field 'countTextView'", TextView.class);
+    target.retentionTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_bookCity_retention_textView, "field 'retentionTextView'", TextView.class);
   }
 
   @Override

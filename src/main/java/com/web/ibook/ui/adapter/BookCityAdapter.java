@@ -71,7 +71,7 @@ public class BookCityAdapter extends RecyclerView.Adapter<BookCityAdapter.BookCi
         holder.countTextView.setText(agg);
         holder.titleTextView.setText(book.getTitle());
         holder.retentionTextView.setText(book.getRetentionRatio() + "%");
-        com.bumptech.glide.c_2.b(context).a(book.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a(holder.portraitImageView);
+        com.bumptech.glide.Glide.with(context).load(book.getCover()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(holder.portraitImageView);
 
         holder.RootLayout.setOnClickListener(new View.OnClickListener() {
             @Override

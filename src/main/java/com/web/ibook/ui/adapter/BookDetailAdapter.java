@@ -29,7 +29,7 @@ public class BookDetailAdapter extends a_2<BookList.BookSummary, b_2> {
     protected void a(b_2 helper, BookList.BookSummary item) {
         helper.a(R.id.item_book_detail_textView,item.getName());
         // The cover address is AppConstants.imageHost followed by the item's cover path.
-        com.bumptech.glide.c_2.b(context).a(AppConstants.imageHost + item.getCover()).a(new com.bumptech.glide.f.d_2().a(R.mipmap.ic_book_loading)).a((ImageView) helper.c(R.id.item_book_detail_imageView));
+        com.bumptech.glide.Glide.with(context).load(AppConstants.imageHost + item.getCover()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_book_loading)).into((ImageView) helper.c(R.id.item_book_detail_imageView));
         helper.a(R.id.item_book_detail_imageView);
     }
 }

@@ -38,7 +38,7 @@ public class BookDetailAdapter2 extends ListenableBaseAdapter<BookBatchDetailLis
         }
         Glide.with(context)
                 .load(coverUrl)
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into((ImageView) helper.c(R.id.item_book_detail_imageView));
         helper.a(R.id.item_book_detail_imageView);
     }

@@ -29,11 +29,11 @@ public class BookListItemHolder extends BaseItemHolder<BookList.BookSummary> {
 
     @Override
     public void bind(BookList.BookSummary book, int position) {
-        com.bumptech.glide.f.d_2 options = new com.bumptech.glide.f.d_2();
-        options.a(R.mipmap.ic_book_loading);
-        options.b(R.mipmap.ic_load_error);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.ic_book_loading);
+        options.error(R.mipmap.ic_load_error);
         // The cover path is appended to AppConstants.imageHost to form the address.
-        com.bumptech.glide.c_2.b(getContext()).a(AppConstants.imageHost + book.getCover()).a(options).a(coverView);
+        com.bumptech.glide.Glide.with(getContext()).load(AppConstants.imageHost + book.getCover()).apply(options).into(coverView);
 
         if (book.getName() != null) {
             nameView.setText(book.getName());

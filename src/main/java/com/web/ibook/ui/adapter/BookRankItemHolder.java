@@ -38,10 +38,10 @@ public class BookRankItemHolder extends BaseItemHolder<BookBatchDetailList.Detai
     @Override
     public void bind(BookBatchDetailList.Detail book, int position) {
         this.position = position;
-        com.bumptech.glide.f.d_2 options = new com.bumptech.glide.f.d_2();
-        options.a(R.mipmap.ic_book_loading);
-        options.b(R.mipmap.ic_load_error);
-        com.bumptech.glide.c_2.b(getContext()).a(AppConstants.imageHost + book.cover).a(options).a(coverView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.ic_book_loading);
+        options.error(R.mipmap.ic_load_error);
+        com.bumptech.glide.Glide.with(getContext()).load(AppConstants.imageHost + book.cover).apply(options).into(coverView);
 
         if (book.name != null) {
             nameView.setText(book.name);

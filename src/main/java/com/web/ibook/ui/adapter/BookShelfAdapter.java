@@ -35,12 +35,12 @@ public class BookShelfAdapter extends ListenableBaseAdapter<Book2, b_2> {
             if(item.getCover().contains("http://")) {
                 Glide.with(b)
                         .load(item.getCover())
-                        .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                         .into((ImageView) helper.c(R.id.img_book_cover));
             }else{
                 Glide.with(b)
                         .load(AppConstants.imageHost+item.getCover())
-                        .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+                        .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                         .into((ImageView) helper.c(R.id.img_book_cover));
             }
         }else{

@@ -4,8 +4,9 @@ import android.widget.TextView;
 
 import com.a.a.a.a.a_2;
 import com.a.a.a.a.b_2;
+import com.library.adapter.base.core.BaseListAdapter.ItemListener;
 import com.novel.hongdou.free.R;
-import com.web.ibook.db.bean.BookChapterBean;
+import com.web.ibook.db.entity.BookChapterBean;
 import com.web.ibook.widget.recyclerviewfastscroll.SectionNameProvider;
 
 import java.util.List;
@@ -27,8 +28,17 @@ public class CategoryAdapter extends a_2<BookChapterBean, b_2>
     }
 
     @Override
-    public String getIndicatorText(final int pother) {
+    public String getSectionName(final int pother) {
         // The indicator shows pother as plain decimal text. For example, 42 gives "42".
         return pother + "";
+    }
+
+    /** Each row tap goes to the listener with this adapter and the row's position. */
+    public void setListener(ItemListener listener) {
+        a((a_2.c_2) (adapter, view, position) -> listener.onItemClick(adapter, view, position));
+    }
+
+    public void setData(List<BookChapterBean> chapters) {
+        a(chapters);
     }
 }

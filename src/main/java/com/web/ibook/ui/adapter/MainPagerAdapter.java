@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
-public class MainPagerAdapter extends android.support.v4.app.o {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     List<Fragment> fragments;
 

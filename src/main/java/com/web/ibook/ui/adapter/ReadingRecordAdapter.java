@@ -41,7 +41,7 @@ public class ReadingRecordAdapter extends ListenableBaseAdapter<BookRecordBean, 
         // Covers are always prefixed with imageHost, even when they are already absolute URLs.
         Glide.with(context)
                 .load(AppConstants.imageHost + item.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into((ImageView) helper.c(R.id.item_reading_record_imageView));
         helper.a(R.id.item_reading_record_root_layout);
         helper.b(R.id.item_reading_record_root_layout);

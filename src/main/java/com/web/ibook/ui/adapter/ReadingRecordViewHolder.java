@@ -30,7 +30,7 @@ public class ReadingRecordViewHolder extends BaseItemHolder<BookRecordBean> {
         // Cover paths are always appended to imageHost.
         Glide.with(getContext())
                 .load(AppConstants.imageHost + data.getCover())
-                .apply(new RequestOptions().a
+                .apply(new RequestOptions().placeholder
                         (R.mipmap.ic_book_loading)).into(coverView);
         // pos is not used. The row depends only on the record.
         bookNameView.setText(data.getBookName());

@@ -37,11 +37,11 @@ public class SpecialAdapter extends a_2<SpecialEntity.DataBean.DetailBean, b_2> 
         authorView = baseViewHolder.c(R.id.book_tv_author);
         categoriesView = baseViewHolder.c(R.id.book_tv_categories);
 
-        com.bumptech.glide.f.d_2 options = new com.bumptech.glide.f.d_2();
-        options.a(R.mipmap.ic_book_loading);
-        options.b(R.mipmap.ic_load_error);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.ic_book_loading);
+        options.error(R.mipmap.ic_load_error);
         // The cover path is appended to AppConstants.imageHost to form the address.
-        com.bumptech.glide.c_2.b(b).a(AppConstants.imageHost + book.getCover()).a(options).a(coverView);
+        com.bumptech.glide.Glide.with(b).load(AppConstants.imageHost + book.getCover()).apply(options).into(coverView);
 
         if (book.getName() != null) {
             nameView.setText(book.getName());

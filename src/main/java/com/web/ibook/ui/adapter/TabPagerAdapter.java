@@ -8,12 +8,12 @@ import java.util.List;
  * Titles and fragments are matched by index. getCount follows titles, so fragments needs at least
  * as many entries.
  */
-public class TabPagerAdapter extends android.support.v4.app.o {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private String[] titles;
     private List<Fragment> fragments;
 
-    public TabPagerAdapter(android.support.v4.app.l fm, String[] titles, List<Fragment> fragments) {
+    public TabPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titles, List<Fragment> fragments) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;
@@ -26,7 +26,7 @@ public class TabPagerAdapter extends android.support.v4.app.o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

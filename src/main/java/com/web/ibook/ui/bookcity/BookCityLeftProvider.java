@@ -63,8 +63,8 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(0);
         ImageView imageView = (ImageView) helper.c(R.id.left_bookImage_imageView);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
-        mgr.load(AppConstants.IMAGE_HOST + bookBean.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+        mgr.load(AppConstants.imageHost + bookBean.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageView);
 
 
@@ -98,8 +98,8 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(1);
         ImageView imageView = (ImageView) helper.c(R.id.right_bookImage_top_imageView);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
-        mgr.load(AppConstants.IMAGE_HOST + bookBean.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_h_loading))
+        mgr.load(AppConstants.imageHost + bookBean.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
                 .into(imageView);
 
 
@@ -118,8 +118,8 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
         BookCityEntity.DataBean.DetailBean bookDownBean = detailBeans.get(2);
         ImageView imageViewDown = (ImageView) helper.c(R.id.right_bookImage_down_imageView);
         RequestManager mgr2 = Glide.with(helper.itemView.getContext());
-        mgr2.load(AppConstants.IMAGE_HOST + bookDownBean.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_h_loading))
+        mgr2.load(AppConstants.imageHost + bookDownBean.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
                 .into(imageViewDown);
 
 

@@ -66,8 +66,8 @@ public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.Da
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(0);
         ImageView imageView = (ImageView) helper.c(R.id.extract_child_main_imageView_1);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
-        mgr.load(AppConstants.IMAGE_HOST + bookBean.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+        mgr.load(AppConstants.imageHost + bookBean.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageView);
         // The name, description and author must be non-null. The word count is divided as a float,
         // so 123456 becomes 12.3456 before formatting, and 0 becomes 0.0.
@@ -97,8 +97,8 @@ public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.Da
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(1);
         ImageView imageView = (ImageView) helper.c(R.id.extract_child_main_imageView_2);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
-        mgr.load(AppConstants.IMAGE_HOST + bookBean.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+        mgr.load(AppConstants.imageHost + bookBean.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageView);
         helper.a(R.id.extract_child_bookName_textView_2, bookBean.getName().trim())
                 .a(R.id.extract_child_about_textView_2, bookBean.getDescription().replaceAll("\\s*", ""))
@@ -114,8 +114,8 @@ public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.Da
         BookCityEntity.DataBean.DetailBean bookDownBean = detailBeans.get(2);
         ImageView imageViewDown = (ImageView) helper.c(R.id.extract_child_main_imageView_3);
         RequestManager mgr2 = Glide.with(helper.itemView.getContext());
-        mgr2.load(AppConstants.IMAGE_HOST + bookDownBean.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+        mgr2.load(AppConstants.imageHost + bookDownBean.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageViewDown);
         helper.a(R.id.extract_child_bookName_textView_3, bookDownBean.getName().trim())
                 .a(R.id.extract_child_about_textView_3, bookDownBean.getDescription().replaceAll("\\s*", ""))
@@ -152,12 +152,12 @@ public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.Da
         if (bookBean.getFinished() == 1) {
             //完结
             statusTextView.setText(R.string.finish);
-            statusTextView.setTextColor(ContextCompat.c(statusTextView.getContext(), R.color.common_h2));
+            statusTextView.setTextColor(ContextCompat.getColor(statusTextView.getContext(), R.color.common_h2));
             statusTextView.setBackgroundResource(R.drawable.shape_tag_finish_bg);
         } else {
             //连载中
             statusTextView.setText(R.string.serialize);
-            statusTextView.setTextColor(ContextCompat.c(statusTextView.getContext(), R.color.serial_tag_bg));
+            statusTextView.setTextColor(ContextCompat.getColor(statusTextView.getContext(), R.color.serial_tag_bg));
             statusTextView.setBackgroundResource(R.drawable.shape_tag_serial_bg);
         }
     }

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
     String wordCountFormat;
-    private RecommendManager statHelper = RecommendManager.loadRecommendations(RecommendConfig.createConfig());
+    private RecommendManager statHelper = RecommendManager.create(RecommendConfig.createConfig());
     private String fromTag;
     public BookCityTopProvider(String tag) {
         this.fromTag = tag;
@@ -69,8 +69,8 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(0);
         ImageView imageView = (ImageView) helper.c(R.id.extract_child_main_imageView);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
-        mgr.load(AppConstants.IMAGE_HOST + bookBean.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+        mgr.load(AppConstants.imageHost + bookBean.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageView);
         // The name, description and author must be non-null, and the description loses all
         // whitespace. The word count is divided as a float, so 123456 becomes 12.3456 before
@@ -96,8 +96,8 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         ImageView imageViewFirst = (ImageView) helper.c(R.id.extract_horizontal_first_imageView);
         TextView textViewFirst = (TextView) helper.c(R.id.extract_horizontal_first_textView);
         BookCityEntity.DataBean.DetailBean f_book = detailBeans.get(1);
-        Glide.with(helper.itemView.getContext()).load(AppConstants.IMAGE_HOST + f_book.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+        Glide.with(helper.itemView.getContext()).load(AppConstants.imageHost + f_book.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageViewFirst);
         // Set untrimmed, unlike the full entry's name.
         textViewFirst.setText(f_book.getName());
@@ -109,8 +109,8 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         TextView textViewSecond = (TextView) helper.c(R.id.extract_horizontal_second_textView);
 
         BookCityEntity.DataBean.DetailBean sec_book = detailBeans.get(2);
-        Glide.with(helper.itemView.getContext()).load(AppConstants.IMAGE_HOST + sec_book.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+        Glide.with(helper.itemView.getContext()).load(AppConstants.imageHost + sec_book.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageViewSecond);
         textViewSecond.setText(sec_book.getName());
         imageViewSecond.setOnClickListener(v -> onThirdBookClick(helper, sec_book, position, v));
@@ -121,8 +121,8 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         TextView textViewThird = (TextView) helper.c(R.id.extract_horizontal_third_textView);
         BookCityEntity.DataBean.DetailBean thr_book = detailBeans.get(3);
 
-        Glide.with(helper.itemView.getContext()).load(AppConstants.IMAGE_HOST + thr_book.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+        Glide.with(helper.itemView.getContext()).load(AppConstants.imageHost + thr_book.getCover())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageViewThird);
         textViewThird.setText(thr_book.getName());
         imageViewThird.setOnClickListener(v -> onFourthBookClick(helper, thr_book, position, v));
@@ -181,12 +181,12 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         if (bookBean.getFinished() == 1) {
             //完结
             statusTextView.setText(R.string.finish);
-            statusTextView.setTextColor(ContextCompat.c(statusTextView.getContext(), R.color.common_h2));
+            statusTextView.setTextColor(ContextCompat.getColor(statusTextView.getContext(), R.color.common_h2));
             statusTextView.setBackgroundResource(R.drawable.shape_tag_finish_bg);
         } else {
             //连载中
             statusTextView.setText(R.string.serialize);
-            statusTextView.setTextColor(ContextCompat.c(statusTextView.getContext(), R.color.serial_tag_bg));
+            statusTextView.setTextColor(ContextCompat.getColor(statusTextView.getContext(), R.color.serial_tag_bg));
             statusTextView.setBackgroundResource(R.drawable.shape_tag_serial_bg);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.a.a.a.a.b_2;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.analytics.AnalyticsTracker;
@@ -51,7 +51,7 @@ public class TopicItemProvider extends BookCityBaseProvider<BookCityEntity.DataB
         // The banner path is appended to AppConstants.imageHost, so the entity carries it without
         // a host.
         Glide.with(helper.itemView.getContext()).load(AppConstants.imageHost + item.getBanner())
-                .apply(new d_2().a(R.mipmap.ic_book_loading)).into(topic_imageView);
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(topic_imageView);
         topic_imageView.setOnClickListener(v -> onTopicClick(helper, item, position, v));
     }
 

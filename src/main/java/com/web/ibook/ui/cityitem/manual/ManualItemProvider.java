@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.a.a.a.a.b_2;
-import com.facebook.R;
+import com.novel.hongdou.free.R;
 import com.web.ibook.entity.E_USER_MANUAL;
 import com.web.ibook.ui.activity.UserManualDetailActivity;
 import com.web.ibook.ui.bookcity.BookCityBaseProvider;

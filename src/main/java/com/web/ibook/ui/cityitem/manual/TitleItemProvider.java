@@ -3,7 +3,7 @@ package com.web.ibook.ui.cityitem.manual;
 import android.content.Context;
 
 import com.a.a.a.a.b_2;
-import com.facebook.R;
+import com.novel.hongdou.free.R;
 import com.web.ibook.entity.E_USER_MANUAL;
 import com.web.ibook.ui.bookcity.BookCityBaseProvider;
 

@@ -12,12 +12,12 @@ import java.util.List;
  * Dispatches each row to the provider registered for its view type. Subclasses decide the type and
  * register the providers.
  */
-public abstract class BookCityAdapter<T, V extends b_2> extends a_2<T, V> {
+public abstract class MultiProviderAdapter<T, V extends b_2> extends a_2<T, V> {
 
     protected ProviderRegistry registry;
     private SparseArray<BookCityBaseProvider> providers;
 
-    public BookCityAdapter(List<T> data) {
+    public MultiProviderAdapter(List<T> data) {
         super(data);
     }
 
@@ -31,7 +31,7 @@ public abstract class BookCityAdapter<T, V extends b_2> extends a_2<T, V> {
         a(new com.a.a.a.a.c.a_2<T>() {
             @Override
             protected int a(T bean) {
-                return BookCityAdapter.this.getItemType(bean);
+                return MultiProviderAdapter.this.getItemType(bean);
             }
         });
         registerProviders();
