@@ -20,13 +20,13 @@ public class GoldDialog_ViewBinding implements Unbinder {
   public GoldDialog_ViewBinding(GoldDialog target, View source) {
     this.target = target;
 
-    target.cancel = Utils.a(source, R.id.cancel, "field 'cancel'", ImageView.class);
-    target.tips1 = Utils.a(source, R.id.tips1, "field 'tips1'", LanguageTextView.class);
-    target.tips2 = Utils.a(source, R.id.tips2, "field 'tips2'", LanguageTextView.class);
-    target.tips3 = Utils.a(source, R.id.tips3, "field 'tips3'", LanguageTextView.class);
-    target.txCoinTip = Utils.a(source, R.id.tx_coin_tip, "field 'txCoinTip'", LanguageTextView.class);
-    target.rewardDouble = Utils.a(source, R.id.reward_double, "field 'rewardDouble'", LinearLayout.class);
-    target.mAdViewGroup = Utils.a(source, R.id.ad_parent, "field 'mAdViewGroup'", FrameLayout.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", ImageView.class);
+    target.tips1 = Utils.findRequiredViewAsType(source, R.id.tips1, "field 'tips1'", LanguageTextView.class);
+    target.tips2 = Utils.findRequiredViewAsType(source, R.id.tips2, "field 'tips2'", LanguageTextView.class);
+    target.tips3 = Utils.findRequiredViewAsType(source, R.id.tips3, "field 'tips3'", LanguageTextView.class);
+    target.txCoinTip = Utils.findRequiredViewAsType(source, R.id.tx_coin_tip, "field 'txCoinTip'", LanguageTextView.class);
+    target.rewardDouble = Utils.findRequiredViewAsType(source, R.id.reward_double, "field 'rewardDouble'", LinearLayout.class);
+    target.mAdViewGroup = Utils.findRequiredViewAsType(source, R.id.ad_parent, "field 'mAdViewGroup'", FrameLayout.class);
   }
 
   /**

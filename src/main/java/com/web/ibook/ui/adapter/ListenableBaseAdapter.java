@@ -10,16 +10,16 @@ import java.util.List;
 /**
  * Adds an optional listener that is told when a holder attaches to or leaves the window.
  */
-public abstract class ListenableBaseAdapter<T, K extends b_2> extends a_2 {
+public abstract class ListenableBaseAdapter<T, K extends b_2> extends a_2<T, K> {
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(K holder) {
         // Routed through a(b_2), which calls super.a before the listener.
         a((K)holder);
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(K holder) {
         // The superclass detach handling runs before the listener.
         notifyViewDetached((K)holder);
     }
@@ -33,7 +33,7 @@ public abstract class ListenableBaseAdapter<T, K extends b_2> extends a_2 {
 
     private ViewAttachListener listener;
 
-    public ListenableBaseAdapter(int layoutResId, List data) {
+    public ListenableBaseAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
