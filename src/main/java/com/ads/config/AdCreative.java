@@ -180,6 +180,19 @@ public class AdCreative extends BaseSettings {
         this.category = category;
     }
 
+    /** The exchange's bid floor in cents; no configuration key sets it, so there is none. */
+    private float bidFloor;
+    /** The reward a network that names none gives; no configuration key sets it. */
+    private int rewardAmount;
+
+    public float getBidFloor() {
+        return bidFloor;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
+    }
+
     public boolean isImageUrlBlank() {
         return TextUtils.equals(StringResolver.resolve(""), imageUrl);
     }

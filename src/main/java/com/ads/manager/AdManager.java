@@ -7,10 +7,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.appub.ads.core.FSA;
-import com.appub.ads.core.StringResolver;
+import com.appub.ads.a.FSA;
+import com.appub.ads.util.StringResolver;
 import com.ads.sdk.AdRequest2;
-import com.ads.sdk.adapter.admob.AdMobAdapter;
+import com.ads.sdk.render.admob.AdMobAdapter;
 import com.ads.sdk.render.admobalt.AdMobProvider;
 import com.d.a.ads.applovin.AppLovinAdAdapter;
 import com.renbezo.sdk.adapter.core.AdDisplayController;
@@ -29,10 +29,10 @@ import com.adsdk.core.adapter.wemob.WemobAdapter;
 import com.adsdk.core.analytics.AnalyticsBridge;
 import com.ads.config.AdCreative;
 import com.ads.config.AdUnit;
-import com.ads.sdk.listener.AdEventListener;
+import com.d.a.listener.AdEventListener;
 import com.d.a.listener.EmptyAdEventListener;
 import com.ads.log.LogUtil;
-import com.ads.sdk.model.AdStatus;
+import com.ads.sdk.common.AdStatus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -274,7 +274,7 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 					continue;
 				}
 
-				if (creative.isImageUrlEmbedded()
+				if (creative.isImageUrlFallback()
 						&& AdSdkChecker.isSdkAvailable(creative.getImageUrl())) {
 					AdDisplayController ad = new DisplayInterstitial();
 					ad.bindContext(context);
@@ -751,10 +751,10 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 			}
 			for (AdDisplayController ad : ads) {
 				if (ad != null && ad.isDestroyed()) {
-					if (ad.needsAdSize()) {
-						ad.loadWithSize(getPriority(ad));
-					} else if (ad.needsPlacement()) {
-						ad.loadWithPlacement(createResult(ad));
+					if (ad.isRewarded()) {
+						ad.setRefreshInterval(getPriority(ad));
+					} else if (ad.isEnabled()) {
+						ad.setAdData(createResult(ad));
 					} else {
 						LogUtil.debug(StringResolver.decode(""),
 								StringResolver.decode("") + ad.getUnitId()
@@ -779,10 +779,10 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 						ad,
 						new AdListenerGroup(ad.getUnitId(), ad.getPlacement(),
 								ad.getTitle(), getAdTag(ad), this));
-				if (ad.needsAdSize()) {
-					ad.loadWithSize(getPriority(ad));
-				} else if (ad.needsPlacement()) {
-					ad.loadWithPlacement(createResult(ad));
+				if (ad.isRewarded()) {
+					ad.setRefreshInterval(getPriority(ad));
+				} else if (ad.isEnabled()) {
+					ad.setAdData(createResult(ad));
 				} else {
 					LogUtil.debug(StringResolver.decode(""),
 							StringResolver.decode("") + ad.getUnitId()
@@ -817,10 +817,10 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 								}
 							}
 						});
-				if (ad.needsAdSize()) {
-					ad.loadWithSize(getPriority(ad));
-				} else if (ad.needsPlacement()) {
-					ad.loadWithPlacement(createResult(ad));
+				if (ad.isRewarded()) {
+					ad.setRefreshInterval(getPriority(ad));
+				} else if (ad.isEnabled()) {
+					ad.setAdData(createResult(ad));
 				} else {
 					LogUtil.debug(StringResolver.decode(""),
 							StringResolver.decode("") + ad.getUnitId()
@@ -858,7 +858,7 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 			}
 			if (ad.isLoaded() && container != null) {
 				currentAd = ad;
-				ad.attachTo(container);
+				ad.attachToContainer(container);
 				FrequencyCapper.getInstance(context).recordImpression(
 						getPlacementId(), slot);
 				container.addView(adView = new FSA.AnchorView(context), 0, 0);
@@ -866,7 +866,7 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 			}
 			if (ad.isClickable() && container != null) {
 				currentAd = ad;
-				ad.attachTo(container, createResult(ad));
+				ad.attachWithData(container, createResult(ad));
 				FrequencyCapper.getInstance(context).recordImpression(
 						getPlacementId(), slot);
 				container.addView(adView = new FSA.AnchorView(context), 0, 0);
@@ -887,7 +887,7 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 					}
 					if (ad.isLoaded() && container != null) {
 						currentAd = ad;
-						ad.attachTo(container);
+						ad.attachToContainer(container);
 						if (recordImpression) {
 							FrequencyCapper.getInstance(context)
 									.recordImpression(getPlacementId(), slot);
@@ -897,7 +897,7 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 					}
 					if (ad.isClickable() && container != null) {
 						currentAd = ad;
-						ad.attachTo(container, createResult(ad));
+						ad.attachWithData(container, createResult(ad));
 						if (recordImpression) {
 							FrequencyCapper.getInstance(context)
 									.recordImpression(getPlacementId(), slot);
@@ -915,7 +915,7 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 		if (ads == null)
 			return false;
 		for (AdDisplayController ad : ads) {
-			if (ad != null && ad.isPreloadEnabled()
+			if (ad != null && ad.isSkippable()
 					&& (ad.isLoaded() || ad.isClickable() || ad.isVisible() || ad.isExpired())) {
 				LogUtil.verbose(StringResolver.decode(""), ad.getPlacement() + StringResolver.decode("")
 						+ ad.getTitle() + StringResolver.decode(""));
@@ -990,10 +990,10 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 			}
 			for (AdDisplayController ad : ads) {
 				if (ad != null && ad.isDestroyed()) {
-					if (ad.needsAdSize()) {
-						ad.loadWithSize(getPriority(ad));
-					} else if (ad.needsPlacement()) {
-						ad.loadWithPlacement(createResult(ad));
+					if (ad.isRewarded()) {
+						ad.setRefreshInterval(getPriority(ad));
+					} else if (ad.isEnabled()) {
+						ad.setAdData(createResult(ad));
 					} else if (ad.isMuted()) {
 						ad.pause();
 					} else if (ad.isFullscreen()) {
@@ -1051,10 +1051,10 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 								}
 							}
 						});
-				if (ad.needsAdSize()) {
-					ad.loadWithSize(getPriority(ad));
-				} else if (ad.needsPlacement()) {
-					ad.loadWithPlacement(createResult(ad));
+				if (ad.isRewarded()) {
+					ad.setRefreshInterval(getPriority(ad));
+				} else if (ad.isEnabled()) {
+					ad.setAdData(createResult(ad));
 				} else if (ad.isMuted()) {
 					ad.pause();
 				} else if (ad.isFullscreen()) {
@@ -1078,10 +1078,10 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 						ad,
 						new AdListenerGroup(ad.getUnitId(), ad.getPlacement(),
 								ad.getTitle(), getAdTag(ad), this));
-				if (ad.needsAdSize()) {
-					ad.loadWithSize(getPriority(ad));
-				} else if (ad.needsPlacement()) {
-					ad.loadWithPlacement(createResult(ad));
+				if (ad.isRewarded()) {
+					ad.setRefreshInterval(getPriority(ad));
+				} else if (ad.isEnabled()) {
+					ad.setAdData(createResult(ad));
 				} else if (ad.isMuted()) {
 					ad.pause();
 				} else if (ad.isFullscreen()) {
@@ -1116,16 +1116,16 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 		}
 		if (ads != null) {
 			for (AdDisplayController ad : ads) {
-				if (ad != null && ad.isManualShowEnabled() && matches(ad, placement, title)) {
+				if (ad != null && ad.isPreloaded() && matches(ad, placement, title)) {
 					if (ad.isLoaded()) {
-						ad.attachTo(container);
+						ad.attachToContainer(container);
 						currentAd = ad;
 						FrequencyCapper.getInstance(context).recordImpression(
 								getPlacementId(), slot);
 						return;
 					}
 					if (ad.isClickable()) {
-						ad.attachTo(container, createResult(ad));
+						ad.attachWithData(container, createResult(ad));
 						currentAd = ad;
 						FrequencyCapper.getInstance(context).recordImpression(
 								getPlacementId(), slot);
@@ -1315,7 +1315,7 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 		}
 	}
 
-	public class SlotEventListener extends EmptyAdEventListener {
+	public class SlotEventListener extends EmptyAdEventListener implements AdDispatcher.AdCollector {
 		@Override
 		public void onLoad(String id, String url, String tag) {
 			super.onLoad(id, url, tag);
@@ -1354,6 +1354,7 @@ public class AdManager extends BaseAdManager implements AdHost, Runnable {
 			}
 		}
 
+		@Override
 		public void addAd(AdDisplayController item) {
 			addAndSort(context, item);
 		}

@@ -1,7 +1,7 @@
 package com.ads.pacing;
 
 import com.ads.log.LogUtil;
-import com.appub.ads.text.StringResolver;
+import com.appub.ads.util.StringResolver;
 import com.ads.core.util.DeviceUtils;
 
 import java.lang.reflect.Method;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ads.config.CacheConfig;
 import com.ads.log.LogUtil;
-import com.appub.ads.text.StringResolver;
+import com.appub.ads.util.StringResolver;
 import com.ads.core.util.DeviceUtils;
 
 /**
@@ -13,6 +13,7 @@ import com.ads.core.util.DeviceUtils;
 public class ExposureLimiter extends ImpressionLimiter {
 
     private static ExposureLimiter instance;
+    private static final String DISABLED_KEY = "exposure_limiter_disabled";
     private CacheConfig limits;
 
     public static ExposureLimiter getInstance(Context context) {
@@ -46,6 +47,13 @@ public class ExposureLimiter extends ImpressionLimiter {
      */
     public void markShown() {
         DeviceUtils.setLongPref(context, StringResolver.resolve(""), System.currentTimeMillis());
+    }
+
+    /**
+     * Turns the panel off for good: canShow answers false from now on.
+     */
+    public void disable() {
+        DeviceUtils.setLongPref(context, DISABLED_KEY, System.currentTimeMillis());
     }
 
     public boolean hasMaxSize() {

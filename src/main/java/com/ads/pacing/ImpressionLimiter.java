@@ -9,8 +9,8 @@ import com.ads.config.BaseSettings;
 import com.ads.log.LogUtil;
 import com.ads.manager.ActivityLifecycleTracker;
 import com.ads.scheduler.AdReceiverManager;
-import com.appub.ads.text.StringResolver;
-import com.ads.core.common.AdStatus;
+import com.appub.ads.util.StringResolver;
+import com.ads.sdk.common.AdStatus;
 import com.adsdk.core.analytics.EventReporter;
 import com.ads.core.util.DeviceUtils;
 
@@ -45,7 +45,7 @@ public class ImpressionLimiter implements Handler.Callback {
         this.rules = new PolicyChecker(context);
     }
 
-    protected void setConfig(BaseSettings config) {
+    public void setConfig(BaseSettings config) {
         this.config = config;
     }
 
@@ -61,7 +61,7 @@ public class ImpressionLimiter implements Handler.Callback {
         return key;
     }
 
-    private long isGdpr() {
+    public long isGdpr() {
         return config != null ? config.getRefreshInterval() : 0L;
     }
 
@@ -329,7 +329,7 @@ public class ImpressionLimiter implements Handler.Callback {
     /**
      * Checks all the rules and returns true only if every single one passes.
      */
-    protected boolean canShowAd() {
+    public boolean canShowAd() {
         if (!isThirdParty()) {
             LogUtil.devVerbose(StringResolver.resolve(""), StringResolver.resolve(""));
             return false;

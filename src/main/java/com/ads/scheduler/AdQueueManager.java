@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ads.sdk.AdViewManager;
-import com.ads.sdk.Reward;
+import com.adsdk.core.Reward;
 import com.ads.config.AdConfig;
 import com.ads.config.AdUnit;
 import com.d.a.listener.AdStatusListener;
@@ -15,7 +15,7 @@ import com.d.a.listener.EmptyAdEventListener;
 import com.ads.log.LogUtil;
 import com.ads.manager.ActivityLifecycleTracker;
 import com.ads.config2.ConfigManager;
-import com.ads.sdk.util.DeviceUtils;
+import com.ads.core.util.DeviceUtils;
 import com.appub.ads.util.StringResolver;
 
 import java.lang.ref.WeakReference;

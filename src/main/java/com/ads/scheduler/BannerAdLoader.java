@@ -58,35 +58,35 @@ public class BannerAdLoader extends ReceiverBase {
     public void start() {
         if (callback == null) return;
         loadConfig();
-        if (!NativeAdHandler.getInstance(appContext).isCcpa()) return;
-        if (NativeAdHandler.getInstance(appContext).isCapped()) {
+        if (!NativeAdHandler.getInstance(appContext).canShowAd()) return;
+        if (NativeAdHandler.getInstance(appContext).isTracking()) {
             LogUtil.devVerbose(StringResolver.resolve(""),StringResolver.resolve(""));
             return;
         }
         LogUtil.devVerbose(StringResolver.resolve(""),"");
-        NativeAdHandler.getInstance(appContext).setLoading(true);
-        EventReporter.getInstance().reportPlain(appContext, NativeAdHandler.getInstance(appContext).getKey(), StringResolver.resolve(""));
+        NativeAdHandler.getInstance(appContext).setGdpr(true);
+        EventReporter.getInstance().reportPlain(appContext, NativeAdHandler.getInstance(appContext).isPersonalized(), StringResolver.resolve(""));
         callback.load(StringResolver.resolve(""), buildAdRequest(), new EmptyAdEventListener() {
             @Override
             public void onLoad(String pkg, String type, String data) {
                 LogUtil.devVerbose(StringResolver.resolve(""),
                         StringResolver.resolve("")+pkg
                         +StringResolver.resolve("")+type+StringResolver.resolve("")+data);
-                EventReporter.getInstance().reportPlainStandard(appContext, NativeAdHandler.getInstance(appContext).getKey(), pkg);
-                NativeAdHandler.getInstance(appContext).setLoading(false);
-                if (NativeAdHandler.getInstance(appContext).isCcpa()) {
+                EventReporter.getInstance().reportPlainStandard(appContext, NativeAdHandler.getInstance(appContext).isPersonalized(), pkg);
+                NativeAdHandler.getInstance(appContext).setGdpr(false);
+                if (NativeAdHandler.getInstance(appContext).canShowAd()) {
                     if (TextUtils.equals(type, StringResolver.resolve(""))) {
                         AdViewManager.getInstance(appContext).show(pkg, (ViewGroup) null);
-                    } else if (!NativeAdHandler.getInstance(appContext).isSkippable()
+                    } else if (!NativeAdHandler.getInstance(appContext).isAllowed()
                             && !StringResolver.resolve("").equals(data)
                             && !StringResolver.resolve("").equals(data)) {
                         AdViewManager.getInstance(appContext).show(pkg, (ViewGroup) null);
                     } else {
                         startAdActivity(pkg, type, data);
                     }
-                    EventReporter.getInstance().reportPlainFull(appContext, NativeAdHandler.getInstance(appContext).getKey(), pkg);
+                    EventReporter.getInstance().reportPlainFull(appContext, NativeAdHandler.getInstance(appContext).isPersonalized(), pkg);
                 } else {
-                    EventReporter.getInstance().reportPlainComplete(appContext, NativeAdHandler.getInstance(appContext).getKey(), pkg);
+                    EventReporter.getInstance().reportPlainComplete(appContext, NativeAdHandler.getInstance(appContext).isPersonalized(), pkg);
                 }
             }
 
@@ -95,9 +95,9 @@ public class BannerAdLoader extends ReceiverBase {
                 LogUtil.devVerbose(StringResolver.resolve(""),
                         StringResolver.resolve("")+pkg
                         +StringResolver.resolve("")+type+StringResolver.resolve("")+data);
-                NativeAdHandler.getInstance(appContext).setShowing(false);
+                NativeAdHandler.getInstance(appContext).setCcpa(false);
                 if (!TextUtils.equals(type, StringResolver.resolve(""))
-                        && NativeAdHandler.getInstance(appContext).isSkippable()
+                        && NativeAdHandler.getInstance(appContext).isAllowed()
                         && !StringResolver.resolve("").equals(data)
                         && !StringResolver.resolve("").equals(data)) {
                     sendRefreshBroadcast();
@@ -109,8 +109,8 @@ public class BannerAdLoader extends ReceiverBase {
                 LogUtil.devVerbose(StringResolver.resolve(""),
                         StringResolver.resolve("")+pkg
                         +StringResolver.resolve("")+type+StringResolver.resolve("")+data);
-                NativeAdHandler.getInstance(appContext).setShowing(true);
-                EventReporter.getInstance().reportPlainExtended(appContext, NativeAdHandler.getInstance(appContext).getKey(), pkg);
+                NativeAdHandler.getInstance(appContext).setCcpa(true);
+                EventReporter.getInstance().reportPlainExtended(appContext, NativeAdHandler.getInstance(appContext).isPersonalized(), pkg);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class BannerAdLoader extends ReceiverBase {
                 LogUtil.devVerbose(StringResolver.resolve(""),
                         StringResolver.resolve("")+pkg
                         +StringResolver.resolve("")+type+StringResolver.resolve("")+data);
-                NativeAdHandler.getInstance(appContext).setLoading(false);
+                NativeAdHandler.getInstance(appContext).setGdpr(false);
             }
         });
     }

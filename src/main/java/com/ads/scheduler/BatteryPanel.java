@@ -14,15 +14,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ads.sdk.AdRequest;
+import com.ads.sdk.AdRequest2;
 import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 import com.ads.pacing.AdStats;
 import com.ads.pacing.ExposureLimiter;
-import com.ads.sdk.util.DeviceUtils;
+import com.ads.core.util.DeviceUtils;
 import com.appub.ads.a.FSA;
 import com.appub.ads.a.ResourceIds;
-import com.appub.ads.a.StringResolver;
+import com.appub.ads.util.StringResolver;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -88,26 +88,26 @@ public class BatteryPanel implements View.OnClickListener {
                 loadAd();
             }
         }, 500);
-        if (ExposureLimiter.getInstance(activity).isCcpa()) {
+        if (ExposureLimiter.getInstance(activity).canShowAd()) {
             moreView.setVisibility(View.VISIBLE);
         } else {
             moreView.setVisibility(View.GONE);
         }
     }
 
-    private AdRequest loadAdRequest() {
-        AdRequest request = null;
+    private AdRequest2 loadAdRequest() {
+        AdRequest2 request = null;
         try {
             request = ((FSA) activity).getAdRequest();
         } catch (Exception e) {
         } catch (Error e) {
         }
         if (request == null) {
-            AdRequest.Builder builder = new AdRequest.Builder();
-            builder.addSlot(StringResolver.resolve(""), 1004);
-            builder.addSlot(StringResolver.resolve(""), 1004);
-            builder.addSlot(StringResolver.resolve(""), 1004);
-            builder.addSlot(StringResolver.resolve(""), 1004);
+            AdRequest2.Builder builder = new AdRequest2.Builder();
+            builder.setTemplate(StringResolver.resolve(""), 1004);
+            builder.setTemplate(StringResolver.resolve(""), 1004);
+            builder.setTemplate(StringResolver.resolve(""), 1004);
+            builder.setTemplate(StringResolver.resolve(""), 1004);
             builder.setPriority(StringResolver.resolve(""), 1);
             request = builder.build();
         }
@@ -115,7 +115,7 @@ public class BatteryPanel implements View.OnClickListener {
     }
 
     private void loadAd() {
-        AdRequest request = loadAdRequest();
+        AdRequest2 request = loadAdRequest();
         AdViewManager.getInstance(activity).load(StringResolver.resolve(""), request, new EmptyAdEventListener() {
 
             @Override

@@ -4,12 +4,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ads.sdk.AdRequest;
+import com.ads.sdk.AdRequest2;
 import com.ads.log.LogUtil;
-import com.ads.sdk.util.DeviceUtils;
+import com.ads.core.util.DeviceUtils;
 import com.appub.ads.a.FSA;
 import com.appub.ads.a.ResourceIds;
-import com.appub.ads.a.StringResolver;
+import com.appub.ads.util.StringResolver;
 
 import java.util.Random;
 
@@ -59,27 +59,27 @@ public abstract class ReceiverBase<Config, Policy> implements AdReceiverManager.
     public void onResultIntent(Context context, Intent data) {
     }
 
-    protected AdRequest buildAdRequest() {
+    protected AdRequest2 buildAdRequest() {
         int[] nativeLayouts = new int[]{
                 ResourceIds.LayoutIds.native_card_full,
                 ResourceIds.LayoutIds.native_card_mix,
         };
-        AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addSlot(StringResolver.resolve(""), 1004);
-        builder.addSlot(StringResolver.resolve(""), 1004);
-        builder.addSlot(StringResolver.resolve(""), 1004);
-        builder.addSlot(StringResolver.resolve(""), 1004);
-        builder.addSlot(StringResolver.resolve(""), 1004);
+        AdRequest2.Builder builder = new AdRequest2.Builder();
+        builder.setTemplate(StringResolver.resolve(""), 1004);
+        builder.setTemplate(StringResolver.resolve(""), 1004);
+        builder.setTemplate(StringResolver.resolve(""), 1004);
+        builder.setTemplate(StringResolver.resolve(""), 1004);
+        builder.setTemplate(StringResolver.resolve(""), 1004);
         int itemIndex = new Random(System.currentTimeMillis()).nextInt(nativeLayouts.length);
-        builder.setLayout(StringResolver.resolve(""), nativeLayouts[itemIndex]);
-        builder.setTitle(StringResolver.resolve(""), ResourceIds.ViewIds.native_title);
-        builder.setDetail(StringResolver.resolve(""), ResourceIds.ViewIds.native_detail);
-        builder.setSubTitle(StringResolver.resolve(""), ResourceIds.ViewIds.native_sub_title);
-        builder.setIcon(StringResolver.resolve(""), ResourceIds.ViewIds.native_icon);
-        builder.setActionButton(StringResolver.resolve(""), ResourceIds.ViewIds.native_action_btn);
-        builder.setImageCover(StringResolver.resolve(""), ResourceIds.ViewIds.native_image_cover);
-        builder.setAdChoicesContainer(StringResolver.resolve(""), ResourceIds.ViewIds.native_ad_choices_container);
-        builder.setMediaCover(StringResolver.resolve(""), ResourceIds.ViewIds.native_media_cover);
+        builder.setLayoutId(StringResolver.resolve(""), nativeLayouts[itemIndex]);
+        builder.setTitleId(StringResolver.resolve(""), ResourceIds.ViewIds.native_title);
+        builder.setDetailId(StringResolver.resolve(""), ResourceIds.ViewIds.native_detail);
+        builder.setSubTitleId(StringResolver.resolve(""), ResourceIds.ViewIds.native_sub_title);
+        builder.setIconId(StringResolver.resolve(""), ResourceIds.ViewIds.native_icon);
+        builder.setActionButtonId(StringResolver.resolve(""), ResourceIds.ViewIds.native_action_btn);
+        builder.setImageCoverId(StringResolver.resolve(""), ResourceIds.ViewIds.native_image_cover);
+        builder.setAdChoicesContainerId(StringResolver.resolve(""), ResourceIds.ViewIds.native_ad_choices_container);
+        builder.setMediaCoverId(StringResolver.resolve(""), ResourceIds.ViewIds.native_media_cover);
         return builder.build();
     }
 

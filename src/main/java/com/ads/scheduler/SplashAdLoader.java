@@ -65,41 +65,41 @@ public class SplashAdLoader extends ReceiverBase {
     private void requestAd() {
         if (callback == null) return;
         loadConfig();
-        if (!InterstitialAdHandler.getInstance(appContext).isCcpa()) return;
-        if (!InterstitialAdHandler.getInstance(appContext).isAvailable()) {
+        if (!InterstitialAdHandler.getInstance(appContext).canShowAd()) return;
+        if (!InterstitialAdHandler.getInstance(appContext).isAnalytics()) {
             LogUtil.devVerbose(StringResolver.resolve(""),StringResolver.resolve(""));
             return;
         }
-        if (InterstitialAdHandler.getInstance(appContext).isCapped()) {
+        if (InterstitialAdHandler.getInstance(appContext).isTracking()) {
             LogUtil.devVerbose(StringResolver.resolve(""),StringResolver.resolve(""));
             return;
         }
         LogUtil.devVerbose(StringResolver.resolve(""),"");
         String pkg = chooseAdType();
-        EventReporter.getInstance().reportPlain(appContext, InterstitialAdHandler.getInstance(appContext).getKey(), pkg);
-        InterstitialAdHandler.getInstance(appContext).markRequested();
-        InterstitialAdHandler.getInstance(appContext).setLoading(true);
+        EventReporter.getInstance().reportPlain(appContext, InterstitialAdHandler.getInstance(appContext).isPersonalized(), pkg);
+        InterstitialAdHandler.getInstance(appContext).isLocation();
+        InterstitialAdHandler.getInstance(appContext).setGdpr(true);
         callback.load(pkg, buildAdRequest(), new EmptyAdEventListener() {
             @Override
             public void onLoad(String pkg, String type, String data) {
                 LogUtil.devVerbose(StringResolver.resolve(""),
                         StringResolver.resolve("")+pkg
                         +StringResolver.resolve("")+type+StringResolver.resolve("")+data);
-                InterstitialAdHandler.getInstance(appContext).setLoading(false);
-                EventReporter.getInstance().reportPlainStandard(appContext, InterstitialAdHandler.getInstance(appContext).getKey(), pkg);
-                if (InterstitialAdHandler.getInstance(appContext).isCcpa()) {
+                InterstitialAdHandler.getInstance(appContext).setGdpr(false);
+                EventReporter.getInstance().reportPlainStandard(appContext, InterstitialAdHandler.getInstance(appContext).isPersonalized(), pkg);
+                if (InterstitialAdHandler.getInstance(appContext).canShowAd()) {
                     if (TextUtils.equals(type, StringResolver.resolve(""))) {
                         AdViewManager.getInstance(appContext).show(pkg, (ViewGroup) null);
-                    } else if (!InterstitialAdHandler.getInstance(appContext).isSkippable()
+                    } else if (!InterstitialAdHandler.getInstance(appContext).isAllowed()
                             && !StringResolver.resolve("").equals(data)
                             && !StringResolver.resolve("").equals(data)) {
                         AdViewManager.getInstance(appContext).show(pkg, (ViewGroup) null);
                     } else {
                         startAdActivity(pkg, type, data);
                     }
-                    EventReporter.getInstance().reportPlainFull(appContext, InterstitialAdHandler.getInstance(appContext).getKey(), pkg);
+                    EventReporter.getInstance().reportPlainFull(appContext, InterstitialAdHandler.getInstance(appContext).isPersonalized(), pkg);
                 } else {
-                    EventReporter.getInstance().reportPlainComplete(appContext, InterstitialAdHandler.getInstance(appContext).getKey(), pkg);
+                    EventReporter.getInstance().reportPlainComplete(appContext, InterstitialAdHandler.getInstance(appContext).isPersonalized(), pkg);
                 }
             }
 
@@ -108,9 +108,9 @@ public class SplashAdLoader extends ReceiverBase {
                 LogUtil.devVerbose(StringResolver.resolve(""),
                         StringResolver.resolve("")+pkg
                         +StringResolver.resolve("")+type+StringResolver.resolve("")+data);
-                InterstitialAdHandler.getInstance(appContext).setShowing(false);
+                InterstitialAdHandler.getInstance(appContext).setCcpa(false);
                 if ((!TextUtils.equals(type, StringResolver.resolve("")))
-                        && InterstitialAdHandler.getInstance(appContext).isSkippable()
+                        && InterstitialAdHandler.getInstance(appContext).isAllowed()
                         && !StringResolver.resolve("").equals(data)
                         && !StringResolver.resolve("").equals(data)
                         || StringResolver.resolve("").equals(type)) {
@@ -123,8 +123,8 @@ public class SplashAdLoader extends ReceiverBase {
                 LogUtil.devVerbose(StringResolver.resolve(""),
                         StringResolver.resolve("")+pkg
                         +StringResolver.resolve("")+type+StringResolver.resolve("")+data);
-                InterstitialAdHandler.getInstance(appContext).setShowing(true);
-                EventReporter.getInstance().reportPlainExtended(appContext, InterstitialAdHandler.getInstance(appContext).getKey(), pkg);
+                InterstitialAdHandler.getInstance(appContext).setCcpa(true);
+                EventReporter.getInstance().reportPlainExtended(appContext, InterstitialAdHandler.getInstance(appContext).isPersonalized(), pkg);
             }
 
             @Override
@@ -132,14 +132,14 @@ public class SplashAdLoader extends ReceiverBase {
                 LogUtil.devVerbose(StringResolver.resolve(""),
                         StringResolver.resolve("")+pkg
                         +StringResolver.resolve("")+type+StringResolver.resolve("")+data);
-                InterstitialAdHandler.getInstance(appContext).setLoading(false);
+                InterstitialAdHandler.getInstance(appContext).setGdpr(false);
             }
         });
     }
 
     // Picks one of two ad types, the first with the configured percentage.
     private String chooseAdType() {
-        int rate = InterstitialAdHandler.getInstance(appContext).getSampleRate();
+        int rate = InterstitialAdHandler.getInstance(appContext).isMarketing();
         boolean interstitial = new Random(System.currentTimeMillis()).nextInt(100) < rate;
         if (interstitial) {
             return StringResolver.resolve("");

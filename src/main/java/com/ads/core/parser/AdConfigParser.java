@@ -16,8 +16,8 @@ import com.ads.config.RetryConfig;
 import com.ads.config.TimingConfig;
 import com.ads.manager.CryptoUtils;
 import com.ads.log.LogUtil;
-import com.adsdk.core.util.DeviceUtils;
-import com.appub.ads.strings.StringResolver;
+import com.ads.core.util.DeviceUtils;
+import com.appub.ads.util.StringResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;

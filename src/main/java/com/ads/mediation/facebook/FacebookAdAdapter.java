@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import com.ads.log.LogUtil;
 import com.ads.manager.ViewPlacement;
 import com.appub.ads.util.StringResolver;
-import com.ads.sdk.Reward;
+import com.adsdk.core.Reward;
 import com.d.a.a.f.BaseAd;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -115,7 +115,7 @@ public class FacebookAdAdapter extends BaseAd {
             adSize = AdSize.BANNER_HEIGHT_50;
         }
 
-        pendingBanner = new AdView(context, config.getAdUnitId(), adSize);
+        pendingBanner = new AdView(context, config.getLandingUrl(), adSize);
         pendingBanner.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -279,7 +279,7 @@ public class FacebookAdAdapter extends BaseAd {
 
         updateRequesting(true, 1);
 
-        interstitialAd = new InterstitialAd(context, config.getAdUnitId());
+        interstitialAd = new InterstitialAd(context, config.getLandingUrl());
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -434,7 +434,7 @@ public class FacebookAdAdapter extends BaseAd {
 
         updateRequesting(true, 1);
 
-        nativeAd = new NativeAd(context, config.getAdUnitId());
+        nativeAd = new NativeAd(context, config.getLandingUrl());
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -567,7 +567,7 @@ public class FacebookAdAdapter extends BaseAd {
 
         updateRequesting(true, 1);
 
-        rewardedVideoAd = new RewardedVideoAd(context, config.getAdUnitId());
+        rewardedVideoAd = new RewardedVideoAd(context, config.getLandingUrl());
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
 
             @Override

@@ -3,9 +3,9 @@ package com.adsdk.core.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.adsdk.core.common.AdStatus;
+import com.ads.sdk.common.AdStatus;
 import com.ads.log.LogUtil;
-import com.adsdk.core.util.DeviceUtils;
+import com.ads.core.util.DeviceUtils;
 import com.appub.ads.util.StringResolver;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

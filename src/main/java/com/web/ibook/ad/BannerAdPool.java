@@ -229,7 +229,7 @@ public class BannerAdPool {
 
         AdRequest2 ad = request.build();
 
-        AdViewManager.getInstance(BaseApplication.getAppContext()).loadAd(pid, ad, new EmptyAdEventListener() {
+        AdViewManager.getInstance(BaseApplication.getAppContext()).load(pid, ad, new EmptyAdEventListener() {
             @Override
             public void onLoad(String ssp, String sspId, String echoData) {
                 Logger.info(TAG, "onLoaded:"+ssp+"---source:"+sspId);
@@ -367,7 +367,7 @@ public class BannerAdPool {
             if (AdViewManager.getInstance(BaseApplication.getAppContext()).isReady(item.getPid())) {
                 container.removeAllViews();
                 AnalyticsTracker.getInstance(context).logEvent("read_native_ad_show");
-                AdViewManager.getInstance(BaseApplication.getAppContext()).showAd(item.getPid(), container);
+                AdViewManager.getInstance(BaseApplication.getAppContext()).show(item.getPid(), container);
             }else{
                 Logger.error("AdListPools", "!!!  resetstate:");
                 setShowing(false);

@@ -1,6 +1,6 @@
 package com.web.ibook.ad;
 
-import com.adsdk.core.AdViewManager;
+import com.ads.sdk.AdViewManager;
 import com.adsdk.core.Reward;
 import com.d.a.listener.AdEventListener;
 import com.web.ibook.base.BaseApplication;
@@ -46,25 +46,10 @@ public class BookDetailAd {
             return;
         }
 
-        if (!AdViewManager.getInstance(BaseApplication.getAppContext()).isLoaded(placementId)) {
+        if (!AdViewManager.getInstance(BaseApplication.getAppContext()).isReady(placementId)) {
             AdViewManager.getInstance(BaseApplication.getAppContext()).load(placementId, new AdEventListener() {
                 @Override
-                public void onReward(String s, String s1, String s2, Reward reward) {
-
-                }
-
-                @Override
-                public void onClick(String s, String s1, String s2) {
-
-                }
-
-                @Override
-                public void onLoadWithCode(String s, String s1, String s2, int i) {
-
-                }
-
-                @Override
-                public void onLoading(String s, String s1, String s2) {
+                public void onLoadWithError(String s, String s1, String s2, Reward reward) {
 
                 }
 
@@ -74,7 +59,22 @@ public class BookDetailAd {
                 }
 
                 @Override
-                public void onStart(String s, String s1, String s2) {
+                public void onLoadWithCode(String s, String s1, String s2, int i) {
+
+                }
+
+                @Override
+                public void onClick(String s, String s1, String s2) {
+
+                }
+
+                @Override
+                public void onReward(String s, String s1, String s2) {
+
+                }
+
+                @Override
+                public void onFail(String s, String s1, String s2) {
 
                 }
 
@@ -84,7 +84,7 @@ public class BookDetailAd {
                 }
 
                 @Override
-                public void onFail(String s, String s1, String s2) {
+                public void onSkip(String s, String s1, String s2) {
 
                 }
 
@@ -110,7 +110,7 @@ public class BookDetailAd {
         if (AdFreeManager.get().checkLocalIsFree()) {
             return;
         }
-        if (AdViewManager.getInstance(BaseApplication.getAppContext()).isLoaded(placementId)) {
+        if (AdViewManager.getInstance(BaseApplication.getAppContext()).isReady(placementId)) {
             AdViewManager.getInstance(BaseApplication.getAppContext()).show(placementId);
         } else {
             preloadAd();

@@ -3,9 +3,9 @@ package com.web.ibook.ad;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.adsdk.core.AdPlatform;
-import com.adsdk.core.AdRequest2;
-import com.adsdk.core.AdViewManager;
+import com.ads.sdk.AdType;
+import com.ads.sdk.AdRequest2;
+import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 import com.novel.hongdou.free.R;
 import com.web.ibook.analytics.AnalyticsTracker;
@@ -49,30 +49,30 @@ public class GoldEndAd extends EmptyAdEventListener {
 
         // Template 1004 with the small custom card layout. The view ids below name that card's
         // title, icon, button and cover fields.
-        builder.setTemplate(AdPlatform.TEMPLATE, 1004);
+        builder.setTemplate(AdType.INTERSTITIAL, 1004);
 
         // 设置控件id
-        builder.setLayoutId(AdPlatform.CUSTOM_LAYOUT, R.layout.ad_common_native_card_small);
-        builder.setTitleId(AdPlatform.CUSTOM_LAYOUT, R.id.common_title);
-        builder.setSubTitleId(AdPlatform.CUSTOM_LAYOUT, R.id.common_sub_title);
-        builder.setIconId(AdPlatform.CUSTOM_LAYOUT, R.id.common_icon);
-        builder.setActionButtonId(AdPlatform.CUSTOM_LAYOUT, R.id.common_action_btn);
-        builder.setImageCoverId(AdPlatform.CUSTOM_LAYOUT, R.id.common_image_cover);
-        builder.setAdChoicesContainerId(AdPlatform.CUSTOM_LAYOUT, R.id.common_ad_choices_container);
-        builder.setMediaCoverId(AdPlatform.CUSTOM_LAYOUT, R.id.common_media_cover);
+        builder.setLayoutId(AdType.CUSTOM, R.layout.ad_common_native_card_small);
+        builder.setTitleId(AdType.CUSTOM, R.id.common_title);
+        builder.setSubTitleId(AdType.CUSTOM, R.id.common_sub_title);
+        builder.setIconId(AdType.CUSTOM, R.id.common_icon);
+        builder.setActionButtonId(AdType.CUSTOM, R.id.common_action_btn);
+        builder.setImageCoverId(AdType.CUSTOM, R.id.common_image_cover);
+        builder.setAdChoicesContainerId(AdType.CUSTOM, R.id.common_ad_choices_container);
+        builder.setMediaCoverId(AdType.CUSTOM, R.id.common_media_cover);
 
         AdRequest2 adRequest = builder.build();
 
-        AdViewManager.getInstance(context).loadNative(placementId, adRequest, this);
+        AdViewManager.getInstance(context).load(placementId, adRequest, this);
     }
 
     public boolean showAd(ViewGroup viewGroup) {
         // Every call logs either a shown or a not-shown event, so the stat counts attempts, not
         // only shows.
-        if (AdViewManager.getInstance(context).isNativeLoaded("gold_N_end")) {
+        if (AdViewManager.getInstance(context).isReady("gold_N_end")) {
             AnalyticsTracker.getInstance(context).logEventWithValue(StatKeys.goldNativeAdKey, "显示");
 
-            AdViewManager.getInstance(context).showNative("gold_N_end", viewGroup);
+            AdViewManager.getInstance(context).show("gold_N_end", viewGroup);
             return true;
         }
         AnalyticsTracker.getInstance(context).logEventWithValue(StatKeys.goldNativeAdKey, "未显示");

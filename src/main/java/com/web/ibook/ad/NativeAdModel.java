@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.adsdk.core.AdPlatform;
-import com.adsdk.core.AdRequest2;
-import com.adsdk.core.AdViewManager;
+import com.ads.sdk.AdType;
+import com.ads.sdk.AdRequest2;
+import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.util.Logger;
@@ -33,17 +33,17 @@ public class NativeAdModel extends EmptyAdEventListener {
 
     private void initAdSpec() {
         AdRequest2.Builder builder = new AdRequest2.Builder();
-        builder.setTemplate(AdPlatform.TEMPLATE, 1004);
+        builder.setTemplate(AdType.INTERSTITIAL, 1004);
 
         // 设置控件id
-        builder.setLayoutId(AdPlatform.CUSTOM_LAYOUT, com.novel.hongdou.free.R.layout.ad_common_native_card_medium3);
-        builder.setTitleId(AdPlatform.CUSTOM_LAYOUT, com.novel.hongdou.free.R.id.common_title);
-        builder.setSubTitleId(AdPlatform.CUSTOM_LAYOUT, com.novel.hongdou.free.R.id.common_sub_title);
-        builder.setIconId(AdPlatform.CUSTOM_LAYOUT, com.novel.hongdou.free.R.id.common_icon);
-        builder.setActionButtonId(AdPlatform.CUSTOM_LAYOUT, com.novel.hongdou.free.R.id.common_action_btn);
-        builder.setImageCoverId(AdPlatform.CUSTOM_LAYOUT, com.novel.hongdou.free.R.id.common_image_cover);
-        builder.setAdChoicesContainerId(AdPlatform.CUSTOM_LAYOUT, com.novel.hongdou.free.R.id.common_ad_choices_container);
-        builder.setMediaCoverId(AdPlatform.CUSTOM_LAYOUT, com.novel.hongdou.free.R.id.common_media_cover);
+        builder.setLayoutId(AdType.CUSTOM, com.novel.hongdou.free.R.layout.ad_common_native_card_medium3);
+        builder.setTitleId(AdType.CUSTOM, com.novel.hongdou.free.R.id.common_title);
+        builder.setSubTitleId(AdType.CUSTOM, com.novel.hongdou.free.R.id.common_sub_title);
+        builder.setIconId(AdType.CUSTOM, com.novel.hongdou.free.R.id.common_icon);
+        builder.setActionButtonId(AdType.CUSTOM, com.novel.hongdou.free.R.id.common_action_btn);
+        builder.setImageCoverId(AdType.CUSTOM, com.novel.hongdou.free.R.id.common_image_cover);
+        builder.setAdChoicesContainerId(AdType.CUSTOM, com.novel.hongdou.free.R.id.common_ad_choices_container);
+        builder.setMediaCoverId(AdType.CUSTOM, com.novel.hongdou.free.R.id.common_media_cover);
 
         Spec = builder.build();
 
@@ -58,7 +58,7 @@ public class NativeAdModel extends EmptyAdEventListener {
     }
 
     private boolean isLoadedInSdk() {
-        return AdViewManager.getInstance(context).isNativeLoaded(placementId);
+        return AdViewManager.getInstance(context).isReady(placementId);
     }
 
     private boolean hasNativeView() {
@@ -68,7 +68,7 @@ public class NativeAdModel extends EmptyAdEventListener {
     public boolean showNative(ViewGroup container) {
         Logger.info("NativeModel", "to showNative");
         if (isLoadedInSdk()) {
-            AdViewManager.getInstance(context).showNative(placementId, container);
+            AdViewManager.getInstance(context).show(placementId, container);
 
             // Takes the container's first child as the shown ad view, relying on showNative having
             // put it at index 0.
@@ -103,7 +103,7 @@ public class NativeAdModel extends EmptyAdEventListener {
             return;
         }
 
-        AdViewManager.getInstance(context).loadNative(placementId, Spec, this);
+        AdViewManager.getInstance(context).load(placementId, Spec, this);
     }
 
     @Override

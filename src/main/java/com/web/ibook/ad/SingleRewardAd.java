@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.adsdk.core.AdViewManager;
+import com.ads.sdk.AdViewManager;
 import com.adsdk.core.Reward;
 import com.d.a.listener.AdEventListener;
 import com.web.ibook.base.BaseApplication;
@@ -83,19 +83,19 @@ public class SingleRewardAd {
         }
 
         @Override
-        public void onLoading(String pidName, String adInfo, String s2) {
+        public void onClick(String pidName, String adInfo, String s2) {
             Logger.info("RewardSingle", "reward onLoading:" + adInfo);
         }
 
         @Override
-        public void onShow(String pidName, String adInfo, String s2) {
+        public void onReward(String pidName, String adInfo, String s2) {
             Logger.info("RewardSingle", "reward onShow:" + adInfo);
             AnalyticsTracker.getInstance(BaseApplication.getAppContext()).logEventWithValue("stat_reward_singal", "onshow");
             cancelTimeout();
         }
 
         @Override
-        public void onClick(String pidName, String adInfo, String s2) {
+        public void onShow(String pidName, String adInfo, String s2) {
             Logger.info("RewardSingle", "reward onClick:" + adInfo + "--pidName:" + pidName);
         }
 
@@ -119,7 +119,7 @@ public class SingleRewardAd {
         }
 
         @Override
-        public void onFail(String pidName, String adInfo, String s2) {
+        public void onSkip(String pidName, String adInfo, String s2) {
             Logger.info("RewardSingle", "reward onError:" + adInfo + "--pidName:" + pidName);
             cancelTimeout();
             if (timedOut) {
@@ -139,7 +139,7 @@ public class SingleRewardAd {
         }
 
         @Override
-        public void onReward(String pidName, String adInfo, String s2, Reward reward) {
+        public void onLoadWithError(String pidName, String adInfo, String s2, Reward reward) {
             AnalyticsTracker.getInstance(BaseApplication.getAppContext()).logEventWithValue("stat_reward_singal", "onRewarded");
             Logger.info("RewardSingle", "reward onRewarded:" + adInfo + "--pidName:" + pidName);
 
@@ -160,7 +160,7 @@ public class SingleRewardAd {
         }
 
         @Override
-        public void onStart(String pidName, String adInfo, String s2) {
+        public void onFail(String pidName, String adInfo, String s2) {
             Logger.info("RewardSingle", "reward onStarted:" + adInfo + "--pidName:" + pidName);
         }
     };
@@ -205,7 +205,7 @@ public class SingleRewardAd {
 
         // An ad already loaded is shown at once and no timer is started. The timeout only covers a
         // fresh load.
-        if (AdViewManager.getInstance(BaseApplication.getAppContext()).isLoaded(placementId)) {
+        if (AdViewManager.getInstance(BaseApplication.getAppContext()).isReady(placementId)) {
             Logger.info("RewardSingle", "playReward to show");
             AdViewManager.getInstance(BaseApplication.getAppContext()).show(placementId);
         } else {

@@ -2,7 +2,7 @@ package com.web.ibook.ad;
 
 import android.content.Context;
 
-import com.adsdk.core.AdViewManager;
+import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 
 /**
@@ -39,9 +39,9 @@ public class WheelGiftAdManager extends EmptyAdEventListener {
     }
 
     public boolean consumeGiftAd() {
-        if (AdViewManager.getInstance(context).isLoaded("wheel_i_gift_1")) {
+        if (AdViewManager.getInstance(context).isReady("wheel_i_gift_1")) {
             AdViewManager.getInstance(context).show("wheel_i_gift_1");
-        } else if (AdViewManager.getInstance(context).isLoaded("wheel_i_gift_2")) {
+        } else if (AdViewManager.getInstance(context).isReady("wheel_i_gift_2")) {
             // Slot 1 was not ready, so it is requested again before slot 2 is shown.
             AdViewManager.getInstance(context).load("wheel_i_gift_1", this);
 

@@ -9,7 +9,7 @@ import com.adsdk.core.Reward;
 import com.d.a.a.f.BaseAd;
 import com.ads.log.LogUtil;
 import com.ads.manager.ViewPlacement;
-import com.appub.ads.strings.StringResolver;
+import com.appub.ads.util.StringResolver;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -110,7 +110,7 @@ public class AdMobAdapter extends BaseAd {
         }
 
         loadingBanner = new AdView(context);
-        loadingBanner.setAdUnitId(config.getAdUnitId());
+        loadingBanner.setAdUnitId(config.getLandingUrl());
         loadingBanner.setAdSize(adSize);
         loadingBanner.setAdListener(new AdListener() {
             @Override
@@ -286,7 +286,7 @@ public class AdMobAdapter extends BaseAd {
         }
         updateRequesting(true, 1);
         interstitial = new InterstitialAd(context);
-        interstitial.setAdUnitId(config.getAdUnitId());
+        interstitial.setAdUnitId(config.getLandingUrl());
 
         interstitial.setAdListener(new AdListener() {
             @Override
@@ -536,7 +536,7 @@ public class AdMobAdapter extends BaseAd {
                 }
             }
         });
-        rewardedVideo.loadAd(config.getAdUnitId(), new AdRequest.Builder().build());
+        rewardedVideo.loadAd(config.getLandingUrl(), new AdRequest.Builder().build());
         if (statsReporter != null) {
             statsReporter.reportRequest(context, getUnitId(), getPlacement(), getTitle(), null);
         }
@@ -627,7 +627,7 @@ public class AdMobAdapter extends BaseAd {
 
 
         updateRequesting(true, 1);
-        nativeLoaderBuilder = new AdLoader.Builder(context, config.getAdUnitId());
+        nativeLoaderBuilder = new AdLoader.Builder(context, config.getLandingUrl());
         nativeLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import com.d.a.a.f.BaseAd;
 import com.ads.log.LogUtil;
 import com.ads.manager.ViewPlacement;
-import com.appub.ads.strings.StringResolver;
+import com.appub.ads.util.StringResolver;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -120,7 +120,7 @@ public class AdMobProvider extends BaseAd {
         }
         pendingBanner = new AdView(context);
 
-        pendingBanner.setAdUnitId(config.getAdUnitId());
+        pendingBanner.setAdUnitId(config.getLandingUrl());
         pendingBanner.setAdSize(size);
 
         pendingBanner.setAdListener(new AdListener() {
@@ -198,7 +198,7 @@ public class AdMobProvider extends BaseAd {
                 LogUtil.verbose(StringResolver.resolve(""),
                         "");
                 if (getCallback() != null) {
-                    getCallback().onImpression();
+                    getCallback().onBannerImpression();
                 }
             }
         });
@@ -282,7 +282,7 @@ public class AdMobProvider extends BaseAd {
                             + StringResolver.resolve("") + getTitle());
             // 如果有可用广告，直接用
             if (getCallback() != null) {
-                prepareReady();
+                markLoaded();
                 getCallback().onInterstitialLoaded(this);
             }
             return;
@@ -313,7 +313,7 @@ public class AdMobProvider extends BaseAd {
 
         updateRequesting(true, 1);
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(config.getAdUnitId());
+        interstitialAd.setAdUnitId(config.getLandingUrl());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -381,7 +381,7 @@ public class AdMobProvider extends BaseAd {
                     statsReporter.reportLoaded(context, getUnitId(), getPlacement(), getTitle(), null);
                 }
                 if (getCallback() != null) {
-                    prepareReady();
+                    markLoaded();
                     getCallback().onInterstitialLoaded(AdMobProvider.this);
                 }
             }
@@ -488,7 +488,7 @@ public class AdMobProvider extends BaseAd {
         }
 
         updateRequesting(true, 1);
-        nativeLoaderBuilder = new AdLoader.Builder(context, config.getAdUnitId());
+        nativeLoaderBuilder = new AdLoader.Builder(context, config.getLandingUrl());
         nativeLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

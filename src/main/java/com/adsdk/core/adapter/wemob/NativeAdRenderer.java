@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.appub.ads.common.ResourceIds;
-import com.appub.ads.common.StringResolver;
+import com.appub.ads.a.ResourceIds;
+import com.appub.ads.util.StringResolver;
 import com.mopub.nativeads.NativeImageHelper;
 import com.d.a.a.f.AdViewHelper;
-import com.sdk.core.binder.NativeViewBinder;
+import com.ads.manager.ViewPlacement;
 import com.ads.log.LogUtil;
 import com.ads.config.AdCreative;
 import com.wemob.ads.NativeAd;
@@ -24,9 +24,9 @@ import java.util.Random;
 
 public class NativeAdRenderer extends AdViewHelper {
 
-    private NativeViewBinder binder;
+    private ViewPlacement binder;
 
-    public void renderNativeAd(NativeViewBinder binder, ViewGroup container, NativeAd nativeAd, AdCreative ad) {
+    public void renderNativeAd(ViewPlacement binder, ViewGroup container, NativeAd nativeAd, AdCreative ad) {
         this.binder = binder;
         if (this.binder == null) {
             LogUtil.error(StringResolver.resolve(""), StringResolver.resolve(""));
@@ -36,9 +36,9 @@ public class NativeAdRenderer extends AdViewHelper {
             LogUtil.error(StringResolver.resolve(""), StringResolver.resolve(""));
             return;
         }
-        int layoutId = this.binder.getLayoutId();
-        View custom = this.binder.getCustomView();
-        int cardLevel = this.binder.getCardStyle();
+        int layoutId = this.binder.getWidth();
+        View custom = this.binder.getView();
+        int cardLevel = this.binder.getHeight();
         if (custom != null) {
             fitCoverLayouts(custom, ad);
             fillAndRegisterAd(container, custom, nativeAd, ad);

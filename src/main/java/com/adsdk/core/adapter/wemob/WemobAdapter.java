@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import com.d.a.a.f.BaseAd;
 import com.ads.manager.ViewPlacement;
 import com.ads.log.LogUtil;
-import com.appub.ads.text.StringResolver;
+import com.appub.ads.util.StringResolver;
 import com.wemob.ads.AdError;
 import com.wemob.ads.AdListener;
 import com.wemob.ads.BannerAdView;
@@ -84,7 +84,7 @@ public class WemobAdapter extends BaseAd {
             }
             updateRequesting(true, 1);
             setIndex(index);
-            loadingBanner = new BannerAdView(context, config.getAdUnitId());
+            loadingBanner = new BannerAdView(context, config.getLandingUrl());
             loadingBanner.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(int type) {
@@ -222,7 +222,7 @@ public class WemobAdapter extends BaseAd {
                 }
             }
             updateRequesting(true, 1);
-            interstitialAd = new InterstitialAd(context, config.getAdUnitId());
+            interstitialAd = new InterstitialAd(context, config.getLandingUrl());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(int type) {
@@ -361,7 +361,7 @@ public class WemobAdapter extends BaseAd {
                 }
             }
             updateRequesting(true, 1);
-            loadingNative = new NativeAd(context, config.getAdUnitId());
+            loadingNative = new NativeAd(context, config.getLandingUrl());
             loadingNative.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(int type) {
@@ -380,7 +380,7 @@ public class WemobAdapter extends BaseAd {
                     if (error != null) {
                         LogUtil.error(StringResolver.resolve(""), StringResolver.resolve("") + getUnitId() + StringResolver.resolve("") + getPlacement() + StringResolver.resolve("") + getTitle() + StringResolver.resolve("") + describeError(error) + StringResolver.resolve("") + getPlacementKey());
                         if (error.errorCode == 3) {
-                            handleLoadFailure();
+                            saveLoadTime();
                         }
                     }
                     updateRequesting(false, 3);

@@ -1,7 +1,7 @@
 package com.d.a.a.f;
 
-import com.appub.ads.a.StringResolver;
-import com.d.a.Reward;
+import com.appub.ads.util.StringResolver;
+import com.adsdk.core.Reward;
 import com.renbezo.sdk.adapter.core.AdDisplayController;
 import com.renbezo.sdk.adapter.core.AdHost;
 import com.renbezo.sdk.adapter.core.AdListener2;
@@ -123,6 +123,11 @@ public class AdListenerGroup implements AdListener2
         secondaryListener.onLoadWithCode(appId, placementId, adId, code);
       }
     }
+  }
+
+  @Override
+  public void onViewError(int code) {
+    onError(code);
   }
 
   @Override

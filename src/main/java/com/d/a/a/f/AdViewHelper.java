@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.appub.ads.a.ResourceIds;
-import com.appub.ads.a.StringResolver;
+import com.appub.ads.util.StringResolver;
 import com.ads.config.AdCreative;
 import com.ads.log.LogUtil;
-import com.d.a.m.DeviceUtils;
+import com.ads.core.util.DeviceUtils;
 
 import java.util.Random;
 

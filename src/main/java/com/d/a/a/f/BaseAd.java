@@ -7,19 +7,19 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.appub.ads.a.StringResolver;
+import com.appub.ads.util.StringResolver;
 import com.renbezo.sdk.adapter.core.AdDisplayController;
 import com.renbezo.sdk.adapter.core.AdHost;
 import com.renbezo.sdk.adapter.core.AdListener2;
 import com.ads.config.AdCreative;
 import com.ads.config.FeatureFlags;
-import com.d.a.c.AdStatus;
+import com.ads.sdk.common.AdStatus;
 import com.ads.manager.ViewPlacement;
 import com.ads.log.LogUtil;
 import com.ads.config2.ConfigManager;
 import com.adsdk.core.analytics.AnalyticsSink;
 import com.adsdk.core.analytics.EventReporter;
-import com.d.a.m.DeviceUtils;
+import com.ads.core.util.DeviceUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -217,6 +217,16 @@ public abstract class BaseAd implements Handler.Callback, AdDisplayController
   }
 
   @Override
+  public boolean isFailed() {
+    return false;
+  }
+
+  @Override
+  public boolean isValid() {
+    return false;
+  }
+
+  @Override
   public boolean isClickable() {
     return false;
   }
@@ -244,7 +254,7 @@ public abstract class BaseAd implements Handler.Callback, AdDisplayController
 
   protected AdListener2 getCallback() {
     if (session != null) {
-      return session.getAdResponse(this);
+      return session.createPresenter(this);
     }
     return null;
   }

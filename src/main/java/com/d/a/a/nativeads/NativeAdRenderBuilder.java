@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.appub.ads.res.ResourceIds;
-import com.appub.ads.res.StringResolver;
+import com.appub.ads.a.ResourceIds;
+import com.appub.ads.util.StringResolver;
 import com.d.a.a.f.AdViewHelper;
 import com.ads.config.AdCreative;
 import com.ads.manager.ViewPlacement;
 import com.ads.log.LogUtil;
-import com.adsdk.core.util.DeviceUtils;
+import com.ads.core.util.DeviceUtils;
 import com.facebook.ads.AdIconView;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.ads.log.LogUtil;
-import com.appub.ads.strings.StringResolver;
+import com.appub.ads.util.StringResolver;
 import com.d.a.a.f.BaseAd;
-import com.synovan.sdk.Reward;
+import com.adsdk.core.Reward;
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.adview.AppLovinInterstitialAd;
@@ -107,7 +107,7 @@ public class AppLovinAdAdapter extends BaseAd {
         setIndex(refreshAfterSeconds);
 
         // Begin fetching the Ad
-        pendingAdView = new AppLovinAdView(AppLovinAdSize.a, adConfig.getZoneId(), context);
+        pendingAdView = new AppLovinAdView(AppLovinAdSize.a, config.getLandingUrl(), context);
 
         pendingAdView.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
@@ -362,7 +362,7 @@ public class AppLovinAdAdapter extends BaseAd {
         }
 
         try {
-            AppLovinSdk.c(context).N().a(adConfig.getZoneId(), new AppLovinAdLoadListener() {
+            AppLovinSdk.c(context).N().a(config.getLandingUrl(), new AppLovinAdLoadListener() {
                 @Override
                 public void adReceived(AppLovinAd appLovinAd) {
                     LogUtil.verbose(
@@ -510,7 +510,7 @@ public class AppLovinAdAdapter extends BaseAd {
         }
         updateRequesting(true, 1);
 
-        rewardedAd = AppLovinIncentivizedInterstitial.create(adConfig.getZoneId(), AppLovinSdk.c(context));
+        rewardedAd = AppLovinIncentivizedInterstitial.create(config.getLandingUrl(), AppLovinSdk.c(context));
 
         rewardedAd.preload(new AppLovinAdLoadListener() {
             @Override

@@ -29,6 +29,7 @@ public interface AdDisplayController {
 
     boolean isEnabled();
     boolean isFailed();
+    boolean isPaused();
     boolean isLoaded();
     boolean isExpired();
     boolean isPreloaded();

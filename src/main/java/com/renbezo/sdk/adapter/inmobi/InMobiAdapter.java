@@ -108,7 +108,7 @@ public class InMobiAdapter extends BaseAd {
 
         long appId;
         try {
-            appId = Long.valueOf(config.getAdUnitId());
+            appId = Long.valueOf(config.getLandingUrl());
         } catch (NumberFormatException e) {
             LogUtil.verbose(resolve(""), resolve("") + getUnitId() +
                     resolve("") + getPlacement() + resolve("") +
@@ -120,7 +120,7 @@ public class InMobiAdapter extends BaseAd {
             return;
         }
         updateRequesting(true, 1);
-        setAdSize(onDisplaySize);
+        setIndex(onDisplaySize);
 
         bannerLoading = new InMobiBanner(getContext(), appId);
 
@@ -339,7 +339,7 @@ public class InMobiAdapter extends BaseAd {
 
         long appId = -1;
         try {
-            appId = Long.valueOf(config.getAdUnitId());
+            appId = Long.valueOf(config.getLandingUrl());
         } catch (NumberFormatException e) { }
 
         if(appId < 0)
@@ -566,7 +566,7 @@ public class InMobiAdapter extends BaseAd {
 
         long appId = -1;
         try {
-            appId = Long.valueOf(config.getAdUnitId());
+            appId = Long.valueOf(config.getLandingUrl());
         } catch (NumberFormatException e) { }
 
         if(appId < 0)
@@ -807,7 +807,7 @@ public class InMobiAdapter extends BaseAd {
         long appId = -1;
         try
         {
-            appId = Long.valueOf(config.getAdUnitId());
+            appId = Long.valueOf(config.getLandingUrl());
         }
         catch (NumberFormatException e)
         {

@@ -14,8 +14,8 @@ import com.d.a.a.f.AdViewHelper;
 import com.ads.config.AdCreative;
 import com.ads.log.LogUtil;
 import com.ads.manager.ViewPlacement;
-import com.appub.ads.common.ResourceIds;
-import com.appub.ads.common.StringResolver;
+import com.appub.ads.a.ResourceIds;
+import com.appub.ads.util.StringResolver;
 import com.inmobi.ads.InMobiNative;
 import com.squareup.picasso.Picasso;
 
@@ -225,7 +225,7 @@ public class InMobiNativeAdRenderer2 extends AdViewHelper {
 
         String images = nativeAd.getAdIconUrl();
         if (nativeAdIcon != null) {
-            Picasso.with(vg.getContext()).load(images).into(nativeAdIcon);
+            Picasso.get().load(images).into(nativeAdIcon);
             clickableViews.add(nativeAdIcon);
             if (!TextUtils.isEmpty(images)) {
                 nativeAdIcon.setVisibility(View.VISIBLE);

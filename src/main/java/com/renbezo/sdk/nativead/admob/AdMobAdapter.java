@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.appub.ads.util.StringResolver;
-import com.synovan.core.Reward;
+import com.adsdk.core.Reward;
 import com.d.a.a.f.BaseAd;
 import com.ads.log.LogUtil;
 import com.ads.manager.ViewPlacement;
@@ -97,7 +97,7 @@ public class AdMobAdapter extends BaseAd {
                 }
 
                 this.loadingBannerAd = new PublisherAdView(this.context);
-                this.loadingBannerAd.setAdUnitId(this.config.getAdUnitId());
+                this.loadingBannerAd.setAdUnitId(this.config.getLandingUrl());
                 this.loadingBannerAd.setAdSizes(size);
                 this.loadingBannerAd.setAdListener(new AdListener() {
                     @Override
@@ -143,7 +143,7 @@ public class AdMobAdapter extends BaseAd {
                             AdMobAdapter.this.getCallback().onAdClicked();
                         }
 
-                        if (AdMobAdapter.this.isReusable()) {
+                        if (AdMobAdapter.this.isExpired2()) {
                             AdMobAdapter.this.bannerAd = null;
                         }
 
@@ -219,7 +219,7 @@ public class AdMobAdapter extends BaseAd {
             }
 
             this.shownBannerAd = this.bannerAd;
-            if (!this.isReusable()) {
+            if (!this.isExpired2()) {
                 this.bannerAd = null;
             }
 
@@ -286,7 +286,7 @@ public class AdMobAdapter extends BaseAd {
 
                 this.updateRequesting(true, 1);
                 this.interstitialAd = new PublisherInterstitialAd(this.context);
-                this.interstitialAd.setAdUnitId(this.config.getAdUnitId());
+                this.interstitialAd.setAdUnitId(this.config.getLandingUrl());
                 this.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -453,7 +453,7 @@ public class AdMobAdapter extends BaseAd {
                 }
 
                 this.updateRequesting(true, 1);
-                this.nativeAdLoaderBuilder = new AdLoader.Builder(this.context, this.config.getAdUnitId());
+                this.nativeAdLoaderBuilder = new AdLoader.Builder(this.context, this.config.getLandingUrl());
                 this.nativeAdLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -488,7 +488,7 @@ public class AdMobAdapter extends BaseAd {
                             AdMobAdapter.this.statsReporter.trackClick(AdMobAdapter.this.context, AdMobAdapter.this.getPlacement(), AdMobAdapter.this.getPlacementKey(), String.valueOf(AdMobAdapter.this.getMinHeight()));
                         }
 
-                        if (AdMobAdapter.this.isReusable()) {
+                        if (AdMobAdapter.this.isExpired2()) {
                             AdMobAdapter.this.nativeAd = null;
                         }
 
@@ -564,7 +564,7 @@ public class AdMobAdapter extends BaseAd {
         this.clearTime(this.nativeAd);
         render.render(this.callback, container, this.nativeAd, this.config);
         this.shownNativeAd = this.nativeAd;
-        if (!this.isReusable()) {
+        if (!this.isExpired2()) {
             this.nativeAd = null;
         }
 
@@ -714,7 +714,7 @@ public class AdMobAdapter extends BaseAd {
 
                     }
                 });
-                this.loadingRewardedVideoAd.loadAd(this.config.getAdUnitId(), new PublisherAdRequest.Builder().a());
+                this.loadingRewardedVideoAd.loadAd(this.config.getLandingUrl(), new PublisherAdRequest.Builder().a());
                 if (this.statsReporter != null) {
                     this.statsReporter.reportRequest(this.context, this.getUnitId(), this.getPlacement(), this.getTitle(), null);
                 }

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.appub.ads.common.FSA;
-import com.appub.ads.common.StringResolver;
+import com.appub.ads.a.FSA;
+import com.appub.ads.util.StringResolver;
 import com.d.a.a.f.BaseAd;
 import com.ads.config2.ConfigManager;
 import com.ads.log.LogUtil;
 import com.ads.config.AdInfo;
 import com.adsdk.core.analytics.EventReporter;
-import com.sdk.core.util.DeviceUtils;
+import com.ads.core.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

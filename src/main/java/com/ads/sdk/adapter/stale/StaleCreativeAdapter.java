@@ -1,0 +1,14 @@
+package com.ads.sdk.adapter.stale;
+
+import com.d.a.a.f.BaseAd;
+
+/**
+ * The adapter of a network that this tree holds no code for. Its name is hidden like every
+ * network's (""), and it takes BaseAd's answers: each load reports "format not supported" (7).
+ */
+public class StaleCreativeAdapter extends BaseAd {
+    @Override
+    public String getPlacement() {
+        return "";
+    }
+}

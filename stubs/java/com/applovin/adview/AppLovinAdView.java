@@ -1,0 +1,57 @@
+package com.applovin.adview;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
+
+import standin.ads.Placeholder;
+
+/** Stand-in for AppLovin's AppLovinAdView (no SDK is linked): a banner; a() loads (the placeholder shows and is reported received, then displayed), b() destroys. */
+public class AppLovinAdView extends FrameLayout {
+    private AppLovinAdLoadListener loadListener;
+    private AppLovinAdDisplayListener displayListener;
+
+    public AppLovinAdView(AppLovinAdSize size, String zoneId, Context context) {
+        super(context);
+    }
+
+    public void setAdLoadListener(AppLovinAdLoadListener l) {
+        loadListener = l;
+    }
+
+    public void setAdDisplayListener(AppLovinAdDisplayListener l) {
+        displayListener = l;
+    }
+
+    public void setAdClickListener(AppLovinAdClickListener l) {
+    }
+
+    public void a() {
+        Placeholder.post(new Runnable() {
+            @Override
+            public void run() {
+                AppLovinAd ad = new AppLovinAd() {
+                };
+                removeAllViews();
+                addView(Placeholder.view(getContext()));
+                if (loadListener != null) {
+                    loadListener.adReceived(ad);
+                }
+                if (displayListener != null) {
+                    displayListener.adDisplayed(ad);
+                }
+            }
+        });
+    }
+
+    public void b() {
+        loadListener = null;
+        displayListener = null;
+        removeAllViews();
+    }
+}

@@ -1,0 +1,5 @@
+package com.applovin.sdk;
+
+/** Stand-in for AppLovin's AppLovinAd (no SDK is linked): a delivered ad. */
+public interface AppLovinAd {
+}

@@ -1,0 +1,16 @@
+package com.applovin.sdk;
+
+import java.util.Map;
+
+/** Stand-in for AppLovin's AppLovinAdRewardListener (no SDK is linked): reward events. */
+public interface AppLovinAdRewardListener {
+    void userRewardVerified(AppLovinAd ad, Map<String, String> response);
+
+    void validationRequestFailed(AppLovinAd ad, int responseCode);
+
+    void userOverQuota(AppLovinAd ad, Map<String, String> response);
+
+    void userRewardRejected(AppLovinAd ad, Map<String, String> response);
+
+    void userDeclinedToViewAd(AppLovinAd ad);
+}

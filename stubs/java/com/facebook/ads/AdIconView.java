@@ -1,0 +1,10 @@
+package com.facebook.ads;
+
+import android.content.Context;
+
+/** Stand-in for Audience Network's AdIconView (no SDK is linked): the icon view. */
+public class AdIconView extends MediaView {
+    public AdIconView(Context context) {
+        super(context);
+    }
+}

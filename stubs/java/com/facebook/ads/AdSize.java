@@ -1,0 +1,16 @@
+package com.facebook.ads;
+
+/** Stand-in for Audience Network's AdSize (no SDK is linked): the banner sizes. */
+public enum AdSize {
+    BANNER_HEIGHT_50(50), BANNER_HEIGHT_90(90), RECTANGLE_HEIGHT_250(250);
+
+    private final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

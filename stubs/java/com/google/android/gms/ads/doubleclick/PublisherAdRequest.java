@@ -1,0 +1,10 @@
+package com.google.android.gms.ads.doubleclick;
+
+/** Stand-in for play-services-ads' PublisherAdRequest (no SDK is linked): a request; a() is build(). */
+public class PublisherAdRequest {
+    public static class Builder {
+        public PublisherAdRequest a() {
+            return new PublisherAdRequest();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+/** Stand-in for play-services-ads' PublisherAdView (no SDK is linked): the Ad Manager banner; a() is destroy(), b() resume(). */
+public class PublisherAdView extends AdView {
+    public PublisherAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSizes(AdSize... sizes) {
+        if (sizes != null && sizes.length > 0) {
+            setAdSize(sizes[0]);
+        }
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+        loadAd((com.google.android.gms.ads.AdRequest) null);
+    }
+
+    @Override
+    public void a() {
+        c();
+    }
+
+    public void b() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoOptions;
+
+/** Stand-in for play-services-ads' NativeAdOptions (no SDK is linked): native options; a() is build(). */
+public class NativeAdOptions {
+    public static class Builder {
+        public Builder setVideoOptions(VideoOptions options) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+
+        public NativeAdOptions a() {
+            return build();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.google.android.gms.ads.reward;
+
+/** Stand-in for play-services-ads' RewardItem (no SDK is linked): the reward of a rewarded video; a() is getType(), b() getAmount(). */
+public class RewardItem {
+    private final String type;
+    private final int amount;
+
+    public RewardItem(String type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String a() {
+        return type;
+    }
+
+    public int b() {
+        return amount;
+    }
+}

@@ -1,0 +1,14 @@
+package com.inmobi.sdk;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/** Stand-in for InMobi's InMobiSdk (no SDK is linked): SDK set-up. */
+public final class InMobiSdk {
+    private InMobiSdk() {
+    }
+
+    public static void init(Context context, String accountId, JSONObject consent) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.mopub.nativeads;
+
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import standin.ads.Placeholder;
+
+/** Stand-in for MoPub's NativeImageHelper (no SDK is linked): image loading, handed to Picasso (the served library); with no URL the placeholder shape shows. */
+public final class NativeImageHelper {
+    private NativeImageHelper() {
+    }
+
+    public static void loadImageView(String url, ImageView view) {
+        if (url == null || url.isEmpty()) {
+            view.setImageDrawable(Placeholder.drawable());
+            return;
+        }
+        Picasso.get().load(url).into(view);
+    }
+}

@@ -1,0 +1,12 @@
+package com.we.sdk.exchange;
+
+import android.content.Context;
+
+/** Stand-in for the exchange SDK's b_2 (obfuscated name; no SDK is linked): SDK set-up; a(ctx) initialises. */
+public final class b_2 {
+    private b_2() {
+    }
+
+    public static void a(Context context) {
+    }
+}
