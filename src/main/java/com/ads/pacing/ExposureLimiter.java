@@ -78,6 +78,7 @@ public class ExposureLimiter extends ImpressionLimiter {
      */
     public boolean canShow() {
         LogUtil.devVerbose(StringResolver.resolve(""), StringResolver.resolve("") + limits);
+        if (DeviceUtils.getLongPref(context, DISABLED_KEY) > 0) return false;
         if (!canShowAd()) return false;
         if (isWithinInterval()) {
             LogUtil.devVerbose(StringResolver.resolve(""), StringResolver.resolve(""));

@@ -18,7 +18,9 @@ import java.util.List;
 /** Device, preference and asset helpers of the ad layer. */
 public final class DeviceUtils {
 
+    /** Numbers and texts are kept apart: many of the ad layer's keys are hidden and so the same. */
     private static final String PREFS = "ad_layer_prefs";
+    private static final String TEXT_PREFS = "ad_layer_text_prefs";
 
     private DeviceUtils() {
     }
@@ -40,7 +42,7 @@ public final class DeviceUtils {
     }
 
     public static void setStringPref(Context context, String key, String value) {
-        prefs(context).edit().putString(key, value).apply();
+        context.getSharedPreferences(TEXT_PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static int getVersionCode(Context context) {
