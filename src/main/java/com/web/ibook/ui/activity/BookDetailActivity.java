@@ -19,9 +19,9 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ad.sdk.AdRequest2;
-import com.ad.sdk.AdType;
-import com.ad.sdk.AdViewManager;
+import com.ads.sdk.AdRequest2;
+import com.ads.sdk.AdType;
+import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -253,9 +253,9 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         if (!AdFreeManager.get().checkLocalIsFree()) {
             AdRequest2.Builder builder = new AdRequest2.Builder();
             // Three ad formats, each added with 1000; the ad manager picks whichever loads.
-            builder.addSource(AdType.NATIVE, 1000);
-            builder.addSource(AdType.BANNER, 1000);
-            builder.addSource(AdType.NATIVE_BANNER, 1000);
+            builder.setTemplate(AdType.NATIVE, 1000);
+            builder.setTemplate(AdType.BANNER, 1000);
+            builder.setTemplate(AdType.INTERSTITIAL, 1000);
             AdRequest2 adRequest2 = builder.build();
             AdViewManager.getInstance(this).load("book_B_detail", adRequest2, new EmptyAdEventListener() {
                 @Override

@@ -55,9 +55,9 @@ public class ExitActivity extends BaseActivity {
         if (!isFree) {
             // The listener is set before the ad is shown so its onClose reaches this screen.
             AdViewManager.getInstance(this).setAdListener("book_I_exitapp", exitAdListener);
-            boolean isPlaced = AdViewManager.getInstance(this).isAdReady("book_I_exitapp");
+            boolean isPlaced = AdViewManager.getInstance(this).isReady("book_I_exitapp");
             if (isPlaced) {
-                AdViewManager.getInstance(this).showAd("book_I_exitapp");
+                AdViewManager.getInstance(this).show("book_I_exitapp");
                 return;
             }
         }

@@ -30,7 +30,7 @@ import butterknife.BindArray;
 import butterknife.BindView;
 
 import com.novel.hongdou.free.R;
-import com.ads.core.AdViewManager;
+import com.ads.sdk.AdViewManager;
 import com.web.ibook.ad.BannerAdPool;
 import com.web.ibook.ad.BookDetailAd;
 import com.web.ibook.ad.GoldEndAd;
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity {
         // Ads are preloaded only for users who are not ad-free. "book_I_Read" loads only if it is
         // not already loaded, while the exit ad is requested on every resume.
         if (!AdFreeManager.get().checkLocalIsFree()) {
-            if (!AdViewManager.getInstance(this).isLoaded("book_I_Read")) {
+            if (!AdViewManager.getInstance(this).isReady("book_I_Read")) {
                 AdViewManager.getInstance(this).load("book_I_Read");
             }
             AdViewManager.getInstance(this).load("book_I_exitapp");

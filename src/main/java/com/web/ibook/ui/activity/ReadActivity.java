@@ -44,11 +44,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.adlib.core.AdKeys;
-import com.adlib.core.AdManager;
-import com.adlib.core.AdRequest;
-import com.adlib.core.listener.AdListener;
-import com.adlib.core.listener.SimpleAdListener;
+import com.ads.sdk.AdType;
+import com.ads.sdk.AdViewManager;
+import com.ads.sdk.AdRequest2;
+import com.d.a.listener.AdEventListener;
+import com.d.a.listener.EmptyAdEventListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -2679,9 +2679,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
     public void finish() {
         super.finish();
         if (!AdFreeManager.get().checkLocalIsFree() && !hasDeepLink()) {
-            AdManager.getInstance(this).setListener("book_I_Read", (AdListener) null);
-            if (readConfig != null && readConfig.getNeedExitIad() == 1 && AdManager.getInstance(this).isReady("book_I_Read")) {
-                AdManager.getInstance(this).show("book_I_Read");
+            AdViewManager.getInstance(this).setAdListener("book_I_Read", (AdEventListener) null);
+            if (readConfig != null && readConfig.getNeedExitIad() == 1 && AdViewManager.getInstance(this).isReady("book_I_Read")) {
+                AdViewManager.getInstance(this).show("book_I_Read");
             }
         }
     }
@@ -3195,22 +3195,22 @@ public class ReadActivity extends BaseActivity implements PagingView {
             return;
         }
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        builder.putInt(AdKeys.TYPE, 1004);
-        builder.setLayoutRes(AdKeys.NATIVE, R.layout.ad_common_native_card_medium3);
-        builder.setTitleId(AdKeys.NATIVE, R.id.common_title);
-        builder.setSubTitleId(AdKeys.NATIVE, R.id.common_sub_title);
-        builder.setIconId(AdKeys.NATIVE, R.id.common_icon);
-        builder.setActionId(AdKeys.NATIVE, R.id.common_action_btn);
-        builder.setCoverId(AdKeys.NATIVE, R.id.common_image_cover);
-        builder.setChoicesId(AdKeys.NATIVE, R.id.common_ad_choices_container);
-        builder.setMediaId(AdKeys.NATIVE, R.id.common_media_cover);
+        AdRequest2.Builder builder = new AdRequest2.Builder();
+        builder.setTemplate(AdType.INTERSTITIAL, 1004);
+        builder.setLayoutId(AdType.CUSTOM, R.layout.ad_common_native_card_medium3);
+        builder.setTitleId(AdType.CUSTOM, R.id.common_title);
+        builder.setSubTitleId(AdType.CUSTOM, R.id.common_sub_title);
+        builder.setIconId(AdType.CUSTOM, R.id.common_icon);
+        builder.setActionButtonId(AdType.CUSTOM, R.id.common_action_btn);
+        builder.setImageCoverId(AdType.CUSTOM, R.id.common_image_cover);
+        builder.setAdChoicesContainerId(AdType.CUSTOM, R.id.common_ad_choices_container);
+        builder.setMediaCoverId(AdType.CUSTOM, R.id.common_media_cover);
 
-        AdRequest adRequest = builder.build();
-        AdManager.getInstance(BaseApplication.getAppContext())
-                .loadAd("book_N_chapterend", adRequest, new SimpleAdListener() {
+        AdRequest2 adRequest = builder.build();
+        AdViewManager.getInstance(BaseApplication.getAppContext())
+                .load("book_N_chapterend", adRequest, new EmptyAdEventListener() {
                     @Override
-                    public void onLoaded(String pidName, String source, String adType) {
+                    public void onLoad(String pidName, String source, String adType) {
                         Logger.info("readAdreadAd", "onLoaded:" + pidName + "---source:" + source);
                         endAdLoading = false;
                         if (endAdPending) {
@@ -3219,25 +3219,25 @@ public class ReadActivity extends BaseActivity implements PagingView {
                     }
 
                     @Override
-                    public void onShow(String pidName, String source, String adType) {
-                        super.onShow(pidName, source, adType);
+                    public void onReward(String pidName, String source, String adType) {
+                        super.onReward(pidName, source, adType);
                         Logger.info("readAdreadAd", "onShow:" + pidName + "---source:" + source);
                     }
 
                     @Override
-                    public void onLoading(String pidName, String source, String adType) {
+                    public void onClick(String pidName, String source, String adType) {
                         Logger.info("readAdreadAd", "onLoading:" + pidName + "---source:" + source);
                     }
 
                     @Override
-                    public void onError(String pidName, String source, String adType) {
+                    public void onSkip(String pidName, String source, String adType) {
                         Logger.info("readAdreadAd", "onError:" + pidName + "---source:" + source);
                         endAdLoading = false;
                         nativeErrorFlag = true;
                     }
 
                     @Override
-                    public void onDismiss(String pidName, String source, String adType) {
+                    public void onClose(String pidName, String source, String adType) {
                         Logger.info("ReadActivity", "onDismiss:" + pidName);
                     }
                 });
@@ -3258,14 +3258,14 @@ public class ReadActivity extends BaseActivity implements PagingView {
         if (bannerLoading) {
             return;
         }
-        AdRequest.Builder builder = new AdRequest.Builder();
-        builder.putInt(AdKeys.BANNER_SIZE, 1000);
-        builder.putInt(AdKeys.BANNER_TYPE, 1000);
-        builder.putInt(AdKeys.TYPE, 1000);
-        AdRequest adRequest = builder.build();
-        AdManager.getInstance(this).loadAd("book_B_chapterend", adRequest, new SimpleAdListener() {
+        AdRequest2.Builder builder = new AdRequest2.Builder();
+        builder.setTemplate(AdType.BANNER, 1000);
+        builder.setTemplate(AdType.NATIVE, 1000);
+        builder.setTemplate(AdType.INTERSTITIAL, 1000);
+        AdRequest2 adRequest = builder.build();
+        AdViewManager.getInstance(this).load("book_B_chapterend", adRequest, new EmptyAdEventListener() {
             @Override
-            public void onLoaded(String pidName, String source, String adType) {
+            public void onLoad(String pidName, String source, String adType) {
                 Logger.info("readAdreadAd", "onLoaded banner:" + pidName + "---source:" + source);
                 bannerLoading = false;
                 if (endAdPending) {
@@ -3274,8 +3274,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
             }
 
             @Override
-            public void onError(String pidName, String source, String adType) {
-                super.onError(pidName, source, adType);
+            public void onSkip(String pidName, String source, String adType) {
+                super.onSkip(pidName, source, adType);
                 Logger.info("readAdreadAd", "onError banner:" + pidName + "---source:" + source);
                 bannerLoading = false;
                 bannerError = true;
@@ -3296,21 +3296,21 @@ public class ReadActivity extends BaseActivity implements PagingView {
         // Native slot: a freshly cached ad replaces the container's content, and its view is kept
         // for reuse. Without a cache the last native view is moved back in.
         if (primary) {
-            if (AdManager.getInstance(BaseApplication.getAppContext()).hasCache("book_N_chapterend")) {
+            if (AdViewManager.getInstance(BaseApplication.getAppContext()).isReady("book_N_chapterend")) {
                 endAd.removeAllViews();
-                AdRequest.Builder builder = new AdRequest.Builder();
-                builder.putInt(AdKeys.TYPE, 1004);
-                builder.setLayoutRes(AdKeys.NATIVE, R.layout.ad_common_native_card_medium3);
-                builder.setTitleId(AdKeys.NATIVE, R.id.common_title);
-                builder.setSubTitleId(AdKeys.NATIVE, R.id.common_sub_title);
-                builder.setIconId(AdKeys.NATIVE, R.id.common_icon);
-                builder.setActionId(AdKeys.NATIVE, R.id.common_action_btn);
-                builder.setCoverId(AdKeys.NATIVE, R.id.common_image_cover);
-                builder.setChoicesId(AdKeys.NATIVE, R.id.common_ad_choices_container);
-                builder.setMediaId(AdKeys.NATIVE, R.id.common_media_cover);
+                AdRequest2.Builder builder = new AdRequest2.Builder();
+                builder.setTemplate(AdType.INTERSTITIAL, 1004);
+                builder.setLayoutId(AdType.CUSTOM, R.layout.ad_common_native_card_medium3);
+                builder.setTitleId(AdType.CUSTOM, R.id.common_title);
+                builder.setSubTitleId(AdType.CUSTOM, R.id.common_sub_title);
+                builder.setIconId(AdType.CUSTOM, R.id.common_icon);
+                builder.setActionButtonId(AdType.CUSTOM, R.id.common_action_btn);
+                builder.setImageCoverId(AdType.CUSTOM, R.id.common_image_cover);
+                builder.setAdChoicesContainerId(AdType.CUSTOM, R.id.common_ad_choices_container);
+                builder.setMediaCoverId(AdType.CUSTOM, R.id.common_media_cover);
 
-                AdRequest adRequest = builder.build();
-                AdManager.getInstance(BaseApplication.getAppContext()).showNative("book_N_chapterend", adRequest, endAd);
+                AdRequest2 adRequest = builder.build();
+                AdViewManager.getInstance(BaseApplication.getAppContext()).show("book_N_chapterend", adRequest, endAd);
                 View v = endAd.getChildAt(0);
                 if (v != null) {
                     endNativeView = v;
@@ -3328,9 +3328,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 endAd.removeAllViews();
                 endAd.addView(endNativeView);
             }
-        } else if (AdManager.getInstance(BaseApplication.getAppContext()).hasCache("book_B_chapterend")) {
+        } else if (AdViewManager.getInstance(BaseApplication.getAppContext()).isReady("book_B_chapterend")) {
             endAd.removeAllViews();
-            AdManager.getInstance(this).showBanner("book_B_chapterend", endAd);
+            AdViewManager.getInstance(this).show("book_B_chapterend", endAd);
             View v = endAd.getChildAt(0);
             if (v != null) {
                 endBannerView = v;
@@ -3361,68 +3361,68 @@ public class ReadActivity extends BaseActivity implements PagingView {
      */
     private void tryShowInterstitial(boolean first) {
         if (!AdFreeManager.get().checkLocalIsFree() && !hasDeepLink()) {
-            AdManager.getInstance(this).setListener("book_I_Read", readInterstitialListener);
-            AdManager.getInstance(this).setListener("book_I_Pageview", pageInterstitialListener);
-            if (AdManager.getInstance(this).isReady("book_I_Read")) {
-                AdManager.getInstance(this).show("book_I_Read");
+            AdViewManager.getInstance(this).setAdListener("book_I_Read", readInterstitialListener);
+            AdViewManager.getInstance(this).setAdListener("book_I_Pageview", pageInterstitialListener);
+            if (AdViewManager.getInstance(this).isReady("book_I_Read")) {
+                AdViewManager.getInstance(this).show("book_I_Read");
             } else {
                 showChapterBeginAd();
             }
         }
     }
 
-    SimpleAdListener pageInterstitialListener = new SimpleAdListener() {
+    EmptyAdEventListener pageInterstitialListener = new EmptyAdEventListener() {
         @Override
-        public void onError(String pidName, String source, String adType) {
+        public void onSkip(String pidName, String source, String adType) {
             Logger.error("IPv_Interstitial", "loadInterstitial onError pidName:" + pidName + "source:" + source + "--adType:" + adType);
         }
 
         // Attaches itself again after each dismiss while the activity is alive, so later shows
         // keep being logged.
         @Override
-        public void onDismiss(String pidName, String source, String adType) {
-            super.onDismiss(pidName, source, adType);
+        public void onClose(String pidName, String source, String adType) {
+            super.onClose(pidName, source, adType);
             if (!isDestroyed() && !isFinishing()) {
-                AdManager.getInstance(ReadActivity.this).setListener("book_I_Pageview", this);
+                AdViewManager.getInstance(ReadActivity.this).setAdListener("book_I_Pageview", this);
                 Logger.info("IPv_Interstitial", "loadInterstitial onDismiss reload loadInterstitial");
             }
         }
 
         @Override
-        public void onShow(String pidName, String source, String adType) {
+        public void onReward(String pidName, String source, String adType) {
             AnalyticsTracker.getInstance(ReadActivity.this).logEvent(ReadStat.PAGE_VIEW_SHOW_EVENT);
         }
 
         @Override
-        public void onLoaded(String pidName, String source, String adType) {
+        public void onLoad(String pidName, String source, String adType) {
             Logger.info("IPv_Interstitial", "loadInterstitial onLoaded onLoaded");
         }
     };
 
-    SimpleAdListener readInterstitialListener = new SimpleAdListener() {
+    EmptyAdEventListener readInterstitialListener = new EmptyAdEventListener() {
         @Override
-        public void onError(String pidName, String source, String adType) {
+        public void onSkip(String pidName, String source, String adType) {
             Logger.error("Read_Interstitial", "loadInterstitial onError pidName:" + pidName + "source:" + source + "--adType:" + adType);
         }
 
         // Same re-attachment for the read interstitial. finish() clears it first, and isFinishing
         // then stops it from coming back.
         @Override
-        public void onDismiss(String pidName, String source, String adType) {
-            super.onDismiss(pidName, source, adType);
+        public void onClose(String pidName, String source, String adType) {
+            super.onClose(pidName, source, adType);
             if (!isDestroyed() && !isFinishing()) {
-                AdManager.getInstance(ReadActivity.this).setListener("book_I_Read", this);
+                AdViewManager.getInstance(ReadActivity.this).setAdListener("book_I_Read", this);
                 Logger.info("Read_Interstitial", "loadInterstitial onShow reload loadInterstitial");
             }
         }
 
         @Override
-        public void onLoaded(String pidName, String source, String adType) {
+        public void onLoad(String pidName, String source, String adType) {
             Logger.info("Read_Interstitial", "loadInterstitial onLoaded onLoaded");
         }
 
         @Override
-        public void onShow(String pidName, String source, String adType) {
+        public void onReward(String pidName, String source, String adType) {
         }
     };
 }

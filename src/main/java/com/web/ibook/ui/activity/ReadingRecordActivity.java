@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.ads.mediation.AdConstants;
-import com.ads.mediation.AdRequest2;
-import com.ads.mediation.AdViewManager;
+import com.ads.sdk.AdType;
+import com.ads.sdk.AdRequest2;
+import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 import com.novel.hongdou.free.R;
 import com.web.ibook.base.BaseActivity;
@@ -244,20 +244,20 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
      */
     private void loadNativeAd() {
         AdRequest2.Builder builder = new AdRequest2.Builder();
-        builder.setAdType(AdConstants.AD_TYPE, 1004);
-        builder.setLayoutRes(AdConstants.PLACEMENT, R.layout.ad_common_native_card_medium4);
-        builder.setTitleId(AdConstants.PLACEMENT, R.id.common_title);
-        builder.setSubTitleId(AdConstants.PLACEMENT, R.id.common_sub_title);
-        builder.setIconId(AdConstants.PLACEMENT, R.id.common_icon);
-        builder.setActionButtonId(AdConstants.PLACEMENT, R.id.common_action_btn);
-        builder.setImageCoverId(AdConstants.PLACEMENT, R.id.common_image_cover);
-        builder.setAdChoicesContainerId(AdConstants.PLACEMENT, R.id.common_ad_choices_container);
-        builder.setMediaCoverId(AdConstants.PLACEMENT, R.id.common_media_cover);
+        builder.setTemplate(AdType.INTERSTITIAL, 1004);
+        builder.setLayoutId(AdType.CUSTOM, R.layout.ad_common_native_card_medium4);
+        builder.setTitleId(AdType.CUSTOM, R.id.common_title);
+        builder.setSubTitleId(AdType.CUSTOM, R.id.common_sub_title);
+        builder.setIconId(AdType.CUSTOM, R.id.common_icon);
+        builder.setActionButtonId(AdType.CUSTOM, R.id.common_action_btn);
+        builder.setImageCoverId(AdType.CUSTOM, R.id.common_image_cover);
+        builder.setAdChoicesContainerId(AdType.CUSTOM, R.id.common_ad_choices_container);
+        builder.setMediaCoverId(AdType.CUSTOM, R.id.common_media_cover);
         AdRequest2 request = builder.build();
         AdViewManager adViewManager = AdViewManager.getInstance(BaseApplication.getAppContext());
 
         // This placement name must match the one checked and shown in showAdView.
-        adViewManager.loadAd("book_N_recent", request, new EmptyAdEventListener() {
+        adViewManager.load("book_N_recent", request, new EmptyAdEventListener() {
             @Override
             public void onLoad(String placement, String source, String localId) {
                 Logger.info("ReadingRecordActivity", "onLoaded:" + placement + "---source:" + source);
@@ -300,9 +300,9 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
         // down the page.
         try {
             AdViewManager adViewManager = AdViewManager.getInstance(BaseApplication.getAppContext());
-            if (adViewManager.isAdLoaded("book_N_recent")) {
+            if (adViewManager.isReady("book_N_recent")) {
                 adContainer.removeAllViews();//填充广告前先确保adview父容器没有其他view
-                adViewManager.showAd("book_N_recent", adContainer);//将广告view填充到adContainer组件中
+                adViewManager.show("book_N_recent", adContainer);//将广告view填充到adContainer组件中
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ads.core.AdViewManager;
+import com.ads.sdk.AdViewManager;
 import com.facebook.applinks.AppLinkData;
 import com.novel.hongdou.free.R;
 import com.web.ibook.api.BookService;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.a.a.a.a.b_2;
-import com.ad.core.AdConstants;
-import com.ad.core.AdRequest2;
-import com.ad.core.AdViewManager;
+import com.ads.sdk.AdType;
+import com.ads.sdk.AdRequest2;
+import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 import com.novel.hongdou.free.R;
 import com.web.ibook.config.AdFreeManager;
@@ -84,9 +84,9 @@ public class BookCityAdProvider extends BookCityBaseProvider<BookCityEntity.Data
             return;
         }
         AdRequest2.Builder builder = new AdRequest2.Builder();
-        builder.put(AdConstants.KEY_TIMEOUT_1, 1000);
-        builder.put(AdConstants.KEY_TIMEOUT_2, 1000);
-        builder.put(AdConstants.KEY_TIMEOUT_3, 1000);
+        builder.setTemplate(AdType.BANNER, 1000);
+        builder.setTemplate(AdType.NATIVE, 1000);
+        builder.setTemplate(AdType.INTERSTITIAL, 1000);
         final AdRequest2 request = builder.build();
         AdViewManager.getInstance(adContext).load(adPid, request, new EmptyAdEventListener() {
 

@@ -19,9 +19,9 @@ import androidx.work.WorkManager;
 
 import butterknife.BindView;
 
-import com.adsdk.core.AdConstants;
-import com.adsdk.core.AdRequest;
-import com.adsdk.core.AdViewManager;
+import com.ads.sdk.AdType;
+import com.ads.sdk.AdRequest2;
+import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -290,20 +290,20 @@ public class LibraryFragment extends BaseFragment implements PagingView {
         }
     }
     private void loadAd() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        builder.setAdType(AdConstants.TYPE, 1004);
-        builder.setLayoutId(AdConstants.PLATFORM, R.layout.ad_common_native_card_medium4);
-        builder.setTitleId(AdConstants.PLATFORM, R.id.common_title);
-        builder.setSubTitleId(AdConstants.PLATFORM, R.id.common_sub_title);
-        builder.setIconId(AdConstants.PLATFORM, R.id.common_icon);
-        builder.setActionButtonId(AdConstants.PLATFORM, R.id.common_action_btn);
-        builder.setImageCoverId(AdConstants.PLATFORM, R.id.common_image_cover);
-        builder.setAdChoicesContainerId(AdConstants.PLATFORM, R.id.common_ad_choices_container);
-        builder.setMediaCoverId(AdConstants.PLATFORM, R.id.common_media_cover);
+        AdRequest2.Builder builder = new AdRequest2.Builder();
+        builder.setTemplate(AdType.INTERSTITIAL, 1004);
+        builder.setLayoutId(AdType.CUSTOM, R.layout.ad_common_native_card_medium4);
+        builder.setTitleId(AdType.CUSTOM, R.id.common_title);
+        builder.setSubTitleId(AdType.CUSTOM, R.id.common_sub_title);
+        builder.setIconId(AdType.CUSTOM, R.id.common_icon);
+        builder.setActionButtonId(AdType.CUSTOM, R.id.common_action_btn);
+        builder.setImageCoverId(AdType.CUSTOM, R.id.common_image_cover);
+        builder.setAdChoicesContainerId(AdType.CUSTOM, R.id.common_ad_choices_container);
+        builder.setMediaCoverId(AdType.CUSTOM, R.id.common_media_cover);
 
-        AdRequest mAdRequest = builder.build();
+        AdRequest2 mAdRequest = builder.build();
 
-        AdViewManager.getInstance(BaseApplication.getAppContext()).loadAd("book_N_bookshelf", mAdRequest, new EmptyAdEventListener() {
+        AdViewManager.getInstance(BaseApplication.getAppContext()).load("book_N_bookshelf", mAdRequest, new EmptyAdEventListener() {
 
             @Override
             public void onLoad(String placementId, String arg1, String arg2) {
@@ -342,12 +342,12 @@ public class LibraryFragment extends BaseFragment implements PagingView {
     private void showLoadedAd() {
         try {
             boolean isReady = AdViewManager.getInstance(BaseApplication.getAppContext())
-                    .isAdReady("book_N_bookshelf");
+                    .isReady("book_N_bookshelf");
             if (isReady) {
                 // Earlier ad views are cleared first so repeated loads do not stack in the
                 // container.
                 adZone.removeAllViews();
-                AdViewManager.getInstance(BaseApplication.getAppContext()).showAd("book_N_bookshelf", adZone);
+                AdViewManager.getInstance(BaseApplication.getAppContext()).show("book_N_bookshelf", adZone);
             }
         } catch (Exception e) {
             e.printStackTrace();
