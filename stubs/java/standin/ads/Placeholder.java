@@ -1,3 +1,5 @@
+// Stand-in helper shared by the ad network stand-ins (no network SDK is linked here): the placeholder
+// ad they deliver, one solid shape with a word on it, and the main-looper posting of their callbacks.
 package standin.ads;
 
 import android.content.Context;
@@ -10,10 +12,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Shared by the ad network stand-ins (no network SDK is linked here): the placeholder ad they
- * deliver, one solid shape with a word on it, and the main-looper posting of their callbacks.
- */
 public final class Placeholder {
     public static final int COLOR = Color.rgb(0x8F, 0xA9, 0xC4);
     public static final String WORD = "Ad";

@@ -1,3 +1,4 @@
+// Stand-in for AppLovin's AppLovinAdView (no SDK is linked): a banner; a() loads (the placeholder shows and is reported received, then displayed), b() destroys.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import com.applovin.sdk.AppLovinAdSize;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for AppLovin's AppLovinAdView (no SDK is linked): a banner; a() loads (the placeholder shows and is reported received, then displayed), b() destroys. */
 public class AppLovinAdView extends FrameLayout {
     private AppLovinAdLoadListener loadListener;
     private AppLovinAdDisplayListener displayListener;

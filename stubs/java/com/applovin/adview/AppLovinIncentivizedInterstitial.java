@@ -1,3 +1,4 @@
+// Stand-in for AppLovin's AppLovinIncentivizedInterstitial (no SDK is linked): the rewarded ad; a preload is ready at once, a() is isAdReadyToDisplay, a show reports displayed, playback, then the verified reward and hidden.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import java.util.Map;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for AppLovin's AppLovinIncentivizedInterstitial (no SDK is linked): the rewarded ad; a preload is ready at once, a() is isAdReadyToDisplay, a show reports displayed, playback, then the verified reward and hidden. */
 public class AppLovinIncentivizedInterstitial {
     private AppLovinAd ad;
 

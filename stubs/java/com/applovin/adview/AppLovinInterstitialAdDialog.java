@@ -1,3 +1,4 @@
+// Stand-in for AppLovin's AppLovinInterstitialAdDialog (no SDK is linked): the interstitial; showAndRender reports displayed then hidden.
 package com.applovin.adview;
 
 import com.applovin.sdk.AppLovinAd;
@@ -6,7 +7,6 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for AppLovin's AppLovinInterstitialAdDialog (no SDK is linked): the interstitial; showAndRender reports displayed then hidden. */
 public class AppLovinInterstitialAdDialog {
     private AppLovinAdDisplayListener displayListener;
 

@@ -1,5 +1,5 @@
+// Stand-in for AppLovin's AppLovinAd (no SDK is linked): a delivered ad.
 package com.applovin.sdk;
 
-/** Stand-in for AppLovin's AppLovinAd (no SDK is linked): a delivered ad. */
 public interface AppLovinAd {
 }

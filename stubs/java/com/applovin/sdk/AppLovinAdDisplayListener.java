@@ -1,6 +1,6 @@
+// Stand-in for AppLovin's AppLovinAdDisplayListener (no SDK is linked): display events.
 package com.applovin.sdk;
 
-/** Stand-in for AppLovin's AppLovinAdDisplayListener (no SDK is linked): display events. */
 public interface AppLovinAdDisplayListener {
     void adDisplayed(AppLovinAd ad);
 

@@ -1,6 +1,6 @@
+// Stand-in for AppLovin's AppLovinAdLoadListener (no SDK is linked): load events.
 package com.applovin.sdk;
 
-/** Stand-in for AppLovin's AppLovinAdLoadListener (no SDK is linked): load events. */
 public interface AppLovinAdLoadListener {
     void adReceived(AppLovinAd ad);
 

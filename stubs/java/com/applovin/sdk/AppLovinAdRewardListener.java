@@ -1,8 +1,8 @@
+// Stand-in for AppLovin's AppLovinAdRewardListener (no SDK is linked): reward events.
 package com.applovin.sdk;
 
 import java.util.Map;
 
-/** Stand-in for AppLovin's AppLovinAdRewardListener (no SDK is linked): reward events. */
 public interface AppLovinAdRewardListener {
     void userRewardVerified(AppLovinAd ad, Map<String, String> response);
 

@@ -1,8 +1,8 @@
+// Stand-in for AppLovin's AppLovinAdService (no SDK is linked): the ad service; a(zone, listener) is loadNextAdForZoneId, which delivers a placeholder ad.
 package com.applovin.sdk;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for AppLovin's AppLovinAdService (no SDK is linked): the ad service; a(zone, listener) is loadNextAdForZoneId, which delivers a placeholder ad. */
 public class AppLovinAdService {
     public void a(String zoneId, final AppLovinAdLoadListener listener) {
         Placeholder.post(new Runnable() {

@@ -1,6 +1,6 @@
+// Stand-in for AppLovin's AppLovinAdSize (no SDK is linked): ad sizes; a is BANNER.
 package com.applovin.sdk;
 
-/** Stand-in for AppLovin's AppLovinAdSize (no SDK is linked): ad sizes; a is BANNER. */
 public final class AppLovinAdSize {
     public static final AppLovinAdSize a = new AppLovinAdSize();
 

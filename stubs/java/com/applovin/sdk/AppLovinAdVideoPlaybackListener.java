@@ -1,6 +1,6 @@
+// Stand-in for AppLovin's AppLovinAdVideoPlaybackListener (no SDK is linked): video events.
 package com.applovin.sdk;
 
-/** Stand-in for AppLovin's AppLovinAdVideoPlaybackListener (no SDK is linked): video events. */
 public interface AppLovinAdVideoPlaybackListener {
     void videoPlaybackBegan(AppLovinAd ad);
 

@@ -1,8 +1,8 @@
+// Stand-in for AppLovin's AppLovinSdk (no SDK is linked): the SDK; b(ctx) is initializeSdk, c(ctx) getInstance, N() getAdService.
 package com.applovin.sdk;
 
 import android.content.Context;
 
-/** Stand-in for AppLovin's AppLovinSdk (no SDK is linked): the SDK; b(ctx) is initializeSdk, c(ctx) getInstance, N() getAdService. */
 public final class AppLovinSdk {
     private static final AppLovinSdk INSTANCE = new AppLovinSdk();
     private final AppLovinAdService service = new AppLovinAdService();

@@ -1,6 +1,6 @@
+// Stand-in for Audience Network's AdError (no SDK is linked): a load error: code and message.
 package com.facebook.ads;
 
-/** Stand-in for Audience Network's AdError (no SDK is linked): a load error: code and message. */
 public class AdError {
     private final int code;
     private final String message;

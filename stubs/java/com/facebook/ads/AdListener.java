@@ -1,6 +1,6 @@
+// Stand-in for Audience Network's AdListener (no SDK is linked): the events of every format.
 package com.facebook.ads;
 
-/** Stand-in for Audience Network's AdListener (no SDK is linked): the events of every format. */
 public interface AdListener {
     void onError(Ad ad, AdError adError);
 

@@ -1,6 +1,6 @@
+// Stand-in for Audience Network's AdSize (no SDK is linked): the banner sizes.
 package com.facebook.ads;
 
-/** Stand-in for Audience Network's AdSize (no SDK is linked): the banner sizes. */
 public enum AdSize {
     BANNER_HEIGHT_50(50), BANNER_HEIGHT_90(90), RECTANGLE_HEIGHT_250(250);
 

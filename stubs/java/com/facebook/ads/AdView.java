@@ -1,3 +1,4 @@
+// Stand-in for Audience Network's AdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded, then its impression.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.widget.FrameLayout;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for Audience Network's AdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded, then its impression. */
 public class AdView extends FrameLayout implements Ad {
     private AdListener listener;
 

@@ -1,8 +1,8 @@
+// Stand-in for Audience Network's AudienceNetworkAds (no SDK is linked): SDK set-up.
 package com.facebook.ads;
 
 import android.content.Context;
 
-/** Stand-in for Audience Network's AudienceNetworkAds (no SDK is linked): SDK set-up. */
 public final class AudienceNetworkAds {
     private AudienceNetworkAds() {
     }

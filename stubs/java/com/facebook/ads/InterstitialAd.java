@@ -1,10 +1,10 @@
+// Stand-in for Audience Network's InterstitialAd (no SDK is linked): an interstitial; a load is ready at once, a show reports displayed, impression, then dismissed.
 package com.facebook.ads;
 
 import android.content.Context;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for Audience Network's InterstitialAd (no SDK is linked): an interstitial; a load is ready at once, a show reports displayed, impression, then dismissed. */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded;

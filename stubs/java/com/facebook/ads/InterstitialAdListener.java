@@ -1,6 +1,6 @@
+// Stand-in for Audience Network's InterstitialAdListener (no SDK is linked): the interstitial events.
 package com.facebook.ads;
 
-/** Stand-in for Audience Network's InterstitialAdListener (no SDK is linked): the interstitial events. */
 public interface InterstitialAdListener extends AdListener {
     void onInterstitialDisplayed(Ad ad);
 

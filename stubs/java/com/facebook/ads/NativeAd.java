@@ -1,3 +1,4 @@
+// Stand-in for Audience Network's NativeAd (no SDK is linked): a native ad; a load reports loaded with the placeholder's word as its texts.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import java.util.List;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for Audience Network's NativeAd (no SDK is linked): a native ad; a load reports loaded with the placeholder's word as its texts. */
 public class NativeAd extends NativeAdBase {
     private NativeAdListener listener;
     private boolean loaded;

@@ -1,9 +1,9 @@
+// Stand-in for Audience Network's NativeAdLayout (no SDK is linked): the native ad's frame.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/** Stand-in for Audience Network's NativeAdLayout (no SDK is linked): the native ad's frame. */
 public class NativeAdLayout extends FrameLayout {
     public NativeAdLayout(Context context) {
         super(context);

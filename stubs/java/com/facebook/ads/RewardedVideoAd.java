@@ -1,10 +1,10 @@
+// Stand-in for Audience Network's RewardedVideoAd (no SDK is linked): a rewarded video; a load is ready at once, a show reports the impression, then on closing the completed video (the reward) and closed.
 package com.facebook.ads;
 
 import android.content.Context;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for Audience Network's RewardedVideoAd (no SDK is linked): a rewarded video; a load is ready at once, a show reports the impression, then on closing the completed video (the reward) and closed. */
 public class RewardedVideoAd implements Ad {
     private RewardedVideoAdListener listener;
     private boolean loaded;

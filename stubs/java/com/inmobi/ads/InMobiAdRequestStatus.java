@@ -1,6 +1,6 @@
+// Stand-in for InMobi's InMobiAdRequestStatus (no SDK is linked): why a request failed.
 package com.inmobi.ads;
 
-/** Stand-in for InMobi's InMobiAdRequestStatus (no SDK is linked): why a request failed. */
 public class InMobiAdRequestStatus {
     public enum StatusCode {
         NO_FILL, INTERNAL_ERROR, INVALID_RESPONSE_IN_LOAD, NETWORK_UNREACHABLE, REQUEST_TIMED_OUT, SERVER_ERROR

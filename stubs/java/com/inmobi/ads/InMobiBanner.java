@@ -1,3 +1,4 @@
+// Stand-in for InMobi's InMobiBanner (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.inmobi.ads.listeners.BannerAdEventListener;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for InMobi's InMobiBanner (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded. */
 public class InMobiBanner extends FrameLayout {
     private BannerAdEventListener listener;
 

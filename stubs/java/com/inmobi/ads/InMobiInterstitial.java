@@ -1,3 +1,4 @@
+// Stand-in for InMobi's InMobiInterstitial (no SDK is linked): an interstitial or rewarded ad; a load is ready at once, a show reports displayed, then the reward and dismissed.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import java.util.Map;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for InMobi's InMobiInterstitial (no SDK is linked): an interstitial or rewarded ad; a load is ready at once, a show reports displayed, then the reward and dismissed. */
 public class InMobiInterstitial {
     private InterstitialAdEventListener listener;
     private boolean ready;

@@ -1,3 +1,4 @@
+// Stand-in for InMobi's InMobiNative (no SDK is linked): a native ad; a load reports loaded, with the placeholder's word as its texts and the placeholder as its primary view.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for InMobi's InMobiNative (no SDK is linked): a native ad; a load reports loaded, with the placeholder's word as its texts and the placeholder as its primary view. */
 public class InMobiNative {
     private NativeAdEventListener listener;
 

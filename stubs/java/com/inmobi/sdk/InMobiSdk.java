@@ -1,10 +1,10 @@
+// Stand-in for InMobi's InMobiSdk (no SDK is linked): SDK set-up.
 package com.inmobi.sdk;
 
 import android.content.Context;
 
 import org.json.JSONObject;
 
-/** Stand-in for InMobi's InMobiSdk (no SDK is linked): SDK set-up. */
 public final class InMobiSdk {
     private InMobiSdk() {
     }

@@ -1,9 +1,9 @@
+// Stand-in for MoPub's MediaViewBinder (no SDK is linked): the ids of a video native card.
 package com.mopub.nativeads;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for MoPub's MediaViewBinder (no SDK is linked): the ids of a video native card. */
 public class MediaViewBinder {
     public final int layoutId;
     public final Map<String, Integer> ids;

@@ -1,9 +1,9 @@
+// Stand-in for MoPub's MoPubNative (no SDK is linked): the native loader, holding the renderers registered with it.
 package com.mopub.nativeads;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for MoPub's MoPubNative (no SDK is linked): the native loader, holding the renderers registered with it. */
 public class MoPubNative {
     private final List<MoPubAdRenderer> renderers = new ArrayList<>();
 

@@ -1,3 +1,4 @@
+// Stand-in for MoPub's MoPubVideoNativeAdRenderer (no SDK is linked): the video native renderer; it inflates the binder's layout.
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Stand-in for MoPub's MoPubVideoNativeAdRenderer (no SDK is linked): the video native renderer; it inflates the binder's layout. */
 public class MoPubVideoNativeAdRenderer implements MoPubAdRenderer {
     private final MediaViewBinder binder;
 

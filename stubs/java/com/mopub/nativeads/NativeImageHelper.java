@@ -1,3 +1,4 @@
+// Stand-in for MoPub's NativeImageHelper (no SDK is linked): image loading, handed to Picasso (the served library); with no URL the placeholder shape shows.
 package com.mopub.nativeads;
 
 import android.widget.ImageView;
@@ -6,7 +7,6 @@ import com.squareup.picasso.Picasso;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for MoPub's NativeImageHelper (no SDK is linked): image loading, handed to Picasso (the served library); with no URL the placeholder shape shows. */
 public final class NativeImageHelper {
     private NativeImageHelper() {
     }

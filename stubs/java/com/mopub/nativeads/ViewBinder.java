@@ -1,9 +1,9 @@
+// Stand-in for MoPub's ViewBinder (no SDK is linked): the ids of a static native card.
 package com.mopub.nativeads;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for MoPub's ViewBinder (no SDK is linked): the ids of a static native card. */
 public class ViewBinder {
     public final int layoutId;
     public final Map<String, Integer> ids;

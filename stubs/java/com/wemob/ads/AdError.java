@@ -1,6 +1,6 @@
+// Stand-in for Wemob's AdError (no SDK is linked): a load error.
 package com.wemob.ads;
 
-/** Stand-in for Wemob's AdError (no SDK is linked): a load error. */
 public class AdError {
     public int errorCode;
 

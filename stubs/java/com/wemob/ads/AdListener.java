@@ -1,6 +1,6 @@
+// Stand-in for Wemob's AdListener (no SDK is linked): the ad events, each empty until overridden.
 package com.wemob.ads;
 
-/** Stand-in for Wemob's AdListener (no SDK is linked): the ad events, each empty until overridden. */
 public abstract class AdListener {
     public void onAdLoaded(int type) {
     }

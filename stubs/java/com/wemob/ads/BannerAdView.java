@@ -1,3 +1,4 @@
+// Stand-in for Wemob's BannerAdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded, then shown.
 package com.wemob.ads;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.widget.FrameLayout;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for Wemob's BannerAdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded, then shown. */
 public class BannerAdView extends FrameLayout {
     private AdListener listener;
 

@@ -1,10 +1,10 @@
+// Stand-in for Wemob's InterstitialAd (no SDK is linked): an interstitial; a load is ready at once, a show reports shown then closed.
 package com.wemob.ads;
 
 import android.content.Context;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for Wemob's InterstitialAd (no SDK is linked): an interstitial; a load is ready at once, a show reports shown then closed. */
 public class InterstitialAd {
     private AdListener listener;
     private boolean loaded;

@@ -1,3 +1,4 @@
+// Stand-in for Wemob's NativeAd (no SDK is linked): a native ad; a load reports loaded, with the placeholder's word as its texts; registering its view reports it shown.
 package com.wemob.ads;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import java.util.List;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for Wemob's NativeAd (no SDK is linked): a native ad; a load reports loaded, with the placeholder's word as its texts; registering its view reports it shown. */
 public class NativeAd {
     private AdListener listener;
 

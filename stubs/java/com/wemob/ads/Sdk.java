@@ -1,8 +1,8 @@
+// Stand-in for Wemob's Sdk (no SDK is linked): SDK set-up.
 package com.wemob.ads;
 
 import android.content.Context;
 
-/** Stand-in for Wemob's Sdk (no SDK is linked): SDK set-up. */
 public final class Sdk {
     private static final Sdk INSTANCE = new Sdk();
 

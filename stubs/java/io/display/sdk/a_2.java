@@ -1,8 +1,8 @@
+// Stand-in for display.io's a_2 (obfuscated name; no SDK is linked): a filled response; a(listener) then a() loads its ad, b() gives it.
 package io.display.sdk;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for display.io's a_2 (obfuscated name; no SDK is linked): a filled response; a(listener) then a() loads its ad, b() gives it. */
 public class a_2 {
     private io.display.sdk.d.b_2 listener;
     private io.display.sdk.a.a_2 ad;

@@ -1,8 +1,8 @@
+// Stand-in for display.io's b_2 (obfuscated name; no SDK is linked): an ad request; a(listener) then a() requests (always filled), b() gives the response, c() its id.
 package io.display.sdk;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for display.io's b_2 (obfuscated name; no SDK is linked): an ad request; a(listener) then a() requests (always filled), b() gives the response, c() its id. */
 public class b_2 {
     private final String id;
     private io.display.sdk.d.c_2 listener;

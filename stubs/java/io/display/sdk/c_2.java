@@ -1,8 +1,8 @@
+// Stand-in for display.io's c_2 (obfuscated name; no SDK is linked): a banner placement; a(ctx, id) gives the container filler.
 package io.display.sdk;
 
 import android.content.Context;
 
-/** Stand-in for display.io's c_2 (obfuscated name; no SDK is linked): a banner placement; a(ctx, id) gives the container filler. */
 public class c_2 extends g {
     c_2(String placementId) {
         super(placementId);

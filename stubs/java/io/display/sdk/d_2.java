@@ -1,3 +1,4 @@
+// Stand-in for display.io's d_2 (obfuscated name; no SDK is linked): the controller; c() is the instance, a(listener) and a(ctx, app) set it up, d() tells it set up, a(id) gives a placement, m() stops.
 package io.display.sdk;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for display.io's d_2 (obfuscated name; no SDK is linked): the controller; c() is the instance, a(listener) and a(ctx, app) set it up, d() tells it set up, a(id) gives a placement, m() stops. */
 public final class d_2 {
     private static final d_2 INSTANCE = new d_2();
     private final Map<String, g> placements = new HashMap<>();

@@ -1,9 +1,9 @@
+// Stand-in for display.io's g (obfuscated name; no SDK is linked): a placement; a() and b() start requests, a(id) finds one.
 package io.display.sdk;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for display.io's g (obfuscated name; no SDK is linked): a placement; a() and b() start requests, a(id) finds one. */
 public class g {
     private final String placementId;
     private final Map<String, b_2> requests = new HashMap<>();

@@ -1,3 +1,4 @@
+// Stand-in for InMobi's BannerAdEventListener (no SDK is linked): the banner events, each empty until overridden.
 package com.inmobi.ads.listeners;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -5,7 +6,6 @@ import com.inmobi.ads.InMobiBanner;
 
 import java.util.Map;
 
-/** Stand-in for InMobi's BannerAdEventListener (no SDK is linked): the banner events, each empty until overridden. */
 public abstract class BannerAdEventListener {
     public void onAdLoadSucceeded(InMobiBanner ad) {
     }

@@ -1,3 +1,4 @@
+// Stand-in for InMobi's InterstitialAdEventListener (no SDK is linked): the interstitial events, each empty until overridden.
 package com.inmobi.ads.listeners;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -5,7 +6,6 @@ import com.inmobi.ads.InMobiInterstitial;
 
 import java.util.Map;
 
-/** Stand-in for InMobi's InterstitialAdEventListener (no SDK is linked): the interstitial events, each empty until overridden. */
 public abstract class InterstitialAdEventListener {
     public void onAdLoadSucceeded(InMobiInterstitial ad) {
     }

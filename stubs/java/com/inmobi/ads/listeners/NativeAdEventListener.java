@@ -1,9 +1,9 @@
+// Stand-in for InMobi's NativeAdEventListener (no SDK is linked): the native events, each empty until overridden.
 package com.inmobi.ads.listeners;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
 
-/** Stand-in for InMobi's NativeAdEventListener (no SDK is linked): the native events, each empty until overridden. */
 public abstract class NativeAdEventListener {
     public void onAdLoadSucceeded(InMobiNative ad) {
     }

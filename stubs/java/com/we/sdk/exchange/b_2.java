@@ -1,8 +1,8 @@
+// Stand-in for the exchange SDK's b_2 (obfuscated name; no SDK is linked): SDK set-up; a(ctx) initialises.
 package com.we.sdk.exchange;
 
 import android.content.Context;
 
-/** Stand-in for the exchange SDK's b_2 (obfuscated name; no SDK is linked): SDK set-up; a(ctx) initialises. */
 public final class b_2 {
     private b_2() {
     }

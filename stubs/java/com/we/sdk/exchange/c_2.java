@@ -1,6 +1,6 @@
+// Stand-in for the exchange SDK's c_2 (obfuscated name; no SDK is linked): a load error; a() is its code.
 package com.we.sdk.exchange;
 
-/** Stand-in for the exchange SDK's c_2 (obfuscated name; no SDK is linked): a load error; a() is its code. */
 public class c_2 {
     private final int code;
 

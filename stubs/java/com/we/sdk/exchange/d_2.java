@@ -1,6 +1,6 @@
+// Stand-in for the exchange SDK's d_2 (obfuscated name; no SDK is linked): the ad events.
 package com.we.sdk.exchange;
 
-/** Stand-in for the exchange SDK's d_2 (obfuscated name; no SDK is linked): the ad events. */
 public interface d_2 {
     void onAdLoaded();
 

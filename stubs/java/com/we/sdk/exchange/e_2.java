@@ -1,3 +1,4 @@
+// Stand-in for the exchange SDK's e_2 (obfuscated name; no SDK is linked): the banner; a() loads (the placeholder is put in its view and reported loaded, then shown), b() destroys.
 package com.we.sdk.exchange;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.widget.FrameLayout;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for the exchange SDK's e_2 (obfuscated name; no SDK is linked): the banner; a() loads (the placeholder is put in its view and reported loaded, then shown), b() destroys. */
 public class e_2 {
     private final FrameLayout view;
     private d_2 listener;

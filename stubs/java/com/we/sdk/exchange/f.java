@@ -1,10 +1,10 @@
+// Stand-in for the exchange SDK's f (obfuscated name; no SDK is linked): the interstitial; a(float) sets the bid floor, a(d_2) the listener, b() loads (ready at once), a() tells ready, c() shows (shown then closed), d() destroys.
 package com.we.sdk.exchange;
 
 import android.content.Context;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for the exchange SDK's f (obfuscated name; no SDK is linked): the interstitial; a(float) sets the bid floor, a(d_2) the listener, b() loads (ready at once), a() tells ready, c() shows (shown then closed), d() destroys. */
 public class f {
     private d_2 listener;
     private boolean ready;

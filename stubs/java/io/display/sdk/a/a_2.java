@@ -1,10 +1,10 @@
+// Stand-in for display.io's a_2 (obfuscated name; no SDK is linked): an ad; aa_() tells it ready, b(ctx) shows it (shown, completed, closed), n() resumes, k() stops.
 package io.display.sdk.a;
 
 import android.content.Context;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for display.io's a_2 (obfuscated name; no SDK is linked): an ad; aa_() tells it ready, b(ctx) shows it (shown, completed, closed), n() resumes, k() stops. */
 public class a_2 {
     private io.display.sdk.d.a_2 listener;
     private boolean ready = true;

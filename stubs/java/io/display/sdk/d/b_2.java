@@ -1,6 +1,6 @@
+// Stand-in for display.io's b_2 (obfuscated name; no SDK is linked): the response listener: a(ad) loaded, a() failed.
 package io.display.sdk.d;
 
-/** Stand-in for display.io's b_2 (obfuscated name; no SDK is linked): the response listener: a(ad) loaded, a() failed. */
 public interface b_2 {
     void a();
 

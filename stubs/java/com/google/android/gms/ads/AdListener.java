@@ -1,6 +1,6 @@
+// Stand-in for play-services-ads' AdListener (no SDK is linked): the ad events, each empty until overridden.
 package com.google.android.gms.ads;
 
-/** Stand-in for play-services-ads' AdListener (no SDK is linked): the ad events, each empty until overridden. */
 public abstract class AdListener {
     public void onAdClosed() {
     }

@@ -1,3 +1,4 @@
+// Stand-in for play-services-ads' AdLoader (no SDK is linked): the native loader; a load hands a placeholder UnifiedNativeAd to its listener. a() is build().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for play-services-ads' AdLoader (no SDK is linked): the native loader; a load hands a placeholder UnifiedNativeAd to its listener. a() is build(). */
 public class AdLoader {
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 

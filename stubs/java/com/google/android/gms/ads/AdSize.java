@@ -1,6 +1,6 @@
+// Stand-in for play-services-ads' AdSize (no SDK is linked): a banner size; a..g are the obfuscated names of BANNER, FULL_BANNER, LARGE_BANNER, LEADERBOARD, MEDIUM_RECTANGLE, WIDE_SKYSCRAPER, SMART_BANNER.
 package com.google.android.gms.ads;
 
-/** Stand-in for play-services-ads' AdSize (no SDK is linked): a banner size; a..g are the obfuscated names of BANNER, FULL_BANNER, LARGE_BANNER, LEADERBOARD, MEDIUM_RECTANGLE, WIDE_SKYSCRAPER, SMART_BANNER. */
 public final class AdSize {
     public static final AdSize a = new AdSize(320, 50);
     public static final AdSize b = new AdSize(468, 60);

@@ -1,3 +1,4 @@
+// Stand-in for play-services-ads' AdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded, then its impression.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.widget.FrameLayout;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for play-services-ads' AdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded, then its impression. */
 public class AdView extends FrameLayout {
     private AdListener listener;
     private String adUnitId;

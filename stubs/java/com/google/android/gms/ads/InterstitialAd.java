@@ -1,10 +1,10 @@
+// Stand-in for play-services-ads' InterstitialAd (no SDK is linked): an interstitial; a load is ready at once, a show reports opened then closed. a() is isLoaded(), b() show().
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for play-services-ads' InterstitialAd (no SDK is linked): an interstitial; a load is ready at once, a show reports opened then closed. a() is isLoaded(), b() show(). */
 public class InterstitialAd {
     private final Context context;
     private AdListener listener;

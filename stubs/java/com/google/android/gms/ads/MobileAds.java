@@ -1,10 +1,10 @@
+// Stand-in for play-services-ads' MobileAds (no SDK is linked): SDK set-up; a(..) is initialize(..).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-/** Stand-in for play-services-ads' MobileAds (no SDK is linked): SDK set-up; a(..) is initialize(..). */
 public final class MobileAds {
     private MobileAds() {
     }

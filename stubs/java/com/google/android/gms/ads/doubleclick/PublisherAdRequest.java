@@ -1,6 +1,6 @@
+// Stand-in for play-services-ads' PublisherAdRequest (no SDK is linked): a request; a() is build().
 package com.google.android.gms.ads.doubleclick;
 
-/** Stand-in for play-services-ads' PublisherAdRequest (no SDK is linked): a request; a() is build(). */
 public class PublisherAdRequest {
     public static class Builder {
         public PublisherAdRequest a() {

@@ -1,3 +1,4 @@
+// Stand-in for play-services-ads' PublisherAdView (no SDK is linked): the Ad Manager banner; a() is destroy(), b() resume().
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.Context;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-/** Stand-in for play-services-ads' PublisherAdView (no SDK is linked): the Ad Manager banner; a() is destroy(), b() resume(). */
 public class PublisherAdView extends AdView {
     public PublisherAdView(Context context) {
         super(context);

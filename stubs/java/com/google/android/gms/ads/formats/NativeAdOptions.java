@@ -1,8 +1,8 @@
+// Stand-in for play-services-ads' NativeAdOptions (no SDK is linked): native options; a() is build().
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
 
-/** Stand-in for play-services-ads' NativeAdOptions (no SDK is linked): native options; a() is build(). */
 public class NativeAdOptions {
     public static class Builder {
         public Builder setVideoOptions(VideoOptions options) {

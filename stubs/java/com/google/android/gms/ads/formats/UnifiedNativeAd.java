@@ -1,10 +1,10 @@
+// Stand-in for play-services-ads' UnifiedNativeAd (no SDK is linked): a native ad: the placeholder's word as headline and button, its shape as icon; k() is destroy().
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for play-services-ads' UnifiedNativeAd (no SDK is linked): a native ad: the placeholder's word as headline and button, its shape as icon; k() is destroy(). */
 public class UnifiedNativeAd extends NativeAd {
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);

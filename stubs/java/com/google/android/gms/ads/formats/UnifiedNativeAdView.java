@@ -1,10 +1,10 @@
+// Stand-in for play-services-ads' UnifiedNativeAdView (no SDK is linked): the native ad's frame, holding the views it registers.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Stand-in for play-services-ads' UnifiedNativeAdView (no SDK is linked): the native ad's frame, holding the views it registers. */
 public class UnifiedNativeAdView extends FrameLayout {
     private View imageView;
     private View starRatingView;

@@ -1,6 +1,6 @@
+// Stand-in for play-services-ads' RewardItem (no SDK is linked): the reward of a rewarded video; a() is getType(), b() getAmount().
 package com.google.android.gms.ads.reward;
 
-/** Stand-in for play-services-ads' RewardItem (no SDK is linked): the reward of a rewarded video; a() is getType(), b() getAmount(). */
 public class RewardItem {
     private final String type;
     private final int amount;

@@ -1,3 +1,4 @@
+// Stand-in for play-services-ads' RewardedVideoAd (no SDK is linked): a rewarded video; a load is ready at once, a show reports opened, started, completed, then the reward and closed. a() is isLoaded(), b() show(), b(Context) resume().
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
 import standin.ads.Placeholder;
 
-/** Stand-in for play-services-ads' RewardedVideoAd (no SDK is linked): a rewarded video; a load is ready at once, a show reports opened, started, completed, then the reward and closed. a() is isLoaded(), b() show(), b(Context) resume(). */
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;

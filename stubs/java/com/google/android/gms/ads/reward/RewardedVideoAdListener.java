@@ -1,6 +1,6 @@
+// Stand-in for play-services-ads' RewardedVideoAdListener (no SDK is linked): the rewarded video events.
 package com.google.android.gms.ads.reward;
 
-/** Stand-in for play-services-ads' RewardedVideoAdListener (no SDK is linked): the rewarded video events. */
 public interface RewardedVideoAdListener {
     void onRewardedVideoAdLoaded();
 
