@@ -25,6 +25,21 @@ public final class Placeholder {
         MAIN.post(r);
     }
 
+    /** Runs the callback once, when the banner's view is first put on screen (attached to a window). */
+    public static void whenShown(View banner, final Runnable shown) {
+        banner.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                shown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
     public static View view(Context context) {
         TextView v = new TextView(context);
         v.setText(WORD);

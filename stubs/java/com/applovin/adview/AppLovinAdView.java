@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinAdView (no SDK is linked): a banner; a() loads (the placeholder shows and is reported received, then displayed), b() destroys.
+// Stand-in for AppLovin's AppLovinAdView (no SDK is linked): a banner; a() loads (the placeholder shows and is reported received; displayed once on screen), b() destroys.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -35,16 +35,21 @@ public class AppLovinAdView extends FrameLayout {
         Placeholder.post(new Runnable() {
             @Override
             public void run() {
-                AppLovinAd ad = new AppLovinAd() {
+                final AppLovinAd ad = new AppLovinAd() {
                 };
                 removeAllViews();
                 addView(Placeholder.view(getContext()));
                 if (loadListener != null) {
                     loadListener.adReceived(ad);
                 }
-                if (displayListener != null) {
-                    displayListener.adDisplayed(ad);
-                }
+                Placeholder.whenShown(AppLovinAdView.this, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (displayListener != null) {
+                            displayListener.adDisplayed(ad);
+                        }
+                    }
+                });
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for Audience Network's AdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded, then its impression.
+// Stand-in for Audience Network's AdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded; its impression once it is on screen.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -26,6 +26,11 @@ public class AdView extends FrameLayout implements Ad {
                 if (listener != null) {
                     listener.onAdLoaded(AdView.this);
                 }
+            }
+        });
+        Placeholder.whenShown(this, new Runnable() {
+            @Override
+            public void run() {
                 if (listener != null) {
                     listener.onLoggingImpression(AdView.this);
                 }

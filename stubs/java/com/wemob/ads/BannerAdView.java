@@ -1,4 +1,4 @@
-// Stand-in for Wemob's BannerAdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded, then shown.
+// Stand-in for Wemob's BannerAdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded; shown once it is on screen.
 package com.wemob.ads;
 
 import android.content.Context;
@@ -26,6 +26,11 @@ public class BannerAdView extends FrameLayout {
                 if (listener != null) {
                     listener.onAdLoaded(0);
                 }
+            }
+        });
+        Placeholder.whenShown(this, new Runnable() {
+            @Override
+            public void run() {
                 if (listener != null) {
                     listener.onAdShown();
                 }

@@ -1,4 +1,4 @@
-// Stand-in for the exchange SDK's e_2 (obfuscated name; no SDK is linked): the banner; a() loads (the placeholder is put in its view and reported loaded, then shown), b() destroys.
+// Stand-in for the exchange SDK's e_2 (obfuscated name; no SDK is linked): the banner; a() loads (the placeholder is put in its view and reported loaded; shown once on screen), b() destroys.
 package com.we.sdk.exchange;
 
 import android.content.Context;
@@ -38,6 +38,11 @@ public class e_2 {
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
+            }
+        });
+        Placeholder.whenShown(view, new Runnable() {
+            @Override
+            public void run() {
                 if (listener != null) {
                     listener.onAdShown();
                 }

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' AdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded, then its impression.
+// Stand-in for play-services-ads' AdView (no SDK is linked): a banner; a load puts the placeholder in it and reports loaded; its impression once it is on screen.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -40,6 +40,11 @@ public class AdView extends FrameLayout {
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
+            }
+        });
+        Placeholder.whenShown(this, new Runnable() {
+            @Override
+            public void run() {
                 if (listener != null) {
                     listener.onAdImpression();
                 }
