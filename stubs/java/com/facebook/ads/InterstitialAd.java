@@ -3,11 +3,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-import standin.ads.Placeholder;
+import standin.ads.FullScreenAd;
 
 public class InterstitialAd implements Ad {
+    private final FullScreenAd ad = new FullScreenAd();
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -17,43 +17,31 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded(InterstitialAd.this);
-                }
+        ad.load(() -> {
+            if (listener != null) {
+                listener.onAdLoaded(this);
             }
         });
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return ad.isReady();
     }
 
     public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                InterstitialAdListener l = listener;
-                if (l != null) {
-                    l.onInterstitialDisplayed(InterstitialAd.this);
-                    l.onLoggingImpression(InterstitialAd.this);
-                    l.onInterstitialDismissed(InterstitialAd.this);
-                }
+        return ad.show(() -> {
+            InterstitialAdListener l = listener;
+            if (l != null) {
+                l.onInterstitialDisplayed(this);
+                l.onLoggingImpression(this);
+                l.onInterstitialDismissed(this);
             }
         });
-        return true;
     }
 
     @Override
     public void destroy() {
         listener = null;
-        loaded = false;
+        ad.destroy();
     }
 }

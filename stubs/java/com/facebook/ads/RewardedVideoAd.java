@@ -3,11 +3,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-import standin.ads.Placeholder;
+import standin.ads.FullScreenAd;
 
 public class RewardedVideoAd implements Ad {
+    private final FullScreenAd ad = new FullScreenAd();
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
     }
@@ -17,19 +17,15 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void loadAd() {
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded(RewardedVideoAd.this);
-                }
+        ad.load(() -> {
+            if (listener != null) {
+                listener.onAdLoaded(this);
             }
         });
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return ad.isReady();
     }
 
     public boolean isAdInvalidated() {
@@ -37,27 +33,19 @@ public class RewardedVideoAd implements Ad {
     }
 
     public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                RewardedVideoAdListener l = listener;
-                if (l != null) {
-                    l.onLoggingImpression(RewardedVideoAd.this);
-                    l.onRewardedVideoCompleted();
-                    l.onRewardedVideoClosed();
-                }
+        return ad.show(() -> {
+            RewardedVideoAdListener l = listener;
+            if (l != null) {
+                l.onLoggingImpression(this);
+                l.onRewardedVideoCompleted();
+                l.onRewardedVideoClosed();
             }
         });
-        return true;
     }
 
     @Override
     public void destroy() {
         listener = null;
-        loaded = false;
+        ad.destroy();
     }
 }

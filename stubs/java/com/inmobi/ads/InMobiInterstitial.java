@@ -8,11 +8,12 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.ads.FullScreenAd;
 import standin.ads.Placeholder;
 
 public class InMobiInterstitial {
+    private final FullScreenAd ad = new FullScreenAd();
     private InterstitialAdEventListener listener;
-    private boolean ready;
 
     public InMobiInterstitial(Context context, long placementId, InterstitialAdEventListener listener) {
         this.listener = listener;
@@ -23,38 +24,26 @@ public class InMobiInterstitial {
     }
 
     public void load() {
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                if (listener != null) {
-                    listener.onAdLoadSucceeded(InMobiInterstitial.this);
-                }
+        ad.load(() -> {
+            if (listener != null) {
+                listener.onAdLoadSucceeded(this);
             }
         });
     }
 
     public boolean isReady() {
-        return ready;
+        return ad.isReady();
     }
 
     public void show() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                InterstitialAdEventListener l = listener;
-                if (l == null) {
-                    return;
-                }
-                l.onAdDisplayed(InMobiInterstitial.this);
+        ad.show(() -> {
+            InterstitialAdEventListener l = listener;
+            if (l != null) {
+                l.onAdDisplayed(this);
                 Map<Object, Object> reward = new HashMap<>();
                 reward.put(Placeholder.WORD, 1);
-                l.onRewardsUnlocked(InMobiInterstitial.this, reward);
-                l.onAdDismissed(InMobiInterstitial.this);
+                l.onRewardsUnlocked(this, reward);
+                l.onAdDismissed(this);
             }
         });
     }

@@ -3,11 +3,11 @@ package com.wemob.ads;
 
 import android.content.Context;
 
-import standin.ads.Placeholder;
+import standin.ads.FullScreenAd;
 
 public class InterstitialAd {
+    private final FullScreenAd ad = new FullScreenAd();
     private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -17,40 +17,29 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded(1);
-                }
+        ad.load(() -> {
+            if (listener != null) {
+                listener.onAdLoaded(1);
             }
         });
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return ad.isReady();
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                AdListener l = listener;
-                if (l != null) {
-                    l.onAdShown();
-                    l.onAdClosed();
-                }
+        ad.show(() -> {
+            AdListener l = listener;
+            if (l != null) {
+                l.onAdShown();
+                l.onAdClosed();
             }
         });
     }
 
     public void destroy() {
         listener = null;
-        loaded = false;
+        ad.destroy();
     }
 }

@@ -3,11 +3,11 @@ package com.we.sdk.exchange;
 
 import android.content.Context;
 
-import standin.ads.Placeholder;
+import standin.ads.FullScreenAd;
 
 public class f {
+    private final FullScreenAd ad = new FullScreenAd();
     private d_2 listener;
-    private boolean ready;
 
     public f(Context context) {
     }
@@ -20,40 +20,29 @@ public class f {
     }
 
     public void b() {
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
+        ad.load(() -> {
+            if (listener != null) {
+                listener.onAdLoaded();
             }
         });
     }
 
     public boolean a() {
-        return ready;
+        return ad.isReady();
     }
 
     public void c() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                d_2 l = listener;
-                if (l != null) {
-                    l.onAdShown();
-                    l.onAdClosed();
-                }
+        ad.show(() -> {
+            d_2 l = listener;
+            if (l != null) {
+                l.onAdShown();
+                l.onAdClosed();
             }
         });
     }
 
     public void d() {
         listener = null;
-        ready = false;
+        ad.destroy();
     }
 }

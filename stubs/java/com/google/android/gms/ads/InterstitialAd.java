@@ -3,16 +3,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import standin.ads.Placeholder;
+import standin.ads.FullScreenAd;
 
 public class InterstitialAd {
-    private final Context context;
+    private final FullScreenAd ad = new FullScreenAd();
     private AdListener listener;
     private String adUnitId;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -24,36 +22,24 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
+        ad.load(() -> {
+            if (listener != null) {
+                listener.onAdLoaded();
             }
         });
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return ad.isReady();
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdOpened();
-                    listener.onAdImpression();
-                }
-                if (listener != null) {
-                    listener.onAdClosed();
-                }
+        ad.show(() -> {
+            AdListener l = listener;
+            if (l != null) {
+                l.onAdOpened();
+                l.onAdImpression();
+                l.onAdClosed();
             }
         });
     }

@@ -6,11 +6,12 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
+import standin.ads.FullScreenAd;
 import standin.ads.Placeholder;
 
 public class RewardedVideoAd {
+    private final FullScreenAd ad = new FullScreenAd();
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public RewardedVideoAd(Context context) {
     }
@@ -20,13 +21,9 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                if (listener != null) {
-                    listener.onRewardedVideoAdLoaded();
-                }
+        ad.load(() -> {
+            if (listener != null) {
+                listener.onRewardedVideoAdLoaded();
             }
         });
     }
@@ -36,21 +33,13 @@ public class RewardedVideoAd {
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return ad.isReady();
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        Placeholder.post(new Runnable() {
-            @Override
-            public void run() {
-                RewardedVideoAdListener l = listener;
-                if (l == null) {
-                    return;
-                }
+        ad.show(() -> {
+            RewardedVideoAdListener l = listener;
+            if (l != null) {
                 l.onRewardedVideoAdOpened();
                 l.onRewardedVideoStarted();
                 l.onRewardedVideoCompleted();
