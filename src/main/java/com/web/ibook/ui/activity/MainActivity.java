@@ -439,14 +439,14 @@ public class MainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    @BindView
+    @BindView(R.id.fab)
     ImageView mTask;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
 
-    @BindArray
+    @BindArray(R.array.main_title_organic)
     String[] NAIGATIONVIEW_TEXT;
     private int[] iconOnResIds;
     private int[] iconOffResIds;

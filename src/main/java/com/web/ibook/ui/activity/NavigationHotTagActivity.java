@@ -38,32 +38,32 @@ import java.util.List;
  */
 public class NavigationHotTagActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.female_flowlayout)
     TagFlowLayout mFemaleFlowlayout;
-    @BindView
+    @BindView(R.id.awSetting_basic_check_checkBox)
     CheckBox checkCheckBox;
-    @BindView
+    @BindView(R.id.sign_button)
     TextView nextButton;
-    @BindView
+    @BindView(R.id.service_text)
     TextView serviceText;
 
-    @BindView
+    @BindView(R.id.male_flowlayout)
     TagFlowLayout mMaleFlowlayout;
-    @BindView
+    @BindView(R.id.male_l)
     LinearLayout maleL;
-    @BindView
+    @BindView(R.id.female_l)
     LinearLayout femaleL;
-    @BindView
+    @BindView(R.id.male_img)
     ImageView maleImg;
-    @BindView
+    @BindView(R.id.female_img)
     ImageView femaleImg;
-    @BindView
+    @BindView(R.id.male_button)
     TextView maleButton;
-    @BindView
+    @BindView(R.id.female_button)
     TextView femaleButton;
-    @BindView
+    @BindView(R.id.female_tip)
     ImageView femaleTip;
-    @BindView
+    @BindView(R.id.male_tip)
     ImageView maleTip;
 
     private List<String> selectedFemaleTags;

@@ -18,19 +18,19 @@ public class NavigationHotTagActivity_ViewBinding implements Unbinder {
   public NavigationHotTagActivity_ViewBinding(NavigationHotTagActivity target, View source) {
     this.target = target;
 
-    target.nextButton = Utils.a(source, R.id.sign_button, "field 'nextButton'", TextView.class);
-    target.femaleButton = Utils.a(source, R.id.female_button, "field 'femaleButton'", TextView.class);
-    target.maleButton = Utils.a(source, R.id.male_button, "field 'maleButton'", TextView.class);
-    target.mFemaleFlowlayout = Utils.a(source, R.id.female_flowlayout, "field 'mFemaleFlowlayout'", TagFlowLayout.class);
-    target.mMaleFlowlayout = Utils.a(source, R.id.male_flowlayout, "field 'mMaleFlowlayout'", TagFlowLayout.class);
-    target.femaleImg = Utils.a(source, R.id.female_img, "field 'femaleImg'", ImageView.class);
-    target.femaleTip = Utils.a(source, R.id.female_tip, "field 'femaleTip'", ImageView.class);
-    target.femaleL = Utils.a(source, R.id.female_l, "field 'femaleL'", LinearLayout.class);
-    target.maleImg = Utils.a(source, R.id.male_img, "field 'maleImg'", ImageView.class);
-    target.maleTip = Utils.a(source, R.id.male_tip, "field 'maleTip'", ImageView.class);
-    target.maleL = Utils.a(source, R.id.male_l, "field 'maleL'", LinearLayout.class);
-    target.serviceText = Utils.a(source, R.id.service_text, "field 'serviceText'", TextView.class);
-    target.checkCheckBox = Utils.a(source, R.id.awSetting_basic_check_checkBox, "field 'checkCheckBox'", CheckBox.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.sign_button, "field 'nextButton'", TextView.class);
+    target.femaleButton = Utils.findRequiredViewAsType(source, R.id.female_button, "field 'femaleButton'", TextView.class);
+    target.maleButton = Utils.findRequiredViewAsType(source, R.id.male_button, "field 'maleButton'", TextView.class);
+    target.mFemaleFlowlayout = Utils.findRequiredViewAsType(source, R.id.female_flowlayout, "field 'mFemaleFlowlayout'", TagFlowLayout.class);
+    target.mMaleFlowlayout = Utils.findRequiredViewAsType(source, R.id.male_flowlayout, "field 'mMaleFlowlayout'", TagFlowLayout.class);
+    target.femaleImg = Utils.findRequiredViewAsType(source, R.id.female_img, "field 'femaleImg'", ImageView.class);
+    target.femaleTip = Utils.findRequiredViewAsType(source, R.id.female_tip, "field 'femaleTip'", ImageView.class);
+    target.femaleL = Utils.findRequiredViewAsType(source, R.id.female_l, "field 'femaleL'", LinearLayout.class);
+    target.maleImg = Utils.findRequiredViewAsType(source, R.id.male_img, "field 'maleImg'", ImageView.class);
+    target.maleTip = Utils.findRequiredViewAsType(source, R.id.male_tip, "field 'maleTip'", ImageView.class);
+    target.maleL = Utils.findRequiredViewAsType(source, R.id.male_l, "field 'maleL'", LinearLayout.class);
+    target.serviceText = Utils.findRequiredViewAsType(source, R.id.service_text, "field 'serviceText'", TextView.class);
+    target.checkCheckBox = Utils.findRequiredViewAsType(source, R.id.awSetting_basic_check_checkBox, "field 'checkCheckBox'", CheckBox.class);
   }
 
   @Override

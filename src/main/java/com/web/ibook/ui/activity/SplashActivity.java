@@ -419,7 +419,7 @@ public class SplashActivity extends BaseActivity {
                             || inventory.hasPurchase("hongdou_noval_new_sub_3_99")
                             || inventory.hasPurchase("hongdou_noval_new_sub_4_99")) {
                         CommonUtils.saveBoolean(BaseApplication.getAppContext(), AppConstants.subscriptionKey, true);
-                        EventBus.getDefault().c(new TaggedCounter(1, null));
+                        EventBus.getDefault().post(new TaggedCounter(1, null));
                     } else {
                         CommonUtils.saveBoolean(BaseApplication.getAppContext(), AppConstants.subscriptionKey, false);
                     }

@@ -34,8 +34,7 @@ class BookCardHolder : BaseItemHolder<List<Detail>>() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.item_book_recommend_card_layout
+    override fun getLayoutId(): Int = R.layout.item_book_recommend_card_layout
 
     override fun initViews() {
         collectViews(
@@ -98,7 +97,7 @@ class BookCardHolder : BaseItemHolder<List<Detail>>() {
     @Suppress("UNCHECKED_CAST")
     private fun collectViews(ids: IntArray, list: List<*>) {
         for (id in ids) {
-            val view: View = findById(id)
+            val view: View = findView(id)
             (list as MutableList<View>).add(view)
         }
     }

@@ -48,7 +48,7 @@ public abstract class BaseBookCityFragment extends BaseFragment {
 	 */
 	public String cardUrlFormat = "v2/card/gender/%s/picked/%s";
 
-	@BindString
+	@BindString(R.string.word_count_format)
 	String wordCount;
 
 	public List<BookCityEntity.DataBean.DetailBean> bannerDetails;

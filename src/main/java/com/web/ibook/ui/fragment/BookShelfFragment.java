@@ -41,19 +41,19 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 public class BookShelfFragment extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.search)
 	ImageView search;
-	@BindView
+	@BindView(R.id.sign)
 	ImageView mTask;
-	@BindView
+	@BindView(R.id.book_shelf_MagicIndicator)
 	MagicIndicator magicIndicator;
-	@BindView
+	@BindView(R.id.bookShelf)
 	ViewPager viewPager;
-	@BindArray
+	@BindArray(R.array.book_shelf_title)
 	String[] bookShelfTitle;
-	@BindColor
+	@BindColor(R.color.indicator_title_select_color)
 	int indicator_title_select_color;
-	@BindColor
+	@BindColor(R.color.indicator_title_unselect_color)
 	int indicator_title_unselect_color;
 
 	private List<Fragment> fragments;

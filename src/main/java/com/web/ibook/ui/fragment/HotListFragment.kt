@@ -12,7 +12,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.web.ibook.AppResources.ResourceIds
 import com.web.ibook.base.BaseFragment
 import com.web.ibook.analytics.AnalyticsTracker
 import com.web.ibook.recommend.RecommendConfig
@@ -30,7 +29,7 @@ class HotListFragment : BaseFragment() {
      */
     private var totalDy = 0
 
-    private val bookPresenter: RecommendManager = RecommendManager.getInstance(RecommendConfig.createConfig())
+    private val bookPresenter: RecommendManager = RecommendManager.create(RecommendConfig.createConfig())
 
     private val bookAdapter = BookRowAdapter()
 
@@ -39,27 +38,27 @@ class HotListFragment : BaseFragment() {
      * fragment's view exists.
      */
     private val searchImageView: ImageView by lazy {
-        requireView().findViewById<ImageView>(ResourceIds.hot_list_nav_search)
+        requireView().findViewById<ImageView>(R.id.hot_list_nav_search)
     }
 
     private val refreshLayout: SmartRefreshLayout by lazy {
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.hot_list_refresh_layout)
+        requireView().findViewById<SmartRefreshLayout>(R.id.hot_list_refresh_layout)
     }
 
     private val booksRecycleView: RecyclerView by lazy {
-        requireView().findViewById<RecyclerView>(ResourceIds.book_list_recycler_view)
+        requireView().findViewById<RecyclerView>(R.id.book_list_recycler_view)
     }
 
     private val netErrorView: RelativeLayout by lazy {
-        requireView().findViewById<RelativeLayout>(ResourceIds.rl_net_error_view)
+        requireView().findViewById<RelativeLayout>(R.id.rl_net_error_view)
     }
 
     private val loadingRootLayout: FrameLayout by lazy {
-        requireView().findViewById<FrameLayout>(ResourceIds.loading_root_layout)
+        requireView().findViewById<FrameLayout>(R.id.loading_root_layout)
     }
 
     private val backTopImageView: ImageView by lazy {
-        requireView().findViewById<ImageView>(ResourceIds.book_list_back_top_image)
+        requireView().findViewById<ImageView>(R.id.book_list_back_top_image)
     }
 
     override fun getLayoutId(): Int {
@@ -112,7 +111,7 @@ class HotListFragment : BaseFragment() {
             startActivity(Intent(it.context, SearchActivity::class.java))
         }
 
-        bookAdapter.setListener(object : BookRowAdapter.BookClickListener {
+        bookAdapter.setBookClickListener(object : BookRowAdapter.BookClickListener {
             override fun onBookClick(book: BookBatchDetailList.Detail) {
                 AnalyticsTracker.getInstance(context)
                     .logEventWithValue(

@@ -104,7 +104,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
     @Override
     protected void initView() {
         // Defaults to true until a successful shelf response with data stores false.
-        isFirstShelf = CommonUtils.getBoolean(getContext(), "is_first_shelf", true);
+        isFirstShelf = CommonUtils.getBoolean2(getContext(), "is_first_shelf", true);
         presenter = new ChapterPresenter(this);
         mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.g.d_2) this::onRefresh);
         bookShelfAdapter = new BookShelfAdapter(shelfBooks);
@@ -449,7 +449,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
     private void loadBookShelf() {
         // Any stored value other than 1, including a missing one, which defaults to 1, maps to
         // "2". The value goes to both the request and the analytics labels.
-        if( CommonUtils.getInt(getContext(), "sp_sex", 1) == 1)
+        if( CommonUtils.getInt2(getContext(), "sp_sex", 1) == 1)
             readerSex = "1";
         else
             readerSex = "2";

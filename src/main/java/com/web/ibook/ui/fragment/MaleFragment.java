@@ -65,7 +65,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         // The presenter gets the error and loading views so it can toggle them itself. The first
         // load passes true; refreshes pass false with the same URL.
         presenter = new BookCityPresenter(this,errorRootLayout,loadingRootLayout);
-        presenter.loadBookCity(true, String.format(BaseBookCityFragment.cardUrlFormat, "2", "0"));
+        presenter.loadBookCity(true, String.format(cardUrlFormat, "2", "0"));
         setupRecyclerView();
     }
 
@@ -238,7 +238,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {
-        presenter.loadBookCity(false, String.format(BaseBookCityFragment.cardUrlFormat, "2", "0"));
+        presenter.loadBookCity(false, String.format(cardUrlFormat, "2", "0"));
     }
 
 }

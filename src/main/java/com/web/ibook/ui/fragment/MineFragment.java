@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment {
     private void updateGoldLayoutVisibility() {
         // The default is true, so the gold section stays hidden unless the stored flag is
         // explicitly false.
-        coinFunctionClosed = CommonUtils.getBoolean(getContext(), "close_coin_function", true);
+        coinFunctionClosed = CommonUtils.getBoolean2(getContext(), "close_coin_function", true);
 
         if (coinFunctionClosed) {
             goldRootLayout.setVisibility(View.GONE);

@@ -151,10 +151,10 @@ public class RecentReadFragment extends BaseFragment {
         BookRecordBean record = bookList.get(position);
         if (record != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
-            builder.b(R.mipmap.ic_launcher);
-            builder.a(record.getBookName());
-            builder.a(R.string.delete_book);
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setTitle(record.getBookName());
+            builder.setMessage(R.string.delete_book);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Uses the position captured at long-click time and reads the list again when
@@ -173,14 +173,14 @@ public class RecentReadFragment extends BaseFragment {
                     dialog.dismiss();
                 }
             });
-            builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.c();
+            builder.show();
         }
         return true;
     }

@@ -20,10 +20,10 @@ public class RecentReadFragment_ViewBinding implements Unbinder {
   public RecentReadFragment_ViewBinding(RecentReadFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.ReadingRecord_RecyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.emptyRootLayout = Utils.a(source, R.id.rl_empty_data_view, "field 'emptyRootLayout'", RelativeLayout.class);
-    target.backTopImageView = Utils.a(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
-    target.bookSmartRefreshLayout = Utils.a(source, R.id.ReadingRecord_SmartRefreshLayout, "field 'bookSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.ReadingRecord_RecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.emptyRootLayout = Utils.findRequiredViewAsType(source, R.id.rl_empty_data_view, "field 'emptyRootLayout'", RelativeLayout.class);
+    target.backTopImageView = Utils.findRequiredViewAsType(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
+    target.bookSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ReadingRecord_SmartRefreshLayout, "field 'bookSmartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -67,7 +67,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     protected void initView() {
         // A stored value of 1, which is also the default when unset, maps to "female". Any other
         // value maps to "man".
-        if(CommonUtils.getInt(getActivity(), "sp_sex",1) == 1){
+        if(CommonUtils.getInt2(getActivity(), "sp_sex",1) == 1){
             sexType = "female";
         }else{
             sexType = "man";
@@ -77,7 +77,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
         presenter = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
         // The first format argument is the stored sp_sex as text, e.g. "2", and the second is
         // always "1". true is passed only on this first load; refresh passes false.
-        presenter.loadBookCity(true, String.format(cardUrlFormat, CommonUtils.getInt(getActivity(), "sp_sex",1)+"", "1"));
+        presenter.loadBookCity(true, String.format(cardUrlFormat, CommonUtils.getInt2(getActivity(), "sp_sex",1)+"", "1"));
     }
 
     private void initRecyclerView() {
@@ -240,7 +240,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
      * first load.
      */
     public void onRefresh(RefreshLayout refresh) {
-        presenter.loadBookCity(false, String.format(cardUrlFormat, CommonUtils.getInt(getActivity(), "sp_sex",1)+"", "1"));
+        presenter.loadBookCity(false, String.format(cardUrlFormat, CommonUtils.getInt2(getActivity(), "sp_sex",1)+"", "1"));
     }
 
     public void onBackTopClick(View view) {

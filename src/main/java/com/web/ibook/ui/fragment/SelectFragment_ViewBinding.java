@@ -24,13 +24,13 @@ public class SelectFragment_ViewBinding extends BaseBookCityFragment_ViewBinding
 
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.ChoicenessFragment_RecyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.smartRefreshLayout = Utils.a(source, R.id.ChoicenessFragment_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.errorRootLayout = Utils.a(source, R.id.rl_net_error_view, "field 'errorRootLayout'", RelativeLayout.class);
-    target.loadingRootLayout = Utils.a(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
-    target.backTopImageView = Utils.a(source, R.id.ChoicenessFragment_back_top, "field 'backTopImageView'", ImageView.class);
-    target.mClassify = Utils.a(source, R.id.classify, "field 'mClassify'", LinearLayout.class);
-    target.search = Utils.a(source, R.id.search, "field 'search'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.ChoicenessFragment_RecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ChoicenessFragment_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.errorRootLayout = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'errorRootLayout'", RelativeLayout.class);
+    target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
+    target.backTopImageView = Utils.findRequiredViewAsType(source, R.id.ChoicenessFragment_back_top, "field 'backTopImageView'", ImageView.class);
+    target.mClassify = Utils.findRequiredViewAsType(source, R.id.classify, "field 'mClassify'", LinearLayout.class);
+    target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", ImageView.class);
   }
 
   @Override
