@@ -145,6 +145,7 @@ public class SplashActivity extends BaseActivity {
                                 if (CommonUtils.getBoolean2(SplashActivity.this, "is_first", true)) {
                                     AnalyticsTracker.getInstance((Context) SplashActivity.this).logEventWithValue("no_deeplink", "facebook bookId == null");
                                 }
+                                setTransparentStatusBar();
                             }
                         } else {
                             openBranchDeepLink();
@@ -182,6 +183,7 @@ public class SplashActivity extends BaseActivity {
             }
             branchMetadata = branchUniversalObject.getContentMetadata();
             if (branchMetadata == null){
+                setTransparentStatusBar();
                 return;
             }
             Log.e("BRANCH SDK", "branchUniversalObject: " + branchMetadata.b());
@@ -213,6 +215,7 @@ public class SplashActivity extends BaseActivity {
                 if (isFirstLaunch) {
                     AnalyticsTracker.getInstance((Context) this).logEventWithValue("no_deeplink", "branchUniversalObject bookId == null");
                 }
+                setTransparentStatusBar();
             }
         } catch (Exception ignore) {
         }
@@ -228,6 +231,7 @@ public class SplashActivity extends BaseActivity {
 
                         if (data == null || data.getName() == null || data.getId() == null) {
                             ToastUtils.showToast(R.string.get_detail_error);
+                            setTransparentStatusBar();
                         } else {
                             if (data != null) {
                                 Log.e("BRANCH SDK", "deepLinkBookInfo bookid = " + id + " name = " + bean.getData().getName());
@@ -258,7 +262,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(String message) {
-
+                        setTransparentStatusBar();
                     }
                 });
     }
