@@ -1,0 +1,249 @@
+package com.web.ibook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part in a run of the app under Robolectric, as Android does it: it starts the launcher
+ * activity the manifest names and each activity the app asks for, delivers a singleTask activity's
+ * new intent, stops the one below, destroys the ones the app finishes, runs the main thread's queue
+ * in step with the clock while the app's own threads work, delivers a user's taps and keys, and
+ * draws the screen that is showing.
+ */
+public class AppHost {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File screens;
+    private final boolean print;
+    private int shots;
+    private Activity shown;
+    private long shownAt;
+    private boolean shownDrawn;
+
+    public AppHost(File screens, boolean print) {
+        this.screens = screens;
+        this.print = print;
+    }
+
+    /** Starts the activity that the manifest names as MAIN/LAUNCHER. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launch(intent);
+    }
+
+    public Activity launch(Intent intent) {
+        start(intent);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public <T extends Activity> T top(Class<T> type) {
+        Activity a = top();
+        if (!type.isInstance(a)) {
+            throw new AssertionError("showing " + (a == null ? "nothing" : a.getClass().getSimpleName())
+                    + ", not " + type.getSimpleName());
+        }
+        return type.cast(a);
+    }
+
+    /** Lets the app run for this long of the app's clock, in real time. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            step(50);
+        }
+    }
+
+    /** Runs until the showing activity is of this type, or fails after the given time. */
+    public <T extends Activity> T runUntil(Class<T> type, long millis) {
+        for (long t = 0; t < millis && !type.isInstance(top()); t += 50) {
+            step(50);
+        }
+        return top(type);
+    }
+
+    public void tap(View view) {
+        View v = view;
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        (v != null && v.hasOnClickListeners() ? v : view).performClick();
+        settle();
+    }
+
+    public void tap(int id) {
+        tap(top().findViewById(id));
+    }
+
+    public void back() {
+        Activity a = top();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        if (!a.dispatchKeyEvent(down)) {
+            // The framework's own handling of a back key that the app did not take.
+            a.onBackPressed();
+        }
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** All views under the showing screen with this id, in drawing order. */
+    public List<View> all(int id) {
+        List<View> out = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+        }
+    }
+
+    /** Draws the showing screen into target/screens/NN-Name[-label].png. */
+    public File shoot(String label) {
+        Activity a = top();
+        if (a == null || screens == null) return null;
+        View decor = a.getWindow().getDecorView();
+        layout(decor);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        screens.mkdirs();
+        String name = String.format("%02d-%s%s.png", ++shots, a.getClass().getSimpleName(),
+                label == null ? "" : "-" + label);
+        File file = new File(screens, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        if (print) System.out.println("screen: " + file.getPath());
+        return file;
+    }
+
+    private static void layout(View decor) {
+        int w = decor.getResources().getDisplayMetrics().widthPixels;
+        int h = decor.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
+    }
+
+    private void settle() {
+        step(0);
+    }
+
+    private void step(long millis) {
+        if (millis > 0) {
+            try {
+                Thread.sleep(millis / 2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                start(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    if (wasTop) drawShownOnce();
+                    stack.remove(i);
+                    if (wasTop) c.pause().stop();
+                    c.destroy();
+                    if (wasTop && !stack.isEmpty()) {
+                        stack.get(stack.size() - 1).restart().resume().visible();
+                    }
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity top = top();
+        if (top != shown) {
+            shown = top;
+            shownAt = System.currentTimeMillis();
+            shownDrawn = false;
+            if (print) System.out.println("showing: " + (top == null ? "nothing (the app has ended)" : top.getClass().getName()));
+        } else if (top != null && !shownDrawn && System.currentTimeMillis() - shownAt > 2500) {
+            drawShownOnce();
+        }
+    }
+
+    /** Each screen is drawn once it has had time to fill, or just before it goes. */
+    private void drawShownOnce() {
+        if (shown != null && !shownDrawn && shown == top()) {
+            shownDrawn = true;
+            shoot(null);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        Class<? extends Activity> type;
+        int launchMode;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+            launchMode = info.launchMode;
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("no such activity in the app: " + component, e);
+        }
+        if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == type) {
+                    for (int j = stack.size() - 1; j > i; j--) {
+                        stack.get(j).get().finish();
+                    }
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            drawShownOnce();
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+        stack.add(c);
+        c.setup().visible();
+        layout(c.get().getWindow().getDecorView());
+        if (stack.size() > 1) {
+            stack.get(stack.size() - 2).stop();
+        }
+    }
+}
