@@ -14,8 +14,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of every screen: lays out getLayoutId(), binds the views, sets up the toolbar (R.id.toolbar,
- * when the layout has one) and then calls the hooks initToolbar, initViews, initView and initData.
+ * Base of every screen: lays out getLayoutId(), binds the views, then calls the hooks in the order
+ * the screens need: initViews (reads extras), initData (fills what the others use), initToolbar
+ * (titles the toolbar, R.id.toolbar when the layout has one, before it becomes the action bar so the
+ * title stays) and initView (builds views from the data).
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar toolbar;
@@ -33,13 +35,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
         toolbar = findViewById(R.id.toolbar);
         mToolbar = toolbar;
+        initViews();
+        initData();
+        initToolbar();
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
-        initToolbar();
-        initViews();
         initView();
-        initData();
     }
 
     public abstract int getLayoutId();
