@@ -54,8 +54,8 @@ public class ReadTimeTask implements ListenerContainer {
                         if (!closeCoin) {
                             AnalyticsTracker.getInstance(BaseApplication.getAppContext()).logEventWithValue("read_timesup_value", "2");
                             callback.get().onProgress(100);
-                            callback.get().onComplete();
-                            callback.get().onStart();
+                            callback.get().onTimesUp();
+                            callback.get().onTimerStart();
                         }
                         // Resets to a full 30-minute segment and posts the next tick. This branch
                         // posts none itself.
@@ -70,7 +70,7 @@ public class ReadTimeTask implements ListenerContainer {
                     if (remaining <= 0) {
                         if (!CommonUtils.getBoolean2(BaseApplication.getAppContext(), "close_coin_function", true) && callback != null && callback.get() != null) {
                             callback.get().onProgress(100);
-                            callback.get().onComplete();
+                            callback.get().onTimesUp();
                         }
                         // The next minute counts from now. Segment endTime is unchanged and
                         // ticking continues below.
@@ -106,14 +106,14 @@ public class ReadTimeTask implements ListenerContainer {
             if (pageCheckWhat == msg.what) {
                 // A page turned since the last check keeps the task alive. The counter is the
                 // shared static in StatKeys.
-                if (StatKeys.readPageCountForTimeTask > 0 && StatKeys.readPageCountForTimeTask > lastReadCount) {
-                    Logger.info("ReadTimeTask", "checkpage handleMessage  mReadPageCountForTimeTask:" + StatKeys.readPageCountForTimeTask + "---mlastReadCount:" + lastReadCount);
-                    lastReadCount = StatKeys.readPageCountForTimeTask;
+                if (StatKeys.statCounterC > 0 && StatKeys.statCounterC > lastReadCount) {
+                    Logger.info("ReadTimeTask", "checkpage handleMessage  mReadPageCountForTimeTask:" + StatKeys.statCounterC + "---mlastReadCount:" + lastReadCount);
+                    lastReadCount = StatKeys.statCounterC;
                     // Reschedules, so stop() runs only after a full 120000 ms (2 minutes) with no
                     // new page.
                     startPageCheck();
                 } else {
-                    Logger.error("ReadTimeTask", "checkpage toEndTask  mReadPageCountForTimeTask:" + StatKeys.readPageCountForTimeTask);
+                    Logger.error("ReadTimeTask", "checkpage toEndTask  mReadPageCountForTimeTask:" + StatKeys.statCounterC);
                     // Guard against calling stop() twice, which would add the elapsed time to the
                     // daily total again.
                     if (!isStopped()) {
@@ -208,7 +208,7 @@ public class ReadTimeTask implements ListenerContainer {
 
     public void startPageCheck() {
         Logger.info("ReadTimeTask", "checkpage startCheckSlide");
-        lastReadCount = StatKeys.readPageCountForTimeTask;
+        lastReadCount = StatKeys.statCounterC;
         // Removing first keeps a single pending check when this is called repeatedly.
         pageCheckHandler.removeMessages(pageCheckWhat);
         pageCheckHandler.sendEmptyMessageDelayed(pageCheckWhat, pageCheckDelay);

@@ -89,7 +89,7 @@ import com.web.ibook.presenter.ReadTimeTask;
 import com.web.ibook.ui.adapter.BookmarkAdapter;
 import com.web.ibook.ui.adapter.CategoryAdapter2;
 import com.web.ibook.constant.AppConstants;
-import com.web.ibook.util.constant.ReadStat;
+import com.web.ibook.constant.StatKeys;
 import com.web.ibook.util.BrightnessUtil;
 import com.web.ibook.util.CommonUtils;
 import com.web.ibook.util.FileSaver;
@@ -394,7 +394,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             super.onChange(selfChange);
             // Changes this app caused itself are ignored, and so are system changes made while the
             // settings dialog is closed.
-            if (selfChange || !settingDialog.isOpen()) {
+            if (selfChange || !settingDialog.isShowing()) {
                 return;
             }
 
@@ -506,13 +506,13 @@ public class ReadActivity extends BaseActivity implements PagingView {
         contentChild.setBackgroundColor(0);
         contentChild.setPadding(contentChild.getPaddingLeft(), AppConstants.statusBarHeight, contentChild.getPaddingRight(),
                 contentChild.getPaddingBottom());
-        StatusBarUtil.setColor(this, R.color.black);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.black));
         EventBus.getDefault().register(this);
         // sessionPages is reset only here, so it counts page changes for the life of this
         // activity. totalPages and adPages are also reset in onResume.
-        ReadStat.totalPages = 0;
-        ReadStat.adPages = 0;
-        ReadStat.sessionPages = 0;
+        StatKeys.statCounterA = 0;
+        StatKeys.statCounterB = 0;
+        StatKeys.statCounterC = 0;
         readTimer = new ReadTimeTask(readTimeListener);
         // Opening the book attempts an interstitial. When none is ready, it falls back to the
         // chapter-begin native ad, which returns early if that ad has not been created or loaded.
@@ -856,9 +856,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 }
                 // totalPages is reported on pause and reset on resume. sessionPages runs for the
                 // whole activity, and its first increment starts the read-time page check.
-                ReadStat.totalPages++;
-                ReadStat.sessionPages++;
-                if (ReadStat.sessionPages == 1) {
+                StatKeys.statCounterA++;
+                StatKeys.statCounterC++;
+                if (StatKeys.statCounterC == 1) {
                     readTimer.startPageCheck();
                 }
                 // The timer is stopped in onStop, so the first page turn after returning restarts
@@ -872,7 +872,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             private void updateProgress(int pos) {
                 // The flag is saved when exactly 50 page changes have been counted in this
                 // activity.
-                if (ReadStat.sessionPages == 50) {
+                if (StatKeys.statCounterC == 50) {
                     CommonUtils.saveBoolean(ReadActivity.this, "sp_has_read_100", true);
                 }
                 mReadSbChapterProgress.setProgress(pos);
@@ -1096,7 +1096,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 if (offset == 1 && pageController.getCurrentPage() != null && pageController.getCurrentPage().getPageType() == TxtPage.PageType.AD) {
                     // adPages counts landings on ad pages since the last resume. It is only logged
                     // on pause.
-                    ReadStat.adPages++;
+                    StatKeys.statCounterB++;
                     leftView.setTranslationX(0.0F);
                     showNativeAdIfVisible();
                     mReadSbChapterProgress.setEnabled(true);
@@ -1479,7 +1479,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
 
     private void shareBook() {
         AnalyticsTracker.getInstance(this).logEventWithValue("click_share", "阅读页面");
-        new ResultShareDialog(this, currentBook.getBookName(), currentBook.getBookId(), "from_slide").show();
+        new ResultShareDialog(this, currentBook.getBookName(), currentBook.getAuthor(), "from_slide").show();
     }
 
     /**
@@ -1543,8 +1543,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
                         if (targetX <= 0) {
                             targetX = 0;
                         }
-                        if (targetX >= ScreenUtils.getScreenHeight(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size)) {
-                            targetX = ScreenUtils.getScreenHeight(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size);
+                        if (targetX >= ScreenUtils.getScreenWidth(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size)) {
+                            targetX = ScreenUtils.getScreenWidth(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size);
                         }
                         // Vertical limits: no higher than the status bar height, no lower than
                         // screenHeight minus the float view size.
@@ -2642,8 +2642,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
     protected void onResume() {
         super.onResume();
         // Resetting here and reporting in onPause makes each report cover one foreground stretch.
-        ReadStat.totalPages = 0;
-        ReadStat.adPages = 0;
+        StatKeys.statCounterA = 0;
+        StatKeys.statCounterB = 0;
         setTransparentStatusBar();
         if (mPvReadPage != null) {
             mPvReadPage.drawPage();
@@ -2726,21 +2726,21 @@ public class ReadActivity extends BaseActivity implements PagingView {
         if (currentBook != null) {
             Map<String, String> kvmap = new HashMap<>();
             kvmap.put("BookName", currentBook.getBookName());
-            UmengAnalytics.onEventValue(this, "read_total_page", kvmap, ReadStat.totalPages);
-            Logger.info("ReadActivity", "statUmeng  total page:" + ReadStat.totalPages);
-            Logger.info("ReadActivity", "statUmeng  ad page:" + ReadStat.adPages);
+            UmengAnalytics.onEventValue(this, "read_total_page", kvmap, StatKeys.statCounterA);
+            Logger.info("ReadActivity", "statUmeng  total page:" + StatKeys.statCounterA);
+            Logger.info("ReadActivity", "statUmeng  ad page:" + StatKeys.statCounterB);
 
             Map<String, String> allBookMap = new HashMap<>();
             allBookMap.put("BookName", "All Book");
-            UmengAnalytics.onEventValue(this, "read_allbook_total_page", allBookMap, ReadStat.totalPages);
+            UmengAnalytics.onEventValue(this, "read_allbook_total_page", allBookMap, StatKeys.statCounterA);
         }
     }
 
     private void saveReadStatsToServer() {
         // Nothing is sent when no pages were turned.
-        if (currentBook != null && ReadStat.totalPages != 0) {
-            FirebaseLogger.logPageEvent("read_total_page", ReadStat.totalPages, currentBook.getBookName());
-            FirebaseLogger.logPageEvent("read_allbook_total_page", ReadStat.totalPages, "All Book");
+        if (currentBook != null && StatKeys.statCounterA != 0) {
+            FirebaseLogger.logPageEvent("read_total_page", StatKeys.statCounterA, currentBook.getBookName());
+            FirebaseLogger.logPageEvent("read_allbook_total_page", StatKeys.statCounterA, "All Book");
         }
     }
 
@@ -3390,7 +3390,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
 
         @Override
         public void onShow(String pidName, String source, String adType) {
-            AnalyticsTracker.getInstance(ReadActivity.this).logEvent(ReadStat.PAGE_VIEW_SHOW_EVENT);
+            AnalyticsTracker.getInstance(ReadActivity.this).logEvent(StatKeys.pageviewShowCountKey);
         }
 
         @Override

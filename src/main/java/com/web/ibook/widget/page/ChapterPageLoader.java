@@ -35,7 +35,7 @@ public class ChapterPageLoader extends PageController {
         if (bookData.getBookChapters() == null) return;
         chapters = convertChapters(bookData.getBookChapters());
         if(pageCallback != null) {
-            pageCallback.onChaptersChanged(chapters);
+            pageCallback.onPageListReady(chapters);
         }
         loadPageWindow();
     }
@@ -88,8 +88,8 @@ public class ChapterPageLoader extends PageController {
         Logger.info("ReaderLoad", "loadPageList:" + chapterIndex);
         // chapterIndex must be within chapters, otherwise get throws.
         TxtChapter chapter = chapters.get(chapterIndex);
-        // The cache file is bookCacheDir + bookId + separator + localized title + ".wy".
-        File file = new File(AppConstants.bookCacheDir + bookData.getBookId() + File.separator + chapters.get(chapterIndex).title + ".wy");
+        // The cache file is bookCacheDir + bookId + separator + localized title, as ChapterCache writes it.
+        File file = new File(AppConstants.bookCacheDir + bookData.getBookId() + File.separator + chapters.get(chapterIndex).title);
         Logger.info("ReaderFile", "load file:" + file.getAbsolutePath() + "--file.exists():" + file.exists());
         if (!file.exists()) {
             // A missing cache file yields null, not an empty list.
@@ -196,13 +196,13 @@ public class ChapterPageLoader extends PageController {
                 chapterList.addAll(preSubList);
             }
 
-            pageCallback.onLoadChapters(chapterList, chapterIndex);
+            pageCallback.onChaptersPrepared(chapterList, chapterIndex);
         }
     }
 
     /**
      * Builds the same window as loadPageWindow without clamping chapterIndex, and reports it
-     * through onReloadChapters.
+     * through onMarkChaptersPrepared.
      */
     private void updatePageWindow() {
         if (pageCallback != null) {
@@ -232,7 +232,7 @@ public class ChapterPageLoader extends PageController {
                 chapterList.addAll(preSubList);
             }
 
-            pageCallback.onReloadChapters(chapterList, chapterIndex);
+            pageCallback.onMarkChaptersPrepared(chapterList, chapterIndex);
         }
     }
 
@@ -248,7 +248,7 @@ public class ChapterPageLoader extends PageController {
                 end = chapters.size();
             }
             List<TxtChapter> pages = chapters.subList(begin, end);
-            pageCallback.onLoadChapters(pages, chapterIndex);
+            pageCallback.onChaptersPrepared(pages, chapterIndex);
         }
     }
 
@@ -266,7 +266,7 @@ public class ChapterPageLoader extends PageController {
 
         chapters = convertChapters(bookChapters);
         if (pageCallback != null) {
-            pageCallback.onChaptersChanged(chapters);
+            pageCallback.onPageListReady(chapters);
         }
     }
 

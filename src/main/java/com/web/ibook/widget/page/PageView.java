@@ -287,6 +287,10 @@ public class PageView extends View {
         drawPage(false);
     }
 
+    public void drawPage(){
+        drawPage(false);
+    }
+
     public void drawPage(boolean sync){
         pageLoader.drawPage(getNextPage(), sync);
     }

@@ -18,6 +18,7 @@ public class TxtPage {
     long startPos;
     long endPos;
     boolean hasMark;
+    boolean cover; // 封面页
 
     int remainHeight = 0;
 
