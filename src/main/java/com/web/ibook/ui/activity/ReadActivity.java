@@ -196,18 +196,18 @@ public class ReadActivity extends BaseActivity implements PagingView {
     TextView mReadTvNextChapter;
 
 
-    @BindView(R.id.read_pv_page)
+    @BindView(R.id.pv_read_page)
     PageView mPvReadPage;
-    @BindView(R.id.read_rv_category)
+    @BindView(R.id.rv_read_category)
     RecyclerView mRvReadCategory;
 
-    @BindView(R.id.coverQuickSlide)
+    @BindView(R.id.cover_zone)
     ConstraintLayout coverZone;
-    @BindView(R.id.coverImg)
+    @BindView(R.id.cover_img)
     ImageView coverImg;
-    @BindView(R.id.coverFrame)
+    @BindView(R.id.cover_frame)
     ImageView coverFrame;
-    @BindView(R.id.coverName)
+    @BindView(R.id.cover_name)
     TextView coverName;
     @BindView(R.id.author)
     TextView author;
@@ -226,7 +226,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView markBtn;
     @BindView(R.id.rl_read_mark)
     RelativeLayout rlReadMark;
-    @BindView(R.id.rv_mark_category)
+    @BindView(R.id.rv_read_mark)
     RecyclerView rvMarkCategory;
     @BindView(R.id.revers_zone)
     LinearLayout reversZone;
@@ -234,7 +234,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView moreMenu;
     @BindView(R.id.rl_read_category)
     RelativeLayout rlReadCategory;
-    @BindView(R.id.reverse_btn)
+    @BindView(R.id.revers_btn)
     ImageView reversBtn;
     @BindView(R.id.category_container)
     LinearLayout categoryContainer;
@@ -252,7 +252,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView circleImg;
     @BindView(R.id.circle_img2)
     ImageView circleImg2;
-    @BindView(R.id.circle_progressbar)
+    @BindView(R.id.circleProgressbar)
     CircleProgressBar circleProgressbar;
 
     /**
@@ -275,9 +275,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView rewardLockImg;
     @BindView(R.id.ad_container)
     FrameLayout adContainer;
-    @BindView(R.id.rewardZone)
+    @BindView(R.id.reward_zone)
     FrameLayout rewardZone;
-    @BindView(R.id.rewardZoneBg)
+    @BindView(R.id.reward_zone_bg)
     FrameLayout rewardZoneBg;
 
     /**
@@ -302,21 +302,21 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView readGuide;
 
     //夜间模式
-    @BindView(R.id.iv_night_mode)
+    @BindView(R.id.night_mode_img)
     ImageView nightModeImg;
-    @BindView(R.id.tv_night_mode)
+    @BindView(R.id.night_mode_txt)
     TextView nightModeTxt;
-    @BindView(R.id.fl_fab_menu)
+    @BindView(R.id.fab_menu)
     FloatingActionMenu fabMenu;
     @BindView(R.id.fab_share)
     FloatingActionButton fabShare;
-    @BindView(R.id.fab_detail)
+    @BindView(R.id.fab_2detail)
     FloatingActionButton fab2detail;
-    @BindView(R.id.view_eye)
+    @BindView(R.id.eye_view)
     ImageView eyeView;
-    @BindView(R.id.fastscroll)
+    @BindView(R.id.fastscroll_category)
     FastScroller fastscroll;
-    @BindView(R.id.fastscroll2)
+    @BindView(R.id.fastscroll_mark)
     FastScroller fastscrollMark;
 
     private boolean isCollected = false;
@@ -1261,11 +1261,11 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private static void onCategoryContainerClick(View view) {
     }
 
-    @BindView(R.id.adRemoveZone)
+    @BindView(R.id.ad_remove_zone)
     LinearLayout adRemoveZone;
-    @BindView(R.id.rewardBtnAdRemove)
+    @BindView(R.id.reward_btn_ad_remove)
     LinearLayout rewardBtnAdRemove;
-    @BindView(R.id.rewardTxtAdremove)
+    @BindView(R.id.reward_txt_adremove)
     TextView rewardTxtAdremove;
 
     /**
@@ -1293,9 +1293,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
         adChapterBeginZone.setVisibility(View.GONE);
     }
 
-    @BindView(R.id.leftQuickSlide)
+    @BindView(R.id.leftView)
     FrameLayout leftView;
-    @BindView(R.id.left_img)
+    @BindView(R.id.leftImg)
     ImageView leftImg;
 
     /**
@@ -1612,7 +1612,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
         fabMenu.c(true);
     }
 
-    @BindView(R.id.chapter_z_copyright)
+    @BindView(R.id.copyright)
     TextView copyright;
     @BindView(R.id.end_free_txt)
     TextView endFreeTxt;

@@ -149,7 +149,7 @@ public class ReadActivity_ViewBinding implements Unbinder {
         });
         // This id comes from a library R class, not the app's own. The layout still has to carry a
         // view with it, or the lookup throws.
-        target.adContainer = Utils.findRequiredViewAsType(view, com.facebook.ads.R.id.ad_container, "field 'adContainer'", FrameLayout.class);
+        target.adContainer = Utils.findRequiredViewAsType(view, R.id.ad_container, "field 'adContainer'", FrameLayout.class);
         view1 = Utils.findRequiredView(view, R.id.s2t, "field 's2t' and method 'onViewClicked'");
         target.s2t = Utils.castView(view1, R.id.s2t, "field 's2t'", ImageView.class);
         s2tView = view1;
@@ -191,8 +191,8 @@ public class ReadActivity_ViewBinding implements Unbinder {
         target.touchRight = Utils.findRequiredView(view, R.id.touch_right, "field 'touchRight'");
         target.rewardLockImg = Utils.findRequiredViewAsType(view, R.id.reward_lock_img, "field 'rewardLockImg'", ImageView.class);
         // text1 and text2 also take their ids from library R classes, and from two different ones.
-        target.text1 = Utils.findRequiredViewAsType(view, com.facebook.ads.R.id.text1, "field 'text1'", TextView.class);
-        target.text2 = Utils.findRequiredViewAsType(view, com.facebook.R.id.text2, "field 'text2'", TextView.class);
+        target.text1 = Utils.findRequiredViewAsType(view, R.id.text1, "field 'text1'", TextView.class);
+        target.text2 = Utils.findRequiredViewAsType(view, R.id.text2, "field 'text2'", TextView.class);
         target.rewardZoneBg = Utils.findRequiredViewAsType(view, R.id.reward_zone_bg, "field 'rewardZoneBg'", FrameLayout.class);
         target.fabShare = Utils.findRequiredViewAsType(view, R.id.fab_share, "field 'fabShare'", FloatingActionButton.class);
         target.fab2detail = Utils.findRequiredViewAsType(view, R.id.fab_2detail, "field 'fab2detail'", FloatingActionButton.class);
