@@ -45,11 +45,11 @@ public class ReadEndActivity extends BaseActivity {
 
     private BookDetailAdapter2 adapter;
 
-    @BindView
+    @BindView(R.id.read_end_personal_recommend_layout)
     LinearLayout mPersonalRecommendLayout;
-    @BindView
+    @BindView(R.id.read_end_personal_recommend_recycler_view)
     RecyclerView mPersonalRecommendRecyclerView;
-    @BindView
+    @BindView(R.id.read_end_personal_recommend_refresh_tv)
     TextView mPersonalRecommendRefreshTextView;
 
 
