@@ -18,7 +18,7 @@ import com.web.ibook.db.dao.BookRecordManager;
 import com.web.ibook.db.entity.BookChapterBean;
 import com.web.ibook.db.entity.BookMarkBean;
 import com.web.ibook.db.entity.BookRecordBean;
-import com.web.ibook.db.entity.CollBookBean;
+import com.web.ibook.db.entity.Book2;
 import com.web.ibook.login.ReadPreferences;
 import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.TextHelper;
@@ -48,7 +48,7 @@ public abstract class PageController {
     /** 0 无；1 跨章翻页开始、新章未排好；2 跨章翻页已排好。 */
     protected int turnState = 0;
     protected boolean progressChanged = false;
-    protected CollBookBean bookData;
+    protected Book2 bookData;
     protected PageControllerListener pageCallback;
 
     private List<TxtPage> pages;
@@ -104,7 +104,7 @@ public abstract class PageController {
     /** 读出并排好第 chapterIndex 章；章节正文还没有时返回 null。 */
     protected abstract List<TxtPage> loadPageList(int chapterIndex);
 
-    public void setBookData(CollBookBean bookData) {
+    public void setBookData(Book2 bookData) {
         this.bookData = bookData;
         pageState = STATE_LOADING;
         firstOpened = false;
@@ -122,7 +122,7 @@ public abstract class PageController {
         drawCurrent();
     }
 
-    public void loadBook(CollBookBean book) {
+    public void loadBook(Book2 book) {
         setBookData(book);
     }
 
@@ -187,9 +187,9 @@ public abstract class PageController {
         }
         BookRecordBean record = new BookRecordBean();
         record.setBookId(bookData.getBookId());
-        record.setBookName(bookData.getBookName());
+        record.setBookName(bookData.getTitle());
         record.setAuthor(bookData.getAuthor());
-        record.setCover(bookData.getCoverUrl());
+        record.setCover(bookData.getCover());
         record.setChapter(chapterIndex);
         record.setChapterTitle(curPage.getTitle());
         record.setPagePos(curPage.getPosition());
@@ -629,7 +629,7 @@ public abstract class PageController {
             canvas.drawColor(bgPaint.getColor());
         }
         String title = page != null ? page.title : chapters != null && chapterIndex < chapters.size()
-                ? chapters.get(chapterIndex).title : bookData != null ? bookData.getBookName() : "";
+                ? chapters.get(chapterIndex).title : bookData != null ? bookData.getTitle() : "";
         if (title != null) {
             float y = marginTop / 2f + tipPaint.getTextSize() / 2f;
             String shown = title.substring(0, tipPaint.breakText(title, true, visibleWidth, null));

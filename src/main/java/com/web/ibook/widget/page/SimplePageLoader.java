@@ -1,6 +1,6 @@
 package com.web.ibook.widget.page;
 
-import com.web.ibook.db.entity.CollBookBean;
+import com.web.ibook.db.entity.Book2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,7 +28,7 @@ public class SimplePageLoader extends PageController {
     }
 
     @Override
-    public void setBookData(CollBookBean bookData) {
+    public void setBookData(Book2 bookData) {
         super.setBookData(bookData);
         content = readFile(new File(bookData.getBookId()));
         chapters = splitChapters(content);
