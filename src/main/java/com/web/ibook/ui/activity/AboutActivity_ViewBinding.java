@@ -14,8 +14,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 
-    target.version = Utils.a(source, R.id.version, "field 'version'", TextView.class);
-    target.nowUpdate = Utils.a(source, R.id.about_now_update, "field 'nowUpdate'",
+    target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
+    target.nowUpdate = Utils.findRequiredViewAsType(source, R.id.about_now_update, "field 'nowUpdate'",
         TextView.class);
   }
 

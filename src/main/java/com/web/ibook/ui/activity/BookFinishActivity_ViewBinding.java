@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -23,14 +23,14 @@ public class BookFinishActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fields are assigned directly from this class, so they must stay non-private in the activity.
-    target.back = b_2.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.title = b_2.a(source, com.facebook.R.id.title, "field 'title'", TextView.class);
-    target.search = b_2.a(source, R.id.search, "field 'search'", ImageView.class);
-    target.recyclerView = b_2.a(source, R.id.book_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.smartRefreshLayout = b_2.a(source, R.id.book_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.rlNetErrorView = b_2.a(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
-    target.loadingRootLayout = b_2.a(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
-    target.backTopImageView = b_2.a(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.book_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.book_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.rlNetErrorView = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
+    target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
+    target.backTopImageView = Utils.findRequiredViewAsType(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
   }
 
   @Override

@@ -28,9 +28,7 @@ public class ClassifyDetailActivity_ViewBinding implements Unbinder {
     target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.ClassifyDetail_MagicIndicator, "field 'magicIndicator'", MagicIndicator.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.bookClassify, "field 'viewPager'", ViewPager.class);
     target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
-    // The title view is looked up with the id from com.facebook.R. The layout's title view must
-    // carry that same id value.
-    target.mTitle = Utils.findRequiredViewAsType(source, com.facebook.R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     target.mSearch = Utils.findRequiredViewAsType(source, R.id.search, "field 'mSearch'", ImageView.class);
     target.classifyAdAction = Utils.findRequiredViewAsType(source, R.id.classify_ad_action, "field 'classifyAdAction'", FrameLayout.class);
     // The array and colors are read once from the source view's context. They are resource values

@@ -17,17 +17,17 @@ public class SettingHotTagActivity_ViewBinding implements Unbinder {
   public SettingHotTagActivity_ViewBinding(SettingHotTagActivity target, View source) {
     this.target = target;
 
-    target.nextButton = Utils.a(source, R.id.sign_button, "field 'nextButton'", TextView.class);
-    target.femaleButton = Utils.a(source, R.id.female_button, "field 'femaleButton'", TextView.class);
-    target.maleButton = Utils.a(source, R.id.male_button, "field 'maleButton'", TextView.class);
-    target.mFemaleFlowlayout = Utils.a(source, R.id.female_flowlayout, "field 'mFemaleFlowlayout'", TagFlowLayout.class);
-    target.mMaleFlowlayout = Utils.a(source, R.id.male_flowlayout, "field 'mMaleFlowlayout'", TagFlowLayout.class);
-    target.femaleImg = Utils.a(source, R.id.female_img, "field 'femaleImg'", ImageView.class);
-    target.femaleTip = Utils.a(source, R.id.female_tip, "field 'femaleTip'", ImageView.class);
-    target.femaleL = Utils.a(source, R.id.female_l, "field 'femaleL'", LinearLayout.class);
-    target.maleImg = Utils.a(source, R.id.male_img, "field 'maleImg'", ImageView.class);
-    target.maleTip = Utils.a(source, R.id.male_tip, "field 'maleTip'", ImageView.class);
-    target.maleL = Utils.a(source, R.id.male_l, "field 'maleL'", LinearLayout.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.sign_button, "field 'nextButton'", TextView.class);
+    target.femaleButton = Utils.findRequiredViewAsType(source, R.id.female_button, "field 'femaleButton'", TextView.class);
+    target.maleButton = Utils.findRequiredViewAsType(source, R.id.male_button, "field 'maleButton'", TextView.class);
+    target.mFemaleFlowlayout = Utils.findRequiredViewAsType(source, R.id.female_flowlayout, "field 'mFemaleFlowlayout'", TagFlowLayout.class);
+    target.mMaleFlowlayout = Utils.findRequiredViewAsType(source, R.id.male_flowlayout, "field 'mMaleFlowlayout'", TagFlowLayout.class);
+    target.femaleImg = Utils.findRequiredViewAsType(source, R.id.female_img, "field 'femaleImg'", ImageView.class);
+    target.femaleTip = Utils.findRequiredViewAsType(source, R.id.female_tip, "field 'femaleTip'", ImageView.class);
+    target.femaleL = Utils.findRequiredViewAsType(source, R.id.female_l, "field 'femaleL'", LinearLayout.class);
+    target.maleImg = Utils.findRequiredViewAsType(source, R.id.male_img, "field 'maleImg'", ImageView.class);
+    target.maleTip = Utils.findRequiredViewAsType(source, R.id.male_tip, "field 'maleTip'", ImageView.class);
+    target.maleL = Utils.findRequiredViewAsType(source, R.id.male_l, "field 'maleL'", LinearLayout.class);
   }
 
   @Override

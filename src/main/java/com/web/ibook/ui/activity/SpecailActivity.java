@@ -33,14 +33,14 @@ import java.util.List;
  * and a retry action on the network-error view.
  */
 public class SpecailActivity extends BaseActivity {
-    @BindView RecyclerView recyclerView;
-    @BindView FrameLayout loadingRootLayout;
-    @BindView SmartRefreshLayout smartRefreshLayout;
-    @BindView RelativeLayout rlNetErrorView;
-    @BindView ImageView backTopImageView;
-    @BindView ImageView back;
-    @BindView TextView title;
-    @BindView ImageView search;
+    @BindView(R.id.book_recyclerView) RecyclerView recyclerView;
+    @BindView(R.id.loading_root_layout) FrameLayout loadingRootLayout;
+    @BindView(R.id.book_SmartRefreshLayout) SmartRefreshLayout smartRefreshLayout;
+    @BindView(R.id.rl_net_error_view) RelativeLayout rlNetErrorView;
+    @BindView(R.id.back_top) ImageView backTopImageView;
+    @BindView(R.id.back) ImageView back;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.search) ImageView search;
     private int scrollDistance;
 
     public BookCityMultiAdapter adapter;

@@ -8,14 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Binds SpecailActivity's view fields from the inflated layout. The title view is looked up with
- * an id from com.facebook.R, not the app's R.
+ * Binds SpecailActivity's view fields from the inflated layout.
  */
 public class SpecailActivity_ViewBinding implements Unbinder {
   private SpecailActivity target;
@@ -23,14 +22,14 @@ public class SpecailActivity_ViewBinding implements Unbinder {
   public SpecailActivity_ViewBinding(SpecailActivity target, View source) {
     this.target = target;
 
-    target.back = b_2.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.title = b_2.a(source, com.facebook.R.id.title, "field 'title'", TextView.class);
-    target.search = b_2.a(source, R.id.search, "field 'search'", ImageView.class);
-    target.recyclerView = b_2.a(source, R.id.book_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.smartRefreshLayout = b_2.a(source, R.id.book_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.rlNetErrorView = b_2.a(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
-    target.loadingRootLayout = b_2.a(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
-    target.backTopImageView = b_2.a(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.book_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.book_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.rlNetErrorView = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
+    target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
+    target.backTopImageView = Utils.findRequiredViewAsType(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
   }
 
   /**

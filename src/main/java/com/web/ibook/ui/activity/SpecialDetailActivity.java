@@ -45,11 +45,11 @@ import java.util.Map;
  * book list. The id and title come from the "specail_id" and "specail_title" extras.
  */
 public class SpecialDetailActivity extends BaseActivity {
-    @BindView RecyclerView recyclerView;
-    @BindView FrameLayout loadingRootLayout;
-    @BindView SmartRefreshLayout smartRefreshLayout;
-    @BindView RelativeLayout rlNetErrorView;
-    @BindView ImageView backTopImageView;
+    @BindView(R.id.special_recyclerView) RecyclerView recyclerView;
+    @BindView(R.id.loading_root_layout) FrameLayout loadingRootLayout;
+    @BindView(R.id.special_smartRefreshLayout) SmartRefreshLayout smartRefreshLayout;
+    @BindView(R.id.rl_net_error_view) RelativeLayout rlNetErrorView;
+    @BindView(R.id.back_top) ImageView backTopImageView;
     private int scrollDistance;
     private String specialId;
     private String specialTitle = "";

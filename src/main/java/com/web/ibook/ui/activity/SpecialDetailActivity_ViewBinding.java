@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -22,11 +22,11 @@ public class SpecialDetailActivity_ViewBinding implements Unbinder {
   public SpecialDetailActivity_ViewBinding(SpecialDetailActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = b_2.a(source, R.id.special_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.smartRefreshLayout = b_2.a(source, R.id.special_smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.rlNetErrorView = b_2.a(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
-    target.loadingRootLayout = b_2.a(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
-    target.backTopImageView = b_2.a(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.special_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.special_smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.rlNetErrorView = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
+    target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
+    target.backTopImageView = Utils.findRequiredViewAsType(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
   }
 
   /**

@@ -14,7 +14,7 @@ public class UserManualActivity_ViewBinding implements Unbinder {
   public UserManualActivity_ViewBinding(UserManualActivity target, View source) {
     this.target = target;
 
-    target.recycler = Utils.a(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }
 
   @Override

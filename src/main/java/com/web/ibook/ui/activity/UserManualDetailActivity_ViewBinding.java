@@ -14,7 +14,7 @@ public class UserManualDetailActivity_ViewBinding implements Unbinder {
   public UserManualDetailActivity_ViewBinding(UserManualDetailActivity target, View source) {
     this.target = target;
 
-    target.content = Utils.a(source, R.id.content, "field 'content'", LanguageTextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LanguageTextView.class);
   }
 
   @Override

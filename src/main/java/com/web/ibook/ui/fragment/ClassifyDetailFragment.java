@@ -41,16 +41,16 @@ import java.util.Map;
 
 public class ClassifyDetailFragment extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.classify_RecyclerView)
 	RecyclerView mRvBookShelf;
-	@BindView
+	@BindView(R.id.classify_SmartRefreshLayout)
 	SmartRefreshLayout mSmartRefreshLayout;
 
-	@BindView
+	@BindView(R.id.rl_net_error_view)
 	RelativeLayout rlNetErrorView;
-	@BindView
+	@BindView(R.id.loading_root_layout)
 	FrameLayout loadingRootLayout;
-	@BindView
+	@BindView(R.id.back_top)
 	ImageView backTopImageView;
 	Unbinder unbinder2;
 	private BookListAdapter bookListAdapter;
