@@ -202,12 +202,11 @@ public class BookFinishActivity extends BaseActivity {
     }
 
     /**
-     * Does not request another page.
+     * Requests the next page; its books are appended.
      */
     public void onLoadMore(i refreshLayout) {
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.h();
-        }
+        page++;
+        loadBookList(page + "");
     }
 
     public void onRefresh(i refreshLayout) {
@@ -233,7 +232,7 @@ public class BookFinishActivity extends BaseActivity {
         }
 
         // An unset preference counts as 1. Any stored value other than 1 is sent as "2".
-        int sex = CommonUtils.getInt(this, "sp_sex", 1);
+        int sex = CommonUtils.getInt2(this, "sp_sex", 1);
         String Sex;
         if(sex == 1) {
             Sex = "1";
@@ -244,8 +243,8 @@ public class BookFinishActivity extends BaseActivity {
         //服务器获取 book
         HttpManager.getInstance().createService(BookService.class)
                 .bookfinishedmorelist(Sex, page)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<BookList>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<BookList>() {
                     @Override
                     protected void onFailure(String error) {
                         loadingRootLayout.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class BookNewActivity extends BaseActivity {
 
     public BookNewActivity() {
         // Fetched at construction with a fresh config, before any view exists.
-        recommendManager = RecommendManager.getInstance(RecommendConfig.createConfig());
+        recommendManager = RecommendManager.create(RecommendConfig.createConfig());
     }
 
     @Override
@@ -98,15 +98,15 @@ public class BookNewActivity extends BaseActivity {
 
         bookAdapter.setAttachListener(new BaseListAdapter.ViewAttachListener() {
             @Override
-            public void onViewAttached(RecyclerView.v holder) {
+            public void onViewAttached(RecyclerView.ViewHolder holder) {
             }
 
             @Override
-            public void onViewDetached(RecyclerView.v holder) {
+            public void onViewDetached(RecyclerView.ViewHolder holder) {
             }
         });
 
-        bookAdapter.setItemClickListener(BookNewActivity::onItemClick);
+        bookAdapter.setItemClickListener(this::onItemClick);
 
         rlNetErrorView.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::autoRefresh);
 
@@ -220,6 +220,10 @@ public class BookNewActivity extends BaseActivity {
     }
 
 
-    private static void onItemClick(View v, int position){
+    private void onItemClick(View v, int position){
+        Intent intent = new Intent(this, BookDetailActivity.class);
+        intent.putExtra("book_id", bookAdapter.getItem(position).id);
+        intent.putExtra("book_from", "新书");
+        startActivity(intent);
     }
 }

@@ -142,7 +142,7 @@ public class BookRankActivity extends BaseActivity {
 
         // Must run before the fetch below so the request uses the stored preference. Unset counts
         // as 1, anything else becomes "2".
-        int sex = CommonUtils.getInt(this, "sp_sex", 1);
+        int sex = CommonUtils.getInt2(this, "sp_sex", 1);
         if(sex == 1) {
             this.sex = "1";
         }else {
@@ -218,8 +218,8 @@ public class BookRankActivity extends BaseActivity {
         //服务器获取 book
         HttpManager.getInstance().createService(BookService.class)
                 .bookrankinglist(sex)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<BookList>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<BookList>() {
                     @Override
                     protected void onFailure(String error) {
                         loadingRootLayout.setVisibility(View.GONE);

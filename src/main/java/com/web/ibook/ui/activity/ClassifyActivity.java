@@ -205,8 +205,8 @@ public class ClassifyActivity extends BaseActivity {
         HttpManager.getInstance()
                 .createService(BookService.class)
                 .bookClassify()
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(classifyCallback);
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(classifyCallback);
     }
 
 

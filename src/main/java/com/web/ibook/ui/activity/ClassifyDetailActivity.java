@@ -174,13 +174,15 @@ public class ClassifyDetailActivity extends BaseActivity {
      * 为Fragments赋值
      */
     private void setupFragments() {
-        // All three fragments get the same category id and name. Only the last argument differs
-        // (0, 1, 2), matching tab order. This needs classify to be non-null.
+        // All three fragments get the same category id and name (null without the extra). Only the
+        // last argument differs (0, 1, 2), matching tab order.
         fragments = new ArrayList<>();
+        String id = classify == null ? null : classify.getId();
+        String name = classify == null ? null : classify.getName();
 
-        fragments.add(new ClassifyDetailFragment(classify.getId(), classify.getName(), 0));
-        fragments.add(new ClassifyDetailFragment(classify.getId(), classify.getName(), 1));
-        fragments.add(new ClassifyDetailFragment(classify.getId(), classify.getName(), 2));
+        fragments.add(new ClassifyDetailFragment(id, name, 0));
+        fragments.add(new ClassifyDetailFragment(id, name, 1));
+        fragments.add(new ClassifyDetailFragment(id, name, 2));
     }
 
 }

@@ -188,9 +188,9 @@ public class SearchActivity extends BaseActivity {
             // searches are not appended again.
             noResultAdapter = new BookDetailAdapter(this, R.layout.item_book_detail_layout, null);
             searchRecyclerView.setAdapter(noResultAdapter);
-            noResultAdapter.setAttachListener(this::onRecommendItemClick);
+            noResultAdapter.a((com.a.a.a.a.a_2.a_3) this::onRecommendItemClick);
             if (recommendBooks != null) {
-                noResultAdapter.addItems(recommendBooks);
+                noResultAdapter.a(recommendBooks);
                 searchRecyclerView.scrollToPosition(0);
             }
 
@@ -384,8 +384,8 @@ public class SearchActivity extends BaseActivity {
     private void loadHotWords() {
         HttpManager.getInstance().createService(BookService.class)
                 .getHotWord()
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<HotWord>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<HotWord>() {
                     @Override
                     protected void onSuccess(HotWord data) {
                         if (data.getCode() == 0) {
@@ -427,8 +427,8 @@ public class SearchActivity extends BaseActivity {
         currentKeyword = keyword;
         HttpManager.getInstance().createService(BookService.class)
                 .searchBooks(keyword)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<BookList>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<BookList>() {
                     @Override
                     protected void onFailure(String errorMessage) {
                         mRlRefresh.showError();
@@ -453,8 +453,8 @@ public class SearchActivity extends BaseActivity {
         public void onReloading() {
             HttpManager.getInstance().createService(BookService.class)
                     .searchBooks(currentKeyword)
-                    .a(RxSchedulers.getInstance().schedulersTransformer())
-                    .a(new RxObserver<BookList>() {
+                    .compose(RxSchedulers.getInstance().schedulersTransformer())
+                    .subscribe(new RxObserver<BookList>() {
                         @Override
                         protected void onFailure(String errorMessage) {
                             mRlRefresh.showError();
@@ -535,8 +535,8 @@ public class SearchActivity extends BaseActivity {
     private void loadRecommendBooks() {
         HttpManager.getInstance().createService(BookService.class)
                 .searchrecommend()
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<BookList>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<BookList>() {
                     @Override
                     protected void onSuccess(BookList data) {
                         if (data.getCode() == 0) {

@@ -110,7 +110,7 @@ public class SettingHotTagActivity extends BaseActivity {
         femaleL.setOnClickListener(this::onFemaleClick);
         // A missing "sp_sex" falls back to 1, so a first visit opens in female mode. No adapters
         // are set yet at this point, so this mode switch clears nothing.
-        if (CommonUtils.getInt(this, "sp_sex", 1) == 1) {
+        if (CommonUtils.getInt2(this, "sp_sex", 1) == 1) {
             showFemaleMode();
         } else {
             showMaleMode();
@@ -120,15 +120,18 @@ public class SettingHotTagActivity extends BaseActivity {
         mFemaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowViewHolder parent) {
-                // The toast text gets "6" appended as the limit. Once six names are held, further
-                // taps add nothing.
-                if (femaleTags.size() >= 6) {
+                // A second tap on a picked tag deselects it, as the layout does. The toast text gets
+                // "6" appended as the limit. Once six names are held, further taps add nothing.
+                // position indexes classifyList because the female adapter is built over that
+                // same list. The male listener below uses classifyListCache the same way, so
+                // each listener must stay paired with its adapter's list.
+                String name = AppConstants.classifyList.get(position).getName();
+                if (femaleTags.remove(name)) {
+                    return true;
+                } else if (femaleTags.size() >= 6) {
                     ToastUtils.showToast(getResources().getString(R.string.hot_tag_tip) + "6");
                 } else {
-                    // position indexes classifyList because the female adapter is built over that
-                    // same list. The male listener below uses classifyListCache the same way, so
-                    // each listener must stay paired with its adapter's list.
-                    femaleTags.add(AppConstants.classifyList.get(position).getName());
+                    femaleTags.add(name);
                 }
                 return true;
             }
@@ -136,10 +139,13 @@ public class SettingHotTagActivity extends BaseActivity {
         mMaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowViewHolder parent) {
-                if (maleTags.size() >= 6) {
+                String name = AppConstants.classifyListCache.get(position).getName();
+                if (maleTags.remove(name)) {
+                    return true;
+                } else if (maleTags.size() >= 6) {
                     ToastUtils.showToast(getResources().getString(R.string.hot_tag_tip) + "6");
                 } else {
-                    maleTags.add(AppConstants.classifyListCache.get(position).getName());
+                    maleTags.add(name);
                 }
                 return true;
             }
@@ -298,34 +304,35 @@ public class SettingHotTagActivity extends BaseActivity {
         if (hotTags != null && hotTags.size() > 0) {
             int[] tagPosition = new int[hotTags.size()];
             int selectPosition = 0;
-            if (CommonUtils.getInt(this, "sp_sex", 1) == 1) {
+            if (CommonUtils.getInt2(this, "sp_sex", 1) == 1) {
                 // female
                 for (String tag : hotTags) {
-                    femaleTags.add(tag);
                     // The first category with an equal name wins. tagPosition has one slot per
-                    // saved name, so three saved names give an int[3].
+                    // saved name, so three saved names give an int[3]; names no longer listed are
+                    // dropped.
                     for (int i = 0; i < AppConstants.classifyList.size(); i++) {
                         if (AppConstants.classifyList.get(i).getName().equals(tag)) {
+                            femaleTags.add(tag);
                             tagPosition[selectPosition] = i;
                             selectPosition++;
                             break;
                         }
                     }
                 }
-                mFemaleFlowlayout.getAdapter().setSelectedList(tagPosition);
+                mFemaleFlowlayout.getAdapter().setSelectedList(java.util.Arrays.copyOf(tagPosition, selectPosition));
             } else {
                 // male
                 for (String tag : hotTags) {
-                    maleTags.add(tag);
                     for (int i = 0; i < AppConstants.classifyListCache.size(); i++) {
                         if (AppConstants.classifyListCache.get(i).getName().equals(tag)) {
+                            maleTags.add(tag);
                             tagPosition[selectPosition] = i;
                             selectPosition++;
                             break;
                         }
                     }
                 }
-                mMaleFlowlayout.getAdapter().setSelectedList(tagPosition);
+                mMaleFlowlayout.getAdapter().setSelectedList(java.util.Arrays.copyOf(tagPosition, selectPosition));
 
             }
         }
@@ -352,6 +359,6 @@ public class SettingHotTagActivity extends BaseActivity {
         }
         CommonUtils.saveInt(this, "sp_sex", gender);
         finish();
-        EventBus.getDefault().c(new SettingsChangedEvent());
+        EventBus.getDefault().post(new SettingsChangedEvent());
     }
 }

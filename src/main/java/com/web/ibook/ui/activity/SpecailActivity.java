@@ -159,10 +159,10 @@ public class SpecailActivity extends BaseActivity {
         loadingRootLayout.setVisibility(View.VISIBLE);
         rlNetErrorView.setVisibility(View.GONE);
         HttpManager.getInstance().createService(BookService.class).getBookCityInfo("/v1/special_list")
-                .a(RxSchedulers.getInstance()
+                .compose(RxSchedulers.getInstance()
 
                         .schedulersTransformer())
-                .a(new RxObserver<BookCityEntity>() {
+                .subscribe(new RxObserver<BookCityEntity>() {
                     @Override protected void onFailure(String errorMessage) {
                         loadingRootLayout.setVisibility(View.GONE);
                         rlNetErrorView.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
@@ -91,7 +91,7 @@ public class SpecialDetailActivity extends BaseActivity {
         adapter = new SpecialAdapter(detailList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(
-            new DividerItemDecoration(this, android.support.v4.content.b_2.a(this,
+            new DividerItemDecoration(this, android.support.v4.content.ContextCompat.getDrawable(this,
                 R.drawable.line_divider_transparent),
                 CommonUtils.dpToPx(8.0F)));
         // Each book click logs two analytics events and opens BookDetailActivity with the book id
@@ -201,6 +201,7 @@ public class SpecialDetailActivity extends BaseActivity {
         // The list is emptied before each request, so a successful response replaces the books
         // rather than appending to them.
         detailList.clear();
+        adapter.notifyDataSetChanged();
         loadingRootLayout.setVisibility(View.VISIBLE);
         rlNetErrorView.setVisibility(View.GONE);
         // Kept in a field so onDestroy can dispose of it.
@@ -223,15 +224,15 @@ public class SpecialDetailActivity extends BaseActivity {
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
-                        d_2 options = new d_2();
-                        options.a(R.mipmap.ic_h_loading);
-                        options.b(R.mipmap.ic_load_error);
+                        RequestOptions options = new RequestOptions();
+                        options.placeholder(R.mipmap.ic_h_loading);
+                        options.error(R.mipmap.ic_load_error);
                         // The banner URL is AppConstants.imageHost with the banner path appended.
-                        c_2.a(SpecialDetailActivity.this)
-                            .a(AppConstants.imageHost + dataBean.getBanner())
-                            .a(
+                        Glide.with(SpecialDetailActivity.this)
+                            .load(AppConstants.imageHost + dataBean.getBanner())
+                            .apply(
                                 options)
-                            .a(bannerImageView);
+                            .into(bannerImageView);
                         // A null description leaves the header text as inflated.
                         if (dataBean.getDescription() != null) {
                             briefTextView.setText(dataBean.getDescription());
@@ -258,8 +259,8 @@ public class SpecialDetailActivity extends BaseActivity {
         };
         HttpManager.getInstance().createService(BookService.class)
             .specailInfo(specialId)
-            .a(RxSchedulers.getInstance().schedulersTransformer())
-            .a(requestCallback);
+            .compose(RxSchedulers.getInstance().schedulersTransformer())
+            .subscribe(requestCallback);
     }
 
     /**

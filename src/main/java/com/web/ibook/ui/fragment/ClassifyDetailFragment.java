@@ -248,8 +248,8 @@ public class ClassifyDetailFragment extends BaseFragment {
 		};
 		// statusFilter is sent as is, 1 or 2 here.
 		HttpManager.getInstance().createService(BookService.class).booklistbytype(categoryId, statusFilter)
-				.a(RxSchedulers.getInstance().schedulersTransformer())
-				.a(bookListByTypeRequest);
+				.compose(RxSchedulers.getInstance().schedulersTransformer())
+				.subscribe(bookListByTypeRequest);
 	}
 
 
@@ -288,8 +288,8 @@ public class ClassifyDetailFragment extends BaseFragment {
 			}
 		};
 		HttpManager.getInstance().createService(BookService.class).booklist(categoryId)
-				.a(RxSchedulers.getInstance().schedulersTransformer())
-				.a(bookListRequest);
+				.compose(RxSchedulers.getInstance().schedulersTransformer())
+				.subscribe(bookListRequest);
 	}
 
 	@Override
