@@ -202,12 +202,11 @@ public class BookFinishActivity extends BaseActivity {
     }
 
     /**
-     * Does not request another page.
+     * Requests the next page; its books are appended.
      */
     public void onLoadMore(i refreshLayout) {
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.h();
-        }
+        page++;
+        loadBookList(page + "");
     }
 
     public void onRefresh(i refreshLayout) {
@@ -244,8 +243,8 @@ public class BookFinishActivity extends BaseActivity {
         //服务器获取 book
         HttpManager.getInstance().createService(BookService.class)
                 .bookfinishedmorelist(Sex, page)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<BookList>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<BookList>() {
                     @Override
                     protected void onFailure(String error) {
                         loadingRootLayout.setVisibility(View.GONE);
