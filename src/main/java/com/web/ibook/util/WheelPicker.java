@@ -16,7 +16,7 @@ public class WheelPicker {
 
     /**
      * Default weights, used when no remote config is present. They sum to 1.00, and their order
-     * gives the index that drawItem returns.
+     * gives the index that nextIndex returns.
      */
     private double item1Rate = 0.34;
     private double item2Rate = 0.40;
@@ -84,7 +84,7 @@ public class WheelPicker {
      *
      * @return 返回每个item的下标, 若返回-1表明发生错误
      */
-    public int drawItem() {
+    public int nextIndex() {
         if (itemCount <= 0) return -1;
         // Cumulative pick with r in [0,1). With the defaults, r=0.5 passes 0.34, stops at 0.74,
         // and returns 1.

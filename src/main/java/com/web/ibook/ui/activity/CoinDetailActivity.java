@@ -180,12 +180,12 @@ public class CoinDetailActivity extends BaseActivity {
         // existing data.
         if (pageIndex == 0) {
             coinAdapter.clear();
-            coinAdapter.setData(coinRecords);
+            coinAdapter.replaceItems(coinRecords);
             if (recyclerView != null) {
                 recyclerView.setAdapter(coinAdapter);
             }
         } else {
-            coinAdapter.addData(coinRecords);
+            coinAdapter.addItems(coinRecords);
             coinAdapter.notifyDataSetChanged();
         }
         if (coinSmartRefreshLayout != null) {

@@ -143,7 +143,7 @@ public class GoldActivity extends BaseActivity implements LoadingView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        presenter.disposeAll();
     }
 
     @Override

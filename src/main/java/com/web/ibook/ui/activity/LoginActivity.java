@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.showToast("登录成功！");
             // The application context is used here, since this screen finishes right after.
             AnalyticsTracker.getInstance(BaseApplication.getAppContext()).logEventWithValue(StatKeys.statLoginSuccessKey, userInfoBean.getLogin_type());
-            CommonUtils.saveObject(LoginActivity.this, AppConstants.userInfoKey, GsonUtils.toJson(userInfoBean));
+            CommonUtils.saveString(LoginActivity.this, AppConstants.userInfoKey, GsonUtils.toJson(userInfoBean));
             LoginActivity.this.finish();
         }
 

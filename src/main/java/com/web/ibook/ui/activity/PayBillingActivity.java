@@ -147,7 +147,7 @@ public class PayBillingActivity extends BaseActivity {
             CommonUtils.saveBoolean(PayBillingActivity.this, AppConstants.subscriptionKey,true);
             AnalyticsTracker.getInstance(BaseApplication.getAppContext())
                     .logEventWithValue("stat_sub_to_remove_ads","订阅成功！:"+result.getMessage());
-            EventBus.a().c(new TaggedCounter(1, null));
+            EventBus.getDefault().post(new TaggedCounter(1, null));
             finish();
         }
     };

@@ -47,10 +47,7 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
     @BindView(R.id.rl_empty_data_view)
     RelativeLayout emptyRootLayout;
 
-    /**
-     * This id comes from the ad library's R class, not the app's.
-     */
-    @BindView(com.facebook.ads.R.id.ad_container)
+    @BindView(R.id.ad_container)
     FrameLayout adContainer;
 
     /**
@@ -121,7 +118,7 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
                         records.remove(record);
                         BookRecordManager.getInstance().deleteBookRecord(record.getBookId());
                         adapter.notifyDataSetChanged();
-                        recyclerView.closeMenu();
+                        recyclerView.closeOpenedItem();
                     }
                 }
             });
@@ -178,7 +175,7 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
      */
     @Override
     public void onItemChildClick(com.a.a.a.a.a_2 adapter, View view, int position) {
-        AnalyticsTracker.getInstance(this).logEventWithLabel("book_city_to_book_detail",
+        AnalyticsTracker.getInstance(this).logEventWithValue("book_city_to_book_detail",
                 "历史记录");
         BookRecordBean recordBean=records.get(position);
         Map<String, String> eventParamsMap = new HashMap<>();

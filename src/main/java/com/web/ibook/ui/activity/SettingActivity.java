@@ -147,6 +147,6 @@ public class SettingActivity extends BaseActivity {
 
     private void cancelSignWork() {
         // The name matches the unique work name used in scheduleSignWork.
-        WorkManager.getInstance().a("SignNotificationWork");
+        WorkManager.getInstance().cancelUniqueWork("SignNotificationWork");
     }
 }

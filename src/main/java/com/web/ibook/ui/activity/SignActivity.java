@@ -34,7 +34,7 @@ import com.web.ibook.util.NetworkUtils;
 import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.TextHelper;
 import com.web.ibook.util.ToastUtils;
-import com.web.ibook.util.constant.Constants;
+import com.web.ibook.constant.AppConstants;
 import com.web.ibook.recommend.RecommendConfig;
 import com.web.ibook.recommend.RecommendManager;
 import com.web.ibook.widget.GoldDialog;
@@ -74,7 +74,7 @@ public class SignActivity extends BaseActivity {
 
     @BindView(R.id.back)
     ImageView back;
-    @BindView(com.facebook.R.id.title)
+    @BindView(R.id.title)
     TextView title;
     @BindView(R.id.rule)
     TextView rule;
@@ -262,8 +262,8 @@ public class SignActivity extends BaseActivity {
         Calendar cal = Calendar.getInstance();
         while (true) {
             cal.add(Calendar.DATE, -1);// 按照日来运算
-            String date = Constants.dateFormat.format(cal.getTime());
-            // Constants.dateFormat must yield digits only, or Integer.valueOf throws.
+            String date = AppConstants.dateFormat.format(cal.getTime());
+            // AppConstants.dateFormat must yield digits only, or Integer.valueOf throws.
             int previousDay = Integer.valueOf(date);
             SignBean previousSB = SignManager.getInstance().querySign(previousDay + "");
             if (previousSB == null)
@@ -318,7 +318,7 @@ public class SignActivity extends BaseActivity {
         // Shows the same signCoins entry that doSign pays for today.
         signTip.setText(signCoins[consecutiveSignDays]);
         // 如果今天已经签到了
-        String today = Constants.dateFormat.format(System.currentTimeMillis());
+        String today = AppConstants.dateFormat.format(System.currentTimeMillis());
         SignBean sbThisTime = SignManager.getInstance().querySign(today);
         // Both branches leave the sign button without a listener, so signing happens at most once
         // per opening of this screen.
@@ -539,7 +539,7 @@ public class SignActivity extends BaseActivity {
             AnalyticsTracker.getInstance(this).logEventWithValue("gold_getcoin_after_reward", "签到观看激励视频");
             coinRecord.setGold(signCoinReward);
         }
-        coinRecord.setStatus(0);
+        coinRecord.setStatus(1);
         coinRecord.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(coinRecord);
     }
@@ -555,13 +555,13 @@ public class SignActivity extends BaseActivity {
         CoinRecord coinRecord = new CoinRecord();
         coinRecord.setType(2);
         coinRecord.setGold(signCoinReward);
-        coinRecord.setStatus(0);
+        coinRecord.setStatus(1);
         coinRecord.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(coinRecord);
         SignBean sb = new SignBean();
         // The next opening finds today's SignBean, so it skips the automatic sign and extends the
         // streak.
-        sb.setDate(Constants.dateFormat.format(System.currentTimeMillis()));
+        sb.setDate(AppConstants.dateFormat.format(System.currentTimeMillis()));
         sb.setSign(true);
         SignManager.getInstance().saveSign(sb);
 
@@ -639,7 +639,7 @@ public class SignActivity extends BaseActivity {
         }
         // The base amounts 200 and 100 equal the video bonus amounts in saveRewardGold.
         coinRecord.setGold(rewardCoinAmount);
-        coinRecord.setStatus(0);
+        coinRecord.setStatus(1);
         coinRecord.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(coinRecord);
         if (goldDialog != null && !goldDialog.isShowing()) {

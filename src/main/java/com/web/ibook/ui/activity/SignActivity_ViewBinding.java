@@ -35,9 +35,7 @@ public class SignActivity_ViewBinding implements Unbinder {
     target.day6Round = Utils.findRequiredViewAsType(source, R.id.day6_round, "field 'day6Round'", ImageView.class);
     target.day7Round = Utils.findRequiredViewAsType(source, R.id.day7_round, "field 'day7Round'", ImageView.class);
     target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
-    // Looked up by com.facebook.R.id.title rather than an app id, so the layout's title view must
-    // carry that id.
-    target.title = Utils.findRequiredViewAsType(source, com.facebook.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.rule = Utils.findRequiredViewAsType(source, R.id.rule, "field 'rule'", TextView.class);
     target.signButton = Utils.findRequiredViewAsType(source, R.id.sign_button, "field 'signButton'", LanguageTextView.class);
     target.txDay1 = Utils.findRequiredViewAsType(source, R.id.tx_day1, "field 'txDay1'", TextView.class);

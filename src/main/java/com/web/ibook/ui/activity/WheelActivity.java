@@ -126,7 +126,7 @@ public class WheelActivity extends BaseActivity {
         wheelSurfView.setRotateListener(new ViewListener() {
             @Override
             public void onMessage(int stop, String msg) {
-                long times = CommonUtils.getLong(WheelActivity.this, "WHEEL_TIMES_ONEDAY", 0L) + 1;
+                long times = CommonUtils.getLong2(WheelActivity.this, "WHEEL_TIMES_ONEDAY", 0L) + 1;
                 CommonUtils.saveLong(WheelActivity.this, "WHEEL_TIMES_ONEDAY", times);
                 AnalyticsTracker.getInstance(WheelActivity.this).logEvent("goto_wheel");
                 switch (stop) {
@@ -244,7 +244,7 @@ public class WheelActivity extends BaseActivity {
         CoinRecord cr = new CoinRecord();
         cr.setType(7);
         cr.setGold(coinCount);
-        cr.setStatus(0);
+        cr.setStatus(1);
         cr.setTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(cr);
     }
@@ -254,7 +254,7 @@ public class WheelActivity extends BaseActivity {
         CoinRecord cr = new CoinRecord();
         cr.setType(6);
         cr.setGold(coinCount);
-        cr.setStatus(0);
+        cr.setStatus(1);
         cr.setTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(cr);
         refreshCoin();
