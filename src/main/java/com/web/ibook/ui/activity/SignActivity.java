@@ -667,7 +667,7 @@ public class SignActivity extends BaseActivity {
             // Marks every record in goldRecords, the same list that was summed into
             // shareCoinTotal.
             for (CoinRecord record : goldRecords) {
-                record.setReceiveState(1);
+                record.setStatus(1);
                 GoldRecordManager.getInstance().saveGoldRecord(record);
             }
 

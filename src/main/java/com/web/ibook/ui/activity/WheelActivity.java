@@ -245,7 +245,7 @@ public class WheelActivity extends BaseActivity {
         cr.setType(7);
         cr.setGold(coinCount);
         cr.setStatus(1);
-        cr.setTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        cr.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(cr);
     }
 
@@ -255,7 +255,7 @@ public class WheelActivity extends BaseActivity {
         cr.setType(6);
         cr.setGold(coinCount);
         cr.setStatus(1);
-        cr.setTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        cr.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(cr);
         refreshCoin();
         //coin  dialog
