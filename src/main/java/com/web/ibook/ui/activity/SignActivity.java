@@ -496,12 +496,12 @@ public class SignActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequest() {
+        public void onStarted() {
             showLoadingDialog();
         }
 
         @Override
-        public void onFinished() {
+        public void onLoaded() {
             hideLoadingDialog();
         }
     };

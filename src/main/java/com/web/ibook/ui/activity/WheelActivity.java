@@ -358,12 +358,12 @@ public class WheelActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequest() {
+        public void onStarted() {
             showLoadingDialog();
         }
 
         @Override
-        public void onFinished() {
+        public void onLoaded() {
             hideLoadingDialog();
         }
     };
