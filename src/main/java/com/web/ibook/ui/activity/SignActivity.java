@@ -74,7 +74,7 @@ public class SignActivity extends BaseActivity {
 
     @BindView(R.id.back)
     ImageView back;
-    @BindView(com.facebook.R.id.title)
+    @BindView(R.id.title)
     TextView title;
     @BindView(R.id.rule)
     TextView rule;
@@ -496,12 +496,12 @@ public class SignActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequest() {
+        public void onStarted() {
             showLoadingDialog();
         }
 
         @Override
-        public void onFinished() {
+        public void onLoaded() {
             hideLoadingDialog();
         }
     };
@@ -539,7 +539,7 @@ public class SignActivity extends BaseActivity {
             AnalyticsTracker.getInstance(this).logEventWithValue("gold_getcoin_after_reward", "签到观看激励视频");
             coinRecord.setGold(signCoinReward);
         }
-        coinRecord.setStatus(0);
+        coinRecord.setStatus(1);
         coinRecord.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(coinRecord);
     }
@@ -555,7 +555,7 @@ public class SignActivity extends BaseActivity {
         CoinRecord coinRecord = new CoinRecord();
         coinRecord.setType(2);
         coinRecord.setGold(signCoinReward);
-        coinRecord.setStatus(0);
+        coinRecord.setStatus(1);
         coinRecord.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(coinRecord);
         SignBean sb = new SignBean();
@@ -639,7 +639,7 @@ public class SignActivity extends BaseActivity {
         }
         // The base amounts 200 and 100 equal the video bonus amounts in saveRewardGold.
         coinRecord.setGold(rewardCoinAmount);
-        coinRecord.setStatus(0);
+        coinRecord.setStatus(1);
         coinRecord.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(coinRecord);
         if (goldDialog != null && !goldDialog.isShowing()) {

@@ -244,7 +244,7 @@ public class WheelActivity extends BaseActivity {
         CoinRecord cr = new CoinRecord();
         cr.setType(7);
         cr.setGold(coinCount);
-        cr.setStatus(0);
+        cr.setStatus(1);
         cr.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(cr);
     }
@@ -254,7 +254,7 @@ public class WheelActivity extends BaseActivity {
         CoinRecord cr = new CoinRecord();
         cr.setType(6);
         cr.setGold(coinCount);
-        cr.setStatus(0);
+        cr.setStatus(1);
         cr.setCreateTime(TextHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         GoldRecordManager.getInstance().saveGoldRecord(cr);
         refreshCoin();
@@ -358,12 +358,12 @@ public class WheelActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequest() {
+        public void onStarted() {
             showLoadingDialog();
         }
 
         @Override
-        public void onFinished() {
+        public void onLoaded() {
             hideLoadingDialog();
         }
     };
