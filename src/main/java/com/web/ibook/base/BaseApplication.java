@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.web.ibook.analytics.AnalyticsTracker;
+
 /**
- * The application: keeps itself for the static accessors and counts the activities that are alive.
+ * The application: keeps itself for the static accessors, starts the analytics loggers and counts
+ * the activities that are alive.
  */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -17,6 +20,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The loggers hold no analytics objects until this runs; every screen logs.
+        AnalyticsTracker.getInstance(this).init();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -272,7 +272,7 @@ public class NavigationHotTagActivity extends BaseActivity {
     }
 
     private void loadClassify() {
-        HttpManager.getInstance().createService(BookService.class).bookClassify().a(RxSchedulers.getInstance().schedulersTransformer()).a(new RxObserver<BookClassify>() {
+        HttpManager.getInstance().createService(BookService.class).bookClassify().compose(RxSchedulers.getInstance().schedulersTransformer()).subscribe(new RxObserver<BookClassify>() {
             @Override
             protected void onSuccess(final BookClassify retBase) {
                 if (retBase.getCode() == 0) {

@@ -223,8 +223,8 @@ public class SplashActivity extends BaseActivity {
 
     private void openReadWithBook(String id) {
         HttpManager.getInstance().createService(BookService.class).bookInfo(id)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<BookDetailEntity>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<BookDetailEntity>() {
                     @Override
                     protected void onSuccess(BookDetailEntity bean) {
                         BookDetailEntity.DataBean data = bean.getData();
@@ -314,8 +314,8 @@ public class SplashActivity extends BaseActivity {
 
     private void loadBookClassify() {
         HttpManager.getInstance().createService(BookService.class).bookClassify()
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<BookClassify>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<BookClassify>() {
                     @Override
                     protected void onSuccess(BookClassify bean) {
                         if (bean.getCode() == 0) {
@@ -352,8 +352,8 @@ public class SplashActivity extends BaseActivity {
 
     private void loadHotWords() {
         HttpManager.getInstance().createService(BookService.class).getHotWord()
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<HotWord>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<HotWord>() {
                     @Override
                     protected void onSuccess(HotWord bean) {
                         if (bean.getCode() == 0) {

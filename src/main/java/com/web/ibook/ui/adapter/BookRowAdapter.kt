@@ -42,7 +42,7 @@ class BookRowAdapter : BaseListAdapter<List<Detail>>() {
             newRow = true
         }
 
-        val newList: MutableList<MutableList<Detail>> = mutableListOf()
+        val newList: MutableList<List<Detail>> = mutableListOf()
         // Example: the last row holds 2 books and 5 arrive. One fills that row, then new rows of 3
         // and 1 are created.
         while (list.size > 0) {

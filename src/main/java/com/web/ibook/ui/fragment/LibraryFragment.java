@@ -420,7 +420,12 @@ public class LibraryFragment extends BaseFragment implements PagingView {
     }
 
     @Override
-    public void onError() {
+    public void onError2() {
+
+    }
+
+    @Override
+    public void onLoadMoreStart() {
 
     }
 
@@ -572,8 +577,8 @@ public class LibraryFragment extends BaseFragment implements PagingView {
 
         HttpManager.getInstance().createService(BookService.class)
                 .getBookShelfInfo(readerSex)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(shelfRequest);
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(shelfRequest);
     }
 
     private void fetchLatestChapters(List<String> ids) {
@@ -627,8 +632,8 @@ public class LibraryFragment extends BaseFragment implements PagingView {
 
         HttpManager.getInstance().createService(BookService.class)
                 .latestlist(request)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(latestRequest);
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(latestRequest);
     }
 
     /**
