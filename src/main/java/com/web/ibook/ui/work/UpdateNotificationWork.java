@@ -95,7 +95,7 @@ public class UpdateNotificationWork extends Worker {
         };
         HttpManager.getInstance().createService(BookService.class)
                 .latestlist(collBooks)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(observer);
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(observer);
     }
 }
