@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.web.ibook.base.BaseApplication;
 import com.web.ibook.db.dao.BookMarkManager;
 import com.web.ibook.db.dao.BookRecordManager;
 import com.web.ibook.db.dao.ChapterVipManager;
+import com.web.ibook.db.dao.DatabaseOpenHelper2;
 import com.web.ibook.db.dao.GoldRecordManager;
 import com.web.ibook.db.dao.ParadigmSceneManager;
 import com.web.ibook.db.dao.SignManager;
@@ -16,8 +20,11 @@ import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.db.entity.ChapterVipBean;
 import com.web.ibook.db.entity.CoinRecord;
 import com.web.ibook.db.entity.SignBean;
+import com.web.ibook.db.greendao.BookDaoMaster;
+import com.web.ibook.db.greendao.BookDaoSession;
 import com.web.ibook.util.TextHelper;
 
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -133,6 +140,20 @@ public class DbManagersTest {
         assertEquals("[{\"item_id\":\"b1\"}]", scenes.queryParadigmScene("scene-1").jsonStr);
         assertEquals(0, scenes.queryParadigmScene("scene-1").paradigmData);
         assertFalse(scenes.queryParadigmScene("scene-1").updateTime.isEmpty());
+    }
+
+    @Test
+    public void anUpgradeKeepsTheRowsOfAMigratedTableUnderTheNewSchema() {
+        SQLiteDatabase raw = SQLiteDatabase.create(null);
+        raw.execSQL("CREATE TABLE \"BOOK_RECORD_BEAN\" (\"BOOK_ID\" TEXT PRIMARY KEY NOT NULL, \"BOOK_NAME\" TEXT)");
+        raw.execSQL("INSERT INTO \"BOOK_RECORD_BEAN\" VALUES (?, ?)", new Object[]{"old-book", "Old Book"});
+
+        new DatabaseOpenHelper2(BaseApplication.getAppContext(), null, null).onUpgrade(new StandardDatabase(raw), 1, 2);
+
+        BookDaoSession session = new BookDaoMaster(raw).newSession();
+        BookRecordBean kept = session.getBookRecordBeanDao().load("old-book");
+        assertEquals("Old Book", kept.getBookName());
+        assertEquals(0, kept.getPagePos());
     }
 
     private static BookRecordBean record(String bookId, int chapter, long time) {

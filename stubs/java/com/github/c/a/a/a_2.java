@@ -14,7 +14,7 @@ import java.util.List;
  * under the name the code calls: a = migrate, a_3 = ReCreateAllTableListener (a = onCreateAllTables,
  * b = onDropAllTables). It keeps the rows of the given tables across a schema upgrade: each table is
  * copied aside, all tables are dropped and created anew, and the columns that both versions have
- * are copied back.
+ * are copied back (a column that only the new version has and that may not be empty gets 0 or '').
  */
 public final class a_2 {
 
@@ -39,11 +39,23 @@ public final class a_2 {
         listener.b(db, true);
         listener.a(db, true);
         for (String table : saved) {
-            List<String> common = columns(db, table);
-            common.retainAll(columns(db, table + "_TEMP"));
-            if (!common.isEmpty()) {
-                String cols = "\"" + String.join("\",\"", common) + "\"";
-                db.execSQL("INSERT INTO \"" + table + "\" (" + cols + ") SELECT " + cols + " FROM \"" + table + "_TEMP\"");
+            List<String> old = columns(db, table + "_TEMP");
+            List<String> into = new ArrayList<>();
+            List<String> from = new ArrayList<>();
+            try (Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null)) {
+                while (cursor.moveToNext()) {
+                    String name = cursor.getString(cursor.getColumnIndex("name"));
+                    boolean notNull = cursor.getInt(cursor.getColumnIndex("notnull")) != 0;
+                    if (old.contains(name) || notNull) {
+                        into.add("\"" + name + "\"");
+                        from.add(old.contains(name) ? "\"" + name + "\""
+                                : cursor.getString(cursor.getColumnIndex("type")).startsWith("INTEGER") ? "0" : "''");
+                    }
+                }
+            }
+            if (!old.isEmpty()) {
+                db.execSQL("INSERT INTO \"" + table + "\" (" + String.join(",", into) + ") SELECT "
+                        + String.join(",", from) + " FROM \"" + table + "_TEMP\"");
             }
             db.execSQL("DROP TABLE \"" + table + "_TEMP\"");
         }
