@@ -188,6 +188,11 @@ public class BookServer {
                             "banner", "banners/" + s[0] + ".png", "detail", new ArrayList<>(Arrays.asList(specialCard(s)))));
                 }
                 return topics;
+            case "v1/books":
+                String category = q.get("category");
+                int status = Integer.parseInt(q.getOrDefault("status", "0"));
+                return summaries(books().stream().filter(b -> category == null || b.category.equals(category))
+                        .filter(b -> status == 0 || b.finished == (status == 1)));
             case "v1/recommend/items":
                 return new RawJson(json(recommend(q.get("scene"), (Map<?, ?>) Json.parse(body))));
             case "v1/recommend/report":
@@ -207,11 +212,6 @@ public class BookServer {
                 }
             }
             return NOT_FOUND;
-        }
-        if (p.length == 4 && p[1].equals("category") && p[3].equals("books")) {
-            int status = Integer.parseInt(q.getOrDefault("status", "0"));
-            return summaries(books().stream().filter(b -> b.category.equals(p[2]))
-                    .filter(b -> status == 0 || b.finished == (status == 1)));
         }
         if ((p.length == 3 || p.length == 4) && p[1].equals("book")) {
             Book b = book(p[2]);

@@ -75,11 +75,11 @@ public interface BookService {
     Observable<BookList> bookrankinglist(@Query("gender") String gender);
 
     /** status: 0 all, 1 finished, 2 still running. */
-    @GET("v1/category/{id}/books")
-    Observable<BookList> booklistbytype(@Path("id") String categoryId, @Query("status") int status);
+    @GET("v1/books")
+    Observable<BookList> booklistbytype(@Query("category") String categoryId, @Query("status") int status);
 
-    @GET("v1/category/{id}/books")
-    Observable<BookList> booklist(@Path("id") String categoryId);
+    @GET("v1/books")
+    Observable<BookList> booklist(@Query("category") String categoryId);
 
     @GET("v1/shelf")
     Observable<BookShelfEntity> getBookShelfInfo(@Query("gender") String gender);

@@ -13,6 +13,7 @@ import com.web.ibook.base.BaseApplication;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.db.dao.BookRecordManager;
+import com.web.ibook.db.dao.ParadigmSceneManager;
 import com.web.ibook.db.entity.Book2;
 import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.entity.BookBatchDetailList;
@@ -182,5 +183,18 @@ public class BookApiTest {
         int before = server.reportedActions();
         manager.reportAction(id, "show", manager.getRecommendItem(id).getContext());
         idleMainUntil(() -> server.reportedActions() == before + 1);
+    }
+
+    @Test
+    public void theFirstPageOfAScenesRecommendationsComesFromItsStoreForTenMinutes() throws Exception {
+        ParadigmSceneManager.getInstance().saveParadigmScene("[{\"item_id\":\"b103\",\"context\":\"stored\"}]", "13331", 0);
+        RecommendManager manager = RecommendManager.create(new RecommendConfig.MaleConfig());
+        manager.reset();
+        AtomicReference<List<BookBatchDetailList.Detail>> got = new AtomicReference<>();
+        manager.loadRecommendations(got::set);
+        idleMainUntil(() -> got.get() != null);
+        assertEquals(1, got.get().size());
+        assertEquals("The Clockmaker's Debt", got.get().get(0).name);
+        assertEquals("stored", manager.getRecommendItem("b103").getContext());
     }
 }
