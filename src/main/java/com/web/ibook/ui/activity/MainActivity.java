@@ -30,7 +30,7 @@ import butterknife.BindArray;
 import butterknife.BindView;
 
 import com.novel.hongdou.free.R;
-import com.ads.core.AdViewManager;
+import com.ads.sdk.AdViewManager;
 import com.web.ibook.ad.BannerAdPool;
 import com.web.ibook.ad.BookDetailAd;
 import com.web.ibook.ad.GoldEndAd;
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity {
         // Ads are preloaded only for users who are not ad-free. "book_I_Read" loads only if it is
         // not already loaded, while the exit ad is requested on every resume.
         if (!AdFreeManager.get().checkLocalIsFree()) {
-            if (!AdViewManager.getInstance(this).isLoaded("book_I_Read")) {
+            if (!AdViewManager.getInstance(this).isReady("book_I_Read")) {
                 AdViewManager.getInstance(this).load("book_I_Read");
             }
             AdViewManager.getInstance(this).load("book_I_exitapp");
@@ -439,14 +439,14 @@ public class MainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    @BindView
+    @BindView(R.id.fab)
     ImageView mTask;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
 
-    @BindArray
+    @BindArray(R.array.main_title_organic)
     String[] NAIGATIONVIEW_TEXT;
     private int[] iconOnResIds;
     private int[] iconOffResIds;

@@ -44,11 +44,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.adlib.core.AdKeys;
-import com.adlib.core.AdManager;
-import com.adlib.core.AdRequest;
-import com.adlib.core.listener.AdListener;
-import com.adlib.core.listener.SimpleAdListener;
+import com.ads.sdk.AdType;
+import com.ads.sdk.AdViewManager;
+import com.ads.sdk.AdRequest2;
+import com.d.a.listener.AdEventListener;
+import com.d.a.listener.EmptyAdEventListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -89,7 +89,7 @@ import com.web.ibook.presenter.ReadTimeTask;
 import com.web.ibook.ui.adapter.BookmarkAdapter;
 import com.web.ibook.ui.adapter.CategoryAdapter2;
 import com.web.ibook.constant.AppConstants;
-import com.web.ibook.util.constant.ReadStat;
+import com.web.ibook.constant.StatKeys;
 import com.web.ibook.util.BrightnessUtil;
 import com.web.ibook.util.CommonUtils;
 import com.web.ibook.util.FileSaver;
@@ -196,18 +196,18 @@ public class ReadActivity extends BaseActivity implements PagingView {
     TextView mReadTvNextChapter;
 
 
-    @BindView(R.id.read_pv_page)
+    @BindView(R.id.pv_read_page)
     PageView mPvReadPage;
-    @BindView(R.id.read_rv_category)
+    @BindView(R.id.rv_read_category)
     RecyclerView mRvReadCategory;
 
-    @BindView(R.id.coverQuickSlide)
+    @BindView(R.id.cover_zone)
     ConstraintLayout coverZone;
-    @BindView(R.id.coverImg)
+    @BindView(R.id.cover_img)
     ImageView coverImg;
-    @BindView(R.id.coverFrame)
+    @BindView(R.id.cover_frame)
     ImageView coverFrame;
-    @BindView(R.id.coverName)
+    @BindView(R.id.cover_name)
     TextView coverName;
     @BindView(R.id.author)
     TextView author;
@@ -226,7 +226,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView markBtn;
     @BindView(R.id.rl_read_mark)
     RelativeLayout rlReadMark;
-    @BindView(R.id.rv_mark_category)
+    @BindView(R.id.rv_read_mark)
     RecyclerView rvMarkCategory;
     @BindView(R.id.revers_zone)
     LinearLayout reversZone;
@@ -234,7 +234,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView moreMenu;
     @BindView(R.id.rl_read_category)
     RelativeLayout rlReadCategory;
-    @BindView(R.id.reverse_btn)
+    @BindView(R.id.revers_btn)
     ImageView reversBtn;
     @BindView(R.id.category_container)
     LinearLayout categoryContainer;
@@ -252,7 +252,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView circleImg;
     @BindView(R.id.circle_img2)
     ImageView circleImg2;
-    @BindView(R.id.circle_progressbar)
+    @BindView(R.id.circleProgressbar)
     CircleProgressBar circleProgressbar;
 
     /**
@@ -275,9 +275,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView rewardLockImg;
     @BindView(R.id.ad_container)
     FrameLayout adContainer;
-    @BindView(R.id.rewardZone)
+    @BindView(R.id.reward_zone)
     FrameLayout rewardZone;
-    @BindView(R.id.rewardZoneBg)
+    @BindView(R.id.reward_zone_bg)
     FrameLayout rewardZoneBg;
 
     /**
@@ -302,21 +302,21 @@ public class ReadActivity extends BaseActivity implements PagingView {
     ImageView readGuide;
 
     //夜间模式
-    @BindView(R.id.iv_night_mode)
+    @BindView(R.id.night_mode_img)
     ImageView nightModeImg;
-    @BindView(R.id.tv_night_mode)
+    @BindView(R.id.night_mode_txt)
     TextView nightModeTxt;
-    @BindView(R.id.fl_fab_menu)
+    @BindView(R.id.fab_menu)
     FloatingActionMenu fabMenu;
     @BindView(R.id.fab_share)
     FloatingActionButton fabShare;
-    @BindView(R.id.fab_detail)
+    @BindView(R.id.fab_2detail)
     FloatingActionButton fab2detail;
-    @BindView(R.id.view_eye)
+    @BindView(R.id.eye_view)
     ImageView eyeView;
-    @BindView(R.id.fastscroll)
+    @BindView(R.id.fastscroll_category)
     FastScroller fastscroll;
-    @BindView(R.id.fastscroll2)
+    @BindView(R.id.fastscroll_mark)
     FastScroller fastscrollMark;
 
     private boolean isCollected = false;
@@ -394,7 +394,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             super.onChange(selfChange);
             // Changes this app caused itself are ignored, and so are system changes made while the
             // settings dialog is closed.
-            if (selfChange || !settingDialog.isOpen()) {
+            if (selfChange || !settingDialog.isShowing()) {
                 return;
             }
 
@@ -506,13 +506,13 @@ public class ReadActivity extends BaseActivity implements PagingView {
         contentChild.setBackgroundColor(0);
         contentChild.setPadding(contentChild.getPaddingLeft(), AppConstants.statusBarHeight, contentChild.getPaddingRight(),
                 contentChild.getPaddingBottom());
-        StatusBarUtil.setColor(this, R.color.black);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.black));
         EventBus.getDefault().register(this);
         // sessionPages is reset only here, so it counts page changes for the life of this
         // activity. totalPages and adPages are also reset in onResume.
-        ReadStat.totalPages = 0;
-        ReadStat.adPages = 0;
-        ReadStat.sessionPages = 0;
+        StatKeys.statCounterA = 0;
+        StatKeys.statCounterB = 0;
+        StatKeys.readPageCountForTimeTask = 0;
         readTimer = new ReadTimeTask(readTimeListener);
         // Opening the book attempts an interstitial. When none is ready, it falls back to the
         // chapter-begin native ad, which returns early if that ad has not been created or loaded.
@@ -856,9 +856,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 }
                 // totalPages is reported on pause and reset on resume. sessionPages runs for the
                 // whole activity, and its first increment starts the read-time page check.
-                ReadStat.totalPages++;
-                ReadStat.sessionPages++;
-                if (ReadStat.sessionPages == 1) {
+                StatKeys.statCounterA++;
+                StatKeys.readPageCountForTimeTask++;
+                if (StatKeys.readPageCountForTimeTask == 1) {
                     readTimer.startPageCheck();
                 }
                 // The timer is stopped in onStop, so the first page turn after returning restarts
@@ -872,7 +872,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             private void updateProgress(int pos) {
                 // The flag is saved when exactly 50 page changes have been counted in this
                 // activity.
-                if (ReadStat.sessionPages == 50) {
+                if (StatKeys.readPageCountForTimeTask == 50) {
                     CommonUtils.saveBoolean(ReadActivity.this, "sp_has_read_100", true);
                 }
                 mReadSbChapterProgress.setProgress(pos);
@@ -1096,7 +1096,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 if (offset == 1 && pageController.getCurrentPage() != null && pageController.getCurrentPage().getPageType() == TxtPage.PageType.AD) {
                     // adPages counts landings on ad pages since the last resume. It is only logged
                     // on pause.
-                    ReadStat.adPages++;
+                    StatKeys.statCounterB++;
                     leftView.setTranslationX(0.0F);
                     showNativeAdIfVisible();
                     mReadSbChapterProgress.setEnabled(true);
@@ -1261,11 +1261,11 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private static void onCategoryContainerClick(View view) {
     }
 
-    @BindView(R.id.adRemoveZone)
+    @BindView(R.id.ad_remove_zone)
     LinearLayout adRemoveZone;
-    @BindView(R.id.rewardBtnAdRemove)
+    @BindView(R.id.reward_btn_ad_remove)
     LinearLayout rewardBtnAdRemove;
-    @BindView(R.id.rewardTxtAdremove)
+    @BindView(R.id.reward_txt_adremove)
     TextView rewardTxtAdremove;
 
     /**
@@ -1293,9 +1293,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
         adChapterBeginZone.setVisibility(View.GONE);
     }
 
-    @BindView(R.id.leftQuickSlide)
+    @BindView(R.id.leftView)
     FrameLayout leftView;
-    @BindView(R.id.left_img)
+    @BindView(R.id.leftImg)
     ImageView leftImg;
 
     /**
@@ -1479,7 +1479,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
 
     private void shareBook() {
         AnalyticsTracker.getInstance(this).logEventWithValue("click_share", "阅读页面");
-        new ResultShareDialog(this, currentBook.getTitle(), currentBook.getBookId(), "from_slide").show();
+        new ResultShareDialog(this, currentBook.getTitle(), currentBook.getAuthor(), "from_slide").show();
     }
 
     /**
@@ -1543,8 +1543,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
                         if (targetX <= 0) {
                             targetX = 0;
                         }
-                        if (targetX >= ScreenUtils.getScreenHeight(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size)) {
-                            targetX = ScreenUtils.getScreenHeight(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size);
+                        if (targetX >= ScreenUtils.getScreenWidth(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size)) {
+                            targetX = ScreenUtils.getScreenWidth(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size);
                         }
                         // Vertical limits: no higher than the status bar height, no lower than
                         // screenHeight minus the float view size.
@@ -1612,7 +1612,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
         fabMenu.c(true);
     }
 
-    @BindView(R.id.chapter_z_copyright)
+    @BindView(R.id.copyright)
     TextView copyright;
     @BindView(R.id.end_free_txt)
     TextView endFreeTxt;
@@ -2642,8 +2642,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
     protected void onResume() {
         super.onResume();
         // Resetting here and reporting in onPause makes each report cover one foreground stretch.
-        ReadStat.totalPages = 0;
-        ReadStat.adPages = 0;
+        StatKeys.statCounterA = 0;
+        StatKeys.statCounterB = 0;
         setTransparentStatusBar();
         if (mPvReadPage != null) {
             mPvReadPage.drawPage();
@@ -2679,9 +2679,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
     public void finish() {
         super.finish();
         if (!AdFreeManager.get().checkLocalIsFree() && !hasDeepLink()) {
-            AdManager.getInstance(this).setListener("book_I_Read", (AdListener) null);
-            if (readConfig != null && readConfig.getNeedExitIad() == 1 && AdManager.getInstance(this).isReady("book_I_Read")) {
-                AdManager.getInstance(this).show("book_I_Read");
+            AdViewManager.getInstance(this).setAdListener("book_I_Read", (AdEventListener) null);
+            if (readConfig != null && readConfig.getNeedExitIad() == 1 && AdViewManager.getInstance(this).isReady("book_I_Read")) {
+                AdViewManager.getInstance(this).show("book_I_Read");
             }
         }
     }
@@ -2726,21 +2726,21 @@ public class ReadActivity extends BaseActivity implements PagingView {
         if (currentBook != null) {
             Map<String, String> kvmap = new HashMap<>();
             kvmap.put("BookName", currentBook.getTitle());
-            UmengAnalytics.onEventValue(this, "read_total_page", kvmap, ReadStat.totalPages);
-            Logger.info("ReadActivity", "statUmeng  total page:" + ReadStat.totalPages);
-            Logger.info("ReadActivity", "statUmeng  ad page:" + ReadStat.adPages);
+            UmengAnalytics.onEventValue(this, "read_total_page", kvmap, StatKeys.statCounterA);
+            Logger.info("ReadActivity", "statUmeng  total page:" + StatKeys.statCounterA);
+            Logger.info("ReadActivity", "statUmeng  ad page:" + StatKeys.statCounterB);
 
             Map<String, String> allBookMap = new HashMap<>();
             allBookMap.put("BookName", "All Book");
-            UmengAnalytics.onEventValue(this, "read_allbook_total_page", allBookMap, ReadStat.totalPages);
+            UmengAnalytics.onEventValue(this, "read_allbook_total_page", allBookMap, StatKeys.statCounterA);
         }
     }
 
     private void saveReadStatsToServer() {
         // Nothing is sent when no pages were turned.
-        if (currentBook != null && ReadStat.totalPages != 0) {
-            FirebaseLogger.logPageEvent("read_total_page", ReadStat.totalPages, currentBook.getTitle());
-            FirebaseLogger.logPageEvent("read_allbook_total_page", ReadStat.totalPages, "All Book");
+        if (currentBook != null && StatKeys.statCounterA != 0) {
+            FirebaseLogger.logPageEvent("read_total_page", StatKeys.statCounterA, currentBook.getTitle());
+            FirebaseLogger.logPageEvent("read_allbook_total_page", StatKeys.statCounterA, "All Book");
         }
     }
 
@@ -3195,22 +3195,22 @@ public class ReadActivity extends BaseActivity implements PagingView {
             return;
         }
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        builder.putInt(AdKeys.TYPE, 1004);
-        builder.setLayoutRes(AdKeys.NATIVE, R.layout.ad_common_native_card_medium3);
-        builder.setTitleId(AdKeys.NATIVE, R.id.common_title);
-        builder.setSubTitleId(AdKeys.NATIVE, R.id.common_sub_title);
-        builder.setIconId(AdKeys.NATIVE, R.id.common_icon);
-        builder.setActionId(AdKeys.NATIVE, R.id.common_action_btn);
-        builder.setCoverId(AdKeys.NATIVE, R.id.common_image_cover);
-        builder.setChoicesId(AdKeys.NATIVE, R.id.common_ad_choices_container);
-        builder.setMediaId(AdKeys.NATIVE, R.id.common_media_cover);
+        AdRequest2.Builder builder = new AdRequest2.Builder();
+        builder.setTemplate(AdType.INTERSTITIAL, 1004);
+        builder.setLayoutId(AdType.CUSTOM, R.layout.ad_common_native_card_medium3);
+        builder.setTitleId(AdType.CUSTOM, R.id.common_title);
+        builder.setSubTitleId(AdType.CUSTOM, R.id.common_sub_title);
+        builder.setIconId(AdType.CUSTOM, R.id.common_icon);
+        builder.setActionButtonId(AdType.CUSTOM, R.id.common_action_btn);
+        builder.setImageCoverId(AdType.CUSTOM, R.id.common_image_cover);
+        builder.setAdChoicesContainerId(AdType.CUSTOM, R.id.common_ad_choices_container);
+        builder.setMediaCoverId(AdType.CUSTOM, R.id.common_media_cover);
 
-        AdRequest adRequest = builder.build();
-        AdManager.getInstance(BaseApplication.getAppContext())
-                .loadAd("book_N_chapterend", adRequest, new SimpleAdListener() {
+        AdRequest2 adRequest = builder.build();
+        AdViewManager.getInstance(BaseApplication.getAppContext())
+                .load("book_N_chapterend", adRequest, new EmptyAdEventListener() {
                     @Override
-                    public void onLoaded(String pidName, String source, String adType) {
+                    public void onLoad(String pidName, String source, String adType) {
                         Logger.info("readAdreadAd", "onLoaded:" + pidName + "---source:" + source);
                         endAdLoading = false;
                         if (endAdPending) {
@@ -3219,25 +3219,25 @@ public class ReadActivity extends BaseActivity implements PagingView {
                     }
 
                     @Override
-                    public void onShow(String pidName, String source, String adType) {
-                        super.onShow(pidName, source, adType);
+                    public void onReward(String pidName, String source, String adType) {
+                        super.onReward(pidName, source, adType);
                         Logger.info("readAdreadAd", "onShow:" + pidName + "---source:" + source);
                     }
 
                     @Override
-                    public void onLoading(String pidName, String source, String adType) {
+                    public void onClick(String pidName, String source, String adType) {
                         Logger.info("readAdreadAd", "onLoading:" + pidName + "---source:" + source);
                     }
 
                     @Override
-                    public void onError(String pidName, String source, String adType) {
+                    public void onSkip(String pidName, String source, String adType) {
                         Logger.info("readAdreadAd", "onError:" + pidName + "---source:" + source);
                         endAdLoading = false;
                         nativeErrorFlag = true;
                     }
 
                     @Override
-                    public void onDismiss(String pidName, String source, String adType) {
+                    public void onClose(String pidName, String source, String adType) {
                         Logger.info("ReadActivity", "onDismiss:" + pidName);
                     }
                 });
@@ -3258,14 +3258,14 @@ public class ReadActivity extends BaseActivity implements PagingView {
         if (bannerLoading) {
             return;
         }
-        AdRequest.Builder builder = new AdRequest.Builder();
-        builder.putInt(AdKeys.BANNER_SIZE, 1000);
-        builder.putInt(AdKeys.BANNER_TYPE, 1000);
-        builder.putInt(AdKeys.TYPE, 1000);
-        AdRequest adRequest = builder.build();
-        AdManager.getInstance(this).loadAd("book_B_chapterend", adRequest, new SimpleAdListener() {
+        AdRequest2.Builder builder = new AdRequest2.Builder();
+        builder.setTemplate(AdType.BANNER, 1000);
+        builder.setTemplate(AdType.NATIVE, 1000);
+        builder.setTemplate(AdType.INTERSTITIAL, 1000);
+        AdRequest2 adRequest = builder.build();
+        AdViewManager.getInstance(this).load("book_B_chapterend", adRequest, new EmptyAdEventListener() {
             @Override
-            public void onLoaded(String pidName, String source, String adType) {
+            public void onLoad(String pidName, String source, String adType) {
                 Logger.info("readAdreadAd", "onLoaded banner:" + pidName + "---source:" + source);
                 bannerLoading = false;
                 if (endAdPending) {
@@ -3274,8 +3274,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
             }
 
             @Override
-            public void onError(String pidName, String source, String adType) {
-                super.onError(pidName, source, adType);
+            public void onSkip(String pidName, String source, String adType) {
+                super.onSkip(pidName, source, adType);
                 Logger.info("readAdreadAd", "onError banner:" + pidName + "---source:" + source);
                 bannerLoading = false;
                 bannerError = true;
@@ -3296,21 +3296,21 @@ public class ReadActivity extends BaseActivity implements PagingView {
         // Native slot: a freshly cached ad replaces the container's content, and its view is kept
         // for reuse. Without a cache the last native view is moved back in.
         if (primary) {
-            if (AdManager.getInstance(BaseApplication.getAppContext()).hasCache("book_N_chapterend")) {
+            if (AdViewManager.getInstance(BaseApplication.getAppContext()).isReady("book_N_chapterend")) {
                 endAd.removeAllViews();
-                AdRequest.Builder builder = new AdRequest.Builder();
-                builder.putInt(AdKeys.TYPE, 1004);
-                builder.setLayoutRes(AdKeys.NATIVE, R.layout.ad_common_native_card_medium3);
-                builder.setTitleId(AdKeys.NATIVE, R.id.common_title);
-                builder.setSubTitleId(AdKeys.NATIVE, R.id.common_sub_title);
-                builder.setIconId(AdKeys.NATIVE, R.id.common_icon);
-                builder.setActionId(AdKeys.NATIVE, R.id.common_action_btn);
-                builder.setCoverId(AdKeys.NATIVE, R.id.common_image_cover);
-                builder.setChoicesId(AdKeys.NATIVE, R.id.common_ad_choices_container);
-                builder.setMediaId(AdKeys.NATIVE, R.id.common_media_cover);
+                AdRequest2.Builder builder = new AdRequest2.Builder();
+                builder.setTemplate(AdType.INTERSTITIAL, 1004);
+                builder.setLayoutId(AdType.CUSTOM, R.layout.ad_common_native_card_medium3);
+                builder.setTitleId(AdType.CUSTOM, R.id.common_title);
+                builder.setSubTitleId(AdType.CUSTOM, R.id.common_sub_title);
+                builder.setIconId(AdType.CUSTOM, R.id.common_icon);
+                builder.setActionButtonId(AdType.CUSTOM, R.id.common_action_btn);
+                builder.setImageCoverId(AdType.CUSTOM, R.id.common_image_cover);
+                builder.setAdChoicesContainerId(AdType.CUSTOM, R.id.common_ad_choices_container);
+                builder.setMediaCoverId(AdType.CUSTOM, R.id.common_media_cover);
 
-                AdRequest adRequest = builder.build();
-                AdManager.getInstance(BaseApplication.getAppContext()).showNative("book_N_chapterend", adRequest, endAd);
+                AdRequest2 adRequest = builder.build();
+                AdViewManager.getInstance(BaseApplication.getAppContext()).show("book_N_chapterend", adRequest, endAd);
                 View v = endAd.getChildAt(0);
                 if (v != null) {
                     endNativeView = v;
@@ -3328,9 +3328,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 endAd.removeAllViews();
                 endAd.addView(endNativeView);
             }
-        } else if (AdManager.getInstance(BaseApplication.getAppContext()).hasCache("book_B_chapterend")) {
+        } else if (AdViewManager.getInstance(BaseApplication.getAppContext()).isReady("book_B_chapterend")) {
             endAd.removeAllViews();
-            AdManager.getInstance(this).showBanner("book_B_chapterend", endAd);
+            AdViewManager.getInstance(this).show("book_B_chapterend", endAd);
             View v = endAd.getChildAt(0);
             if (v != null) {
                 endBannerView = v;
@@ -3361,68 +3361,68 @@ public class ReadActivity extends BaseActivity implements PagingView {
      */
     private void tryShowInterstitial(boolean first) {
         if (!AdFreeManager.get().checkLocalIsFree() && !hasDeepLink()) {
-            AdManager.getInstance(this).setListener("book_I_Read", readInterstitialListener);
-            AdManager.getInstance(this).setListener("book_I_Pageview", pageInterstitialListener);
-            if (AdManager.getInstance(this).isReady("book_I_Read")) {
-                AdManager.getInstance(this).show("book_I_Read");
+            AdViewManager.getInstance(this).setAdListener("book_I_Read", readInterstitialListener);
+            AdViewManager.getInstance(this).setAdListener("book_I_Pageview", pageInterstitialListener);
+            if (AdViewManager.getInstance(this).isReady("book_I_Read")) {
+                AdViewManager.getInstance(this).show("book_I_Read");
             } else {
                 showChapterBeginAd();
             }
         }
     }
 
-    SimpleAdListener pageInterstitialListener = new SimpleAdListener() {
+    EmptyAdEventListener pageInterstitialListener = new EmptyAdEventListener() {
         @Override
-        public void onError(String pidName, String source, String adType) {
+        public void onSkip(String pidName, String source, String adType) {
             Logger.error("IPv_Interstitial", "loadInterstitial onError pidName:" + pidName + "source:" + source + "--adType:" + adType);
         }
 
         // Attaches itself again after each dismiss while the activity is alive, so later shows
         // keep being logged.
         @Override
-        public void onDismiss(String pidName, String source, String adType) {
-            super.onDismiss(pidName, source, adType);
+        public void onClose(String pidName, String source, String adType) {
+            super.onClose(pidName, source, adType);
             if (!isDestroyed() && !isFinishing()) {
-                AdManager.getInstance(ReadActivity.this).setListener("book_I_Pageview", this);
+                AdViewManager.getInstance(ReadActivity.this).setAdListener("book_I_Pageview", this);
                 Logger.info("IPv_Interstitial", "loadInterstitial onDismiss reload loadInterstitial");
             }
         }
 
         @Override
-        public void onShow(String pidName, String source, String adType) {
-            AnalyticsTracker.getInstance(ReadActivity.this).logEvent(ReadStat.PAGE_VIEW_SHOW_EVENT);
+        public void onReward(String pidName, String source, String adType) {
+            AnalyticsTracker.getInstance(ReadActivity.this).logEvent(StatKeys.pageviewShowCountKey);
         }
 
         @Override
-        public void onLoaded(String pidName, String source, String adType) {
+        public void onLoad(String pidName, String source, String adType) {
             Logger.info("IPv_Interstitial", "loadInterstitial onLoaded onLoaded");
         }
     };
 
-    SimpleAdListener readInterstitialListener = new SimpleAdListener() {
+    EmptyAdEventListener readInterstitialListener = new EmptyAdEventListener() {
         @Override
-        public void onError(String pidName, String source, String adType) {
+        public void onSkip(String pidName, String source, String adType) {
             Logger.error("Read_Interstitial", "loadInterstitial onError pidName:" + pidName + "source:" + source + "--adType:" + adType);
         }
 
         // Same re-attachment for the read interstitial. finish() clears it first, and isFinishing
         // then stops it from coming back.
         @Override
-        public void onDismiss(String pidName, String source, String adType) {
-            super.onDismiss(pidName, source, adType);
+        public void onClose(String pidName, String source, String adType) {
+            super.onClose(pidName, source, adType);
             if (!isDestroyed() && !isFinishing()) {
-                AdManager.getInstance(ReadActivity.this).setListener("book_I_Read", this);
+                AdViewManager.getInstance(ReadActivity.this).setAdListener("book_I_Read", this);
                 Logger.info("Read_Interstitial", "loadInterstitial onShow reload loadInterstitial");
             }
         }
 
         @Override
-        public void onLoaded(String pidName, String source, String adType) {
+        public void onLoad(String pidName, String source, String adType) {
             Logger.info("Read_Interstitial", "loadInterstitial onLoaded onLoaded");
         }
 
         @Override
-        public void onShow(String pidName, String source, String adType) {
+        public void onReward(String pidName, String source, String adType) {
         }
     };
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ads.core.AdViewManager;
+import com.ads.sdk.AdViewManager;
 import com.facebook.applinks.AppLinkData;
 import com.novel.hongdou.free.R;
 import com.web.ibook.api.BookService;
@@ -145,6 +145,7 @@ public class SplashActivity extends BaseActivity {
                                 if (CommonUtils.getBoolean2(SplashActivity.this, "is_first", true)) {
                                     AnalyticsTracker.getInstance((Context) SplashActivity.this).logEventWithValue("no_deeplink", "facebook bookId == null");
                                 }
+                                setTransparentStatusBar();
                             }
                         } else {
                             openBranchDeepLink();
@@ -182,6 +183,7 @@ public class SplashActivity extends BaseActivity {
             }
             branchMetadata = branchUniversalObject.getContentMetadata();
             if (branchMetadata == null){
+                setTransparentStatusBar();
                 return;
             }
             Log.e("BRANCH SDK", "branchUniversalObject: " + branchMetadata.b());
@@ -213,6 +215,7 @@ public class SplashActivity extends BaseActivity {
                 if (isFirstLaunch) {
                     AnalyticsTracker.getInstance((Context) this).logEventWithValue("no_deeplink", "branchUniversalObject bookId == null");
                 }
+                setTransparentStatusBar();
             }
         } catch (Exception ignore) {
         }
@@ -228,6 +231,7 @@ public class SplashActivity extends BaseActivity {
 
                         if (data == null || data.getName() == null || data.getId() == null) {
                             ToastUtils.showToast(R.string.get_detail_error);
+                            setTransparentStatusBar();
                         } else {
                             if (data != null) {
                                 Log.e("BRANCH SDK", "deepLinkBookInfo bookid = " + id + " name = " + bean.getData().getName());
@@ -258,7 +262,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(String message) {
-
+                        setTransparentStatusBar();
                     }
                 });
     }
@@ -419,7 +423,7 @@ public class SplashActivity extends BaseActivity {
                             || inventory.hasPurchase("hongdou_noval_new_sub_3_99")
                             || inventory.hasPurchase("hongdou_noval_new_sub_4_99")) {
                         CommonUtils.saveBoolean(BaseApplication.getAppContext(), AppConstants.subscriptionKey, true);
-                        EventBus.getDefault().c(new TaggedCounter(1, null));
+                        EventBus.getDefault().post(new TaggedCounter(1, null));
                     } else {
                         CommonUtils.saveBoolean(BaseApplication.getAppContext(), AppConstants.subscriptionKey, false);
                     }

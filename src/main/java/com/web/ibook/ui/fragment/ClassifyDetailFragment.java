@@ -41,16 +41,16 @@ import java.util.Map;
 
 public class ClassifyDetailFragment extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.classify_RecyclerView)
 	RecyclerView mRvBookShelf;
-	@BindView
+	@BindView(R.id.classify_SmartRefreshLayout)
 	SmartRefreshLayout mSmartRefreshLayout;
 
-	@BindView
+	@BindView(R.id.rl_net_error_view)
 	RelativeLayout rlNetErrorView;
-	@BindView
+	@BindView(R.id.loading_root_layout)
 	FrameLayout loadingRootLayout;
-	@BindView
+	@BindView(R.id.back_top)
 	ImageView backTopImageView;
 	Unbinder unbinder2;
 	private BookListAdapter bookListAdapter;
@@ -248,8 +248,8 @@ public class ClassifyDetailFragment extends BaseFragment {
 		};
 		// statusFilter is sent as is, 1 or 2 here.
 		HttpManager.getInstance().createService(BookService.class).booklistbytype(categoryId, statusFilter)
-				.a(RxSchedulers.getInstance().schedulersTransformer())
-				.a(bookListByTypeRequest);
+				.compose(RxSchedulers.getInstance().schedulersTransformer())
+				.subscribe(bookListByTypeRequest);
 	}
 
 
@@ -288,8 +288,8 @@ public class ClassifyDetailFragment extends BaseFragment {
 			}
 		};
 		HttpManager.getInstance().createService(BookService.class).booklist(categoryId)
-				.a(RxSchedulers.getInstance().schedulersTransformer())
-				.a(bookListRequest);
+				.compose(RxSchedulers.getInstance().schedulersTransformer())
+				.subscribe(bookListRequest);
 	}
 
 	@Override
