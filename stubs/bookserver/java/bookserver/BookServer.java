@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
  * shelf entries, recommendation scenes and the unlock config. Replies are {code, msg, data};
  * chapter text is XOR-ed with the key the app shares (CommonUtils.xorKey) and gzipped; images are
  * plain one-colour PNGs.
- * Start: java -cp target/test-classes bookserver.BookServer PORT [DATA_DIR]
+ * Start (from the project folder): javac -d /tmp/bookserver stubs/bookserver/java/bookserver/BookServer.java
+ * && java -cp /tmp/bookserver bookserver.BookServer PORT [DATA_DIR]; tests call start(port) in-process.
  */
 public class BookServer {
 
