@@ -19,9 +19,9 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ad.sdk.AdRequest2;
-import com.ad.sdk.AdType;
-import com.ad.sdk.AdViewManager;
+import com.ads.sdk.AdRequest2;
+import com.ads.sdk.AdType;
+import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -253,9 +253,9 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         if (!AdFreeManager.get().checkLocalIsFree()) {
             AdRequest2.Builder builder = new AdRequest2.Builder();
             // Three ad formats, each added with 1000; the ad manager picks whichever loads.
-            builder.addSource(AdType.NATIVE, 1000);
-            builder.addSource(AdType.BANNER, 1000);
-            builder.addSource(AdType.NATIVE_BANNER, 1000);
+            builder.setTemplate(AdType.NATIVE, 1000);
+            builder.setTemplate(AdType.BANNER, 1000);
+            builder.setTemplate(AdType.INTERSTITIAL, 1000);
             AdRequest2 adRequest2 = builder.build();
             AdViewManager.getInstance(this).load("book_B_detail", adRequest2, new EmptyAdEventListener() {
                 @Override
@@ -441,13 +441,13 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
 
             // The chosen chapter is saved with page 0 before the reader starts, so the reader
             // opens at that chapter's first page.
-            BookRecordBean bookRecord = BookRecordManager.getInstance().queryBookRecord(collBook.getId());
+            BookRecordBean bookRecord = BookRecordManager.getInstance().queryBookRecord(collBook.getBookId());
             if (bookRecord != null) {
                 bookRecord.setChapter(position);
                 bookRecord.setPagePos(0);
             } else {
                 bookRecord = new BookRecordBean();
-                bookRecord.setBookId(collBook.getId());
+                bookRecord.setBookId(collBook.getBookId());
                 bookRecord.setChapter(position);
                 bookRecord.setPagePos(0);
             }
@@ -470,8 +470,8 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         for (IBookChaptersEntity.DataBean.ChaptersBean chapter : beanList) {
             BookChapterBean bookChapter = new BookChapterBean();
             bookChapter.setBookId(bean.getBook_id());
-            bookChapter.setId(chapter.getId());
-            bookChapter.setName(chapter.getName());
+            bookChapter.setChapterId(chapter.getId());
+            bookChapter.setTitle(chapter.getName());
             chapters.add(bookChapter);
         }
         // Cleared only after the list is fully built, so showChapterList never sees a partial
@@ -523,7 +523,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
     private void openBookRead() {
         AnalyticsTracker.getInstance((Context) this).logEventWithValue("book_detail_to_readAct", bookName);
         Map<String, String> params = new HashMap<>();
-        params.put("BookName", collBook.getName());
+        params.put("BookName", collBook.getTitle());
         params.put("BookFrom", bookFrom);
         AnalyticsTracker.getInstance((Context) this).logEventWithParams("to_book_read", params);
 
@@ -553,7 +553,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
             refreshRecommendList();
         } else {
 
-            recommendHelper.loadRecommendations(collBook.getId(), collBook.getName(), new RecommendManager.BookRetrievedCallback() {
+            recommendHelper.loadRecommendations(collBook.getBookId(), collBook.getTitle(), new RecommendManager.BookRetrievedCallback() {
                 @Override
                 public void onBookRetrieved(List<BookBatchDetailList.Detail> books) {
                     recommendBooks.addAll(books);

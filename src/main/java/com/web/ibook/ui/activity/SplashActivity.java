@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ads.core.AdViewManager;
+import com.ads.sdk.AdViewManager;
 import com.facebook.applinks.AppLinkData;
 import com.novel.hongdou.free.R;
 import com.web.ibook.api.BookService;
@@ -27,7 +27,7 @@ import com.web.ibook.util.ToastUtils;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.data.TaggedCounter;
 import com.web.ibook.db.dao.CollBookManager;
-import com.web.ibook.db.entity.CollBook;
+import com.web.ibook.db.entity.Book2;
 import com.web.ibook.entity.BookClassify;
 import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.entity.HotWord;
@@ -145,6 +145,7 @@ public class SplashActivity extends BaseActivity {
                                 if (CommonUtils.getBoolean2(SplashActivity.this, "is_first", true)) {
                                     AnalyticsTracker.getInstance((Context) SplashActivity.this).logEventWithValue("no_deeplink", "facebook bookId == null");
                                 }
+                                setTransparentStatusBar();
                             }
                         } else {
                             openBranchDeepLink();
@@ -182,6 +183,7 @@ public class SplashActivity extends BaseActivity {
             }
             branchMetadata = branchUniversalObject.getContentMetadata();
             if (branchMetadata == null){
+                setTransparentStatusBar();
                 return;
             }
             Log.e("BRANCH SDK", "branchUniversalObject: " + branchMetadata.b());
@@ -213,6 +215,7 @@ public class SplashActivity extends BaseActivity {
                 if (isFirstLaunch) {
                     AnalyticsTracker.getInstance((Context) this).logEventWithValue("no_deeplink", "branchUniversalObject bookId == null");
                 }
+                setTransparentStatusBar();
             }
         } catch (Exception ignore) {
         }
@@ -228,17 +231,18 @@ public class SplashActivity extends BaseActivity {
 
                         if (data == null || data.getName() == null || data.getId() == null) {
                             ToastUtils.showToast(R.string.get_detail_error);
+                            setTransparentStatusBar();
                         } else {
                             if (data != null) {
                                 Log.e("BRANCH SDK", "deepLinkBookInfo bookid = " + id + " name = " + bean.getData().getName());
-                                CollBook collBook = new CollBook();
+                                Book2 collBook = new Book2();
                                 collBook.setBookId(id);
-                                collBook.setName(bean.getData().getName());
+                                collBook.setTitle(bean.getData().getName());
                                 collBook.setAuthor(bean.getData().getAuthor());
                                 collBook.setCover(bean.getData().getCover());
                                 collBook.setCollected(true);
                                 collBook.setLocal(false);
-                                collBook.setUpdated(false);
+                                collBook.setUpdate(false);
                                 collBook.setFinished(false);
                                 if (CollBookManager.getInstance().queryCollBook(id) == null) {
                                     CollBookManager.getInstance().saveCollBook(collBook);
@@ -258,7 +262,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(String message) {
-
+                        setTransparentStatusBar();
                     }
                 });
     }
@@ -419,7 +423,7 @@ public class SplashActivity extends BaseActivity {
                             || inventory.hasPurchase("hongdou_noval_new_sub_3_99")
                             || inventory.hasPurchase("hongdou_noval_new_sub_4_99")) {
                         CommonUtils.saveBoolean(BaseApplication.getAppContext(), AppConstants.subscriptionKey, true);
-                        EventBus.getDefault().c(new TaggedCounter(1, null));
+                        EventBus.getDefault().post(new TaggedCounter(1, null));
                     } else {
                         CommonUtils.saveBoolean(BaseApplication.getAppContext(), AppConstants.subscriptionKey, false);
                     }
