@@ -106,14 +106,14 @@ public class ReadTimeTask implements ListenerContainer {
             if (pageCheckWhat == msg.what) {
                 // A page turned since the last check keeps the task alive. The counter is the
                 // shared static in StatKeys.
-                if (StatKeys.statCounterC > 0 && StatKeys.statCounterC > lastReadCount) {
-                    Logger.info("ReadTimeTask", "checkpage handleMessage  mReadPageCountForTimeTask:" + StatKeys.statCounterC + "---mlastReadCount:" + lastReadCount);
-                    lastReadCount = StatKeys.statCounterC;
+                if (StatKeys.readPageCountForTimeTask > 0 && StatKeys.readPageCountForTimeTask > lastReadCount) {
+                    Logger.info("ReadTimeTask", "checkpage handleMessage  mReadPageCountForTimeTask:" + StatKeys.readPageCountForTimeTask + "---mlastReadCount:" + lastReadCount);
+                    lastReadCount = StatKeys.readPageCountForTimeTask;
                     // Reschedules, so stop() runs only after a full 120000 ms (2 minutes) with no
                     // new page.
                     startPageCheck();
                 } else {
-                    Logger.error("ReadTimeTask", "checkpage toEndTask  mReadPageCountForTimeTask:" + StatKeys.statCounterC);
+                    Logger.error("ReadTimeTask", "checkpage toEndTask  mReadPageCountForTimeTask:" + StatKeys.readPageCountForTimeTask);
                     // Guard against calling stop() twice, which would add the elapsed time to the
                     // daily total again.
                     if (!isStopped()) {
@@ -208,7 +208,7 @@ public class ReadTimeTask implements ListenerContainer {
 
     public void startPageCheck() {
         Logger.info("ReadTimeTask", "checkpage startCheckSlide");
-        lastReadCount = StatKeys.statCounterC;
+        lastReadCount = StatKeys.readPageCountForTimeTask;
         // Removing first keeps a single pending check when this is called repeatedly.
         pageCheckHandler.removeMessages(pageCheckWhat);
         pageCheckHandler.sendEmptyMessageDelayed(pageCheckWhat, pageCheckDelay);

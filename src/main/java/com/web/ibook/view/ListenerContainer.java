@@ -6,10 +6,10 @@ package com.web.ibook.view;
 public interface ListenerContainer {
 
     interface ProgressListener {
-        void onStart();
+        void onTimerStart();
 
         void onProgress(int progress);
 
-        void onComplete();
+        void onTimesUp();
     }
 }
