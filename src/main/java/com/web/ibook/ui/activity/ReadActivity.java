@@ -152,7 +152,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Reading screen. It hosts the paging view, the top and bottom menus, the chapter and bookmark
  * drawer, ads at several points in a chapter, reward-video chapter unlocks and the draggable coin
  * float view. As the PagingView it also receives the shelf presenter's callbacks
- * (onAddShelfSuccess, onAddShelfFailed, finishLoading).
+ * (onError2 after a book is added, onEmpty when adding fails, onRefreshFinished).
  */
 public class ReadActivity extends BaseActivity implements PagingView {
     /**
@@ -2266,14 +2266,14 @@ public class ReadActivity extends BaseActivity implements PagingView {
                             bookmarks.add(0, bookMarkBean);
                             currentPage.addBookmark(bookMarkBean);
                             markBtn.setImageResource(R.mipmap.ic_mark_yes);
-                            ToastUtils.showToastRes(R.string.add_mark);
+                            ToastUtils.showToast(R.string.add_mark);
                         } else if (currentPage.getBookmarks().size() > 0) {
                             currentPage.setHasMark(false);
                             BookMarkBean bookMarkBean = (BookMarkBean) currentPage.getBookmarks().get(0);
                             BookMarkManager.getInstance().deleteBookMark(bookMarkBean);
                             this.bookmarks.remove(bookMarkBean);
                             markBtn.setImageResource(R.mipmap.ic_mark_no);
-                            ToastUtils.showToastRes(R.string.delete_mark);
+                            ToastUtils.showToast(R.string.delete_mark);
                         }
                     }
                 }
@@ -2581,7 +2581,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
      */
     private void exitReader() {
         if (autoDeeplinkedValue != null && autoDeeplinkedValue.length() > 0) {
-            ToastUtils.showToastRes(R.string.join_bookshelf_successfully);
+            ToastUtils.showToast(R.string.join_bookshelf_successfully);
             finish();
             return;
         }
@@ -2605,7 +2605,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                         public void onOk() {
                             // With chapters already listed the book is added directly. Otherwise
                             // chapters are loaded first. The activity finishes from
-                            // onAddShelfSuccess or onAddShelfFailed, not here.
+                            // onError2 (added) or onEmpty (failed), not here.
                             if (pageList != null && pageList.size() > 0) {
                                 shelfManager.addBook(currentBook);
                             } else {
@@ -2981,15 +2981,15 @@ public class ReadActivity extends BaseActivity implements PagingView {
     }
 
     @Override
-    public void showError() {
+    public void onLoadMoreStart() {
     }
 
     @Override
-    public void complete() {
+    public void onLoadMoreFinish() {
     }
 
     @Override
-    public void finishLoading() {
+    public void onRefreshFinished() {
         super.updateLoadingProgress(0);
     }
 
@@ -2997,13 +2997,13 @@ public class ReadActivity extends BaseActivity implements PagingView {
      * Both shelf outcomes close the reader with a result. A failure also shows a toast.
      */
     @Override
-    public void onAddShelfFailed() {
-        ToastUtils.showToastRes(R.string.join_the_bookshelf_fail);
+    public void onEmpty() {
+        ToastUtils.showToast(R.string.join_the_bookshelf_fail);
         finishWithResult();
     }
 
     @Override
-    public void onAddShelfSuccess() {
+    public void onError2() {
         isCollected = true;
         if (currentBook != null) {
             Map<String, String> data = new HashMap<>();

@@ -420,7 +420,12 @@ public class LibraryFragment extends BaseFragment implements PagingView {
     }
 
     @Override
-    public void onError() {
+    public void onError2() {
+
+    }
+
+    @Override
+    public void onLoadMoreStart() {
 
     }
 
