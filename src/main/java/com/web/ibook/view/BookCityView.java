@@ -5,8 +5,8 @@ import com.web.ibook.entity.BookCityEntity;
 import java.util.List;
 
 /**
- * Screen side of BookCityPresenter: the cards of a book-city page once loaded, or the start of a
- * load that shows no cards.
+ * Screen side of the book-city presenter: the cards on success, onLoadStart when there are none
+ * or the request failed.
  */
 public interface BookCityView {
     void onLoadSuccess(List<BookCityEntity.DataBean> data);
