@@ -214,6 +214,11 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         ComponentName component = intent.getComponent();
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            // A web page or another app: nothing on this host takes it, the app stays as it is.
+            if (print) System.out.println("host: no app here for " + intent);
+            return;
+        }
         Class<? extends Activity> type;
         int launchMode;
         try {
