@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,11 +43,31 @@ public class AppHost {
     private int shots;
     private Activity shown;
     private long shownAt;
-    private boolean shownDrawn;
+    private final java.util.Set<Activity> drawn = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     public AppHost(File screens, boolean print) {
         this.screens = screens;
         this.print = print;
+        startProviders();
+    }
+
+    /** Android starts the content providers the manifest declares (WorkManager's start-up) with the app. */
+    @SuppressWarnings("unchecked")
+    private void startProviders() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+            if (info.providers == null) return;
+            for (ProviderInfo provider : info.providers) {
+                try {
+                    Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+                } catch (IllegalStateException alreadyStarted) {
+                    // Tests share one JVM: what a provider sets up once per process is there already.
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that the manifest names as MAIN/LAUNCHER. */
@@ -102,11 +125,8 @@ public class AppHost {
 
     public void back() {
         Activity a = top();
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        if (!a.dispatchKeyEvent(down)) {
-            // The framework's own handling of a back key that the app did not take.
-            a.onBackPressed();
-        }
+        // Down then up, as the window delivers them; the activity's own key handling decides.
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
@@ -128,7 +148,10 @@ public class AppHost {
 
     /** Draws the showing screen into target/screens/NN-Name[-label].png. */
     public File shoot(String label) {
-        Activity a = top();
+        return shoot(top(), label);
+    }
+
+    private File shoot(Activity a, String label) {
         if (a == null || screens == null) return null;
         View decor = a.getWindow().getDecorView();
         layout(decor);
@@ -180,34 +203,39 @@ public class AppHost {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
-                    if (wasTop) drawShownOnce();
+                    drawOnce(c.get());
                     stack.remove(i);
                     if (wasTop) c.pause().stop();
                     c.destroy();
                     if (wasTop && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().resume().visible();
+                        showing();
                     }
                     changed = true;
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        showing();
+        Activity top = top();
+        if (top != null && !drawn.contains(top) && System.currentTimeMillis() - shownAt > 2500) {
+            drawOnce(top);
+        }
+    }
+
+    private void showing() {
         Activity top = top();
         if (top != shown) {
             shown = top;
             shownAt = System.currentTimeMillis();
-            shownDrawn = false;
             if (print) System.out.println("showing: " + (top == null ? "nothing (the app has ended)" : top.getClass().getName()));
-        } else if (top != null && !shownDrawn && System.currentTimeMillis() - shownAt > 2500) {
-            drawShownOnce();
         }
     }
 
-    /** Each screen is drawn once it has had time to fill, or just before it goes. */
-    private void drawShownOnce() {
-        if (shown != null && !shownDrawn && shown == top()) {
-            shownDrawn = true;
-            shoot(null);
+    /** Each screen is drawn once it has had time to fill, or just before it goes or is covered. */
+    private void drawOnce(Activity activity) {
+        if (drawn.add(activity)) {
+            shoot(activity, null);
         }
     }
 
@@ -240,7 +268,7 @@ public class AppHost {
             }
         }
         if (!stack.isEmpty()) {
-            drawShownOnce();
+            drawOnce(top());
             stack.get(stack.size() - 1).pause();
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
@@ -250,5 +278,6 @@ public class AppHost {
         if (stack.size() > 1) {
             stack.get(stack.size() - 2).stop();
         }
+        showing();
     }
 }
