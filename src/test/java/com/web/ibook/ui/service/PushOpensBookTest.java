@@ -1,0 +1,49 @@
+package com.web.ibook.ui.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.onesignal.ai;
+import com.web.ibook.base.BaseApplication;
+import com.web.ibook.ui.activity.MainActivity;
+import com.web.ibook.util.NotificationHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A push, from Firebase's messaging or from OneSignal, opens the main screen on its book. */
+@RunWith(RobolectricTestRunner.class)
+public class PushOpensBookTest {
+
+    @Test
+    public void aPushedBookIsOpenedFromItsNotificationOrFromOneSignal() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("from", "sender").putExtra("book_id", "b103").putExtra("book_title", "The Clockmaker's Debt")
+                .putExtra("title", "The Clockmaker's Debt").putExtra("content", "Chapter 3");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NotificationHelper.PUSH_NOTIFY_ID);
+        assertEquals("Chapter 3", shadowOf(shown).getContentText().toString());
+        shown.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("b103", opened.getStringExtra("push_pull_id"));
+
+        ai.startInit(app).setNotificationOpenedHandler(new NotificationOpenHandler(app)).init();
+        ai.handleNotificationOpen(new JSONObject().put("book_id", "b201").put("book_title", "Tea at the Willow Inn"), null);
+        opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("b201", opened.getStringExtra("push_pull_id"));
+    }
+}
