@@ -267,7 +267,7 @@ public class AppLovinAdAdapter extends BaseAd {
             );
             // Notify the parent
             if (null != getCallback()) {
-                getCallback().onAdFailed(1);
+                getCallback().onFullScreenAdFailed(1);
             }
             return;
         }
@@ -294,7 +294,7 @@ public class AppLovinAdAdapter extends BaseAd {
                 );
                 // Notify the parent
                 if (null != getCallback()) {
-                    getCallback().onAdFailed(3);
+                    getCallback().onFullScreenAdFailed(3);
                 }
                 return;
             } else {
@@ -397,7 +397,7 @@ public class AppLovinAdAdapter extends BaseAd {
 
                     // Notify
                     if (null != getCallback()) {
-                        getCallback().onAdFailed(4);
+                        getCallback().onFullScreenAdFailed(4);
                     }
 
                     if (null != statsReporter) {
@@ -413,7 +413,7 @@ public class AppLovinAdAdapter extends BaseAd {
             updateRequesting(false, 3);
 
             if (null != getCallback()) {
-                getCallback().onAdFailed(4);
+                getCallback().onFullScreenAdFailed(4);
             }
 
             if (null != statsReporter) {
@@ -470,7 +470,7 @@ public class AppLovinAdAdapter extends BaseAd {
 
             // Notify the parent
             if (null != getCallback()) {
-                getCallback().onAdFailed(1);
+                getCallback().onFullScreenAdFailed(1);
             }
             return;
         }
@@ -496,7 +496,7 @@ public class AppLovinAdAdapter extends BaseAd {
 
                 // Notify the parent
                 if (null != getCallback()) {
-                    getCallback().onAdFailed(3);
+                    getCallback().onFullScreenAdFailed(3);
                 }
                 return;
             } else {
@@ -546,7 +546,7 @@ public class AppLovinAdAdapter extends BaseAd {
 
                 // Notify
                 if (null != getCallback()) {
-                    getCallback().onAdFailed(4);
+                    getCallback().onFullScreenAdFailed(4);
                 }
 
                 if (null != statsReporter) {

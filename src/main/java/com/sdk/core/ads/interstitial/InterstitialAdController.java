@@ -46,7 +46,7 @@ public class InterstitialAdController extends BaseAd {
         ads = filterValidAds(ConfigManager.getInstance(context).getConfigList());
         if (ads == null || ads.isEmpty()) {
             if (getCallback() != null) {
-                getCallback().onAdFailed(4);
+                getCallback().onFullScreenAdFailed(4);
             }
             return;
         }
