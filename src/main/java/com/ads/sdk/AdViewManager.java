@@ -10,6 +10,7 @@ import com.ads.config.AdConfig;
 import com.ads.config.AdUnit;
 import com.ads.config2.ConfigManager;
 import com.ads.manager.AdManager;
+import com.adsdk.core.Reward;
 import com.adsdk.core.analytics.AnalyticsBridge;
 import com.d.a.listener.AdEventListener;
 
@@ -20,8 +21,9 @@ import java.util.Map;
 /**
  * The app's entry to the ad layer: one com.ads.manager.AdManager per placement, set up with the
  * placement's slot from the ad configuration (a slot without networks where the configuration has
- * none, which AdManager answers as "no ad"). Loads start on the main looper after the caller returns,
- * and every event reaches the listener of the latest load.
+ * none, which AdManager answers as "no ad"). Loads start on the main looper after the caller returns.
+ * AdManager keeps one relay per placement, so every event reaches the listener set last, by a load
+ * or by setAdListener, even for an ad loaded before it was set.
  */
 public class AdViewManager {
     private static AdViewManager instance;
@@ -29,6 +31,7 @@ public class AdViewManager {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, AdManager> managers = new HashMap<>();
+    private final Map<String, Relay> relays = new HashMap<>();
     private WeakReference<Activity> activityRef;
 
     private AdViewManager(Context context) {
@@ -59,6 +62,12 @@ public class AdViewManager {
             m.onAdClicked(placementId);
             m.onExtrasReceived(config.getParams());
             m.onAdExpired();
+            Relay relay = relays.get(placementId);
+            if (relay == null) {
+                relay = new Relay();
+                relays.put(placementId, relay);
+            }
+            m.setListener(relay);
             managers.put(placementId, m);
         }
         return m;
@@ -71,7 +80,10 @@ public class AdViewManager {
     }
 
     public void setAdListener(String placementId, AdEventListener listener) {
-        manager(placementId).setListener(listener);
+        manager(placementId);
+        synchronized (this) {
+            relays.get(placementId).target = listener;
+        }
     }
 
     public void load(String placementId) {
@@ -81,7 +93,7 @@ public class AdViewManager {
     /** Loads the placement's full-screen ads (interstitial or rewarded). */
     public void load(String placementId, AdEventListener listener) {
         final AdManager m = manager(placementId);
-        m.setListener(listener);
+        setAdListener(placementId, listener);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -93,7 +105,7 @@ public class AdViewManager {
     /** Loads the placement's ads of every format, banner and native ones laid out as the request says. */
     public void load(String placementId, final AdRequest2 request, AdEventListener listener) {
         final AdManager m = manager(placementId);
-        m.setListener(listener);
+        setAdListener(placementId, listener);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -134,5 +146,90 @@ public class AdViewManager {
 
     public void logEvent(String event) {
         AnalyticsBridge.logEvent(context, event);
+    }
+
+    /** Hands a placement's events on to the listener set last. */
+    private static class Relay implements AdEventListener {
+        volatile AdEventListener target;
+
+        @Override
+        public void onLoad(String id, String placement, String title) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onLoad(id, placement, title);
+            }
+        }
+
+        @Override
+        public void onReward(String id, String placement, String title) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onReward(id, placement, title);
+            }
+        }
+
+        @Override
+        public void onShow(String id, String placement, String title) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onShow(id, placement, title);
+            }
+        }
+
+        @Override
+        public void onClick(String id, String placement, String title) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onClick(id, placement, title);
+            }
+        }
+
+        @Override
+        public void onClose(String id, String placement, String title) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onClose(id, placement, title);
+            }
+        }
+
+        @Override
+        public void onSkip(String id, String placement, String title) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onSkip(id, placement, title);
+            }
+        }
+
+        @Override
+        public void onLoadWithCode(String id, String placement, String title, int code) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onLoadWithCode(id, placement, title, code);
+            }
+        }
+
+        @Override
+        public void onLoadWithError(String id, String placement, String title, Reward reward) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onLoadWithError(id, placement, title, reward);
+            }
+        }
+
+        @Override
+        public void onComplete(String id, String placement, String title) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onComplete(id, placement, title);
+            }
+        }
+
+        @Override
+        public void onFail(String id, String placement, String title) {
+            AdEventListener l = target;
+            if (l != null) {
+                l.onFail(id, placement, title);
+            }
+        }
     }
 }
