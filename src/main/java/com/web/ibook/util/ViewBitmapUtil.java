@@ -5,11 +5,10 @@ import android.graphics.Canvas;
 import android.view.View;
 
 /**
- * 把一个已布局的 View 画成位图。
+ * Draws a laid-out view into a new bitmap of its size; null while it has no size.
  */
 public class ViewBitmapUtil {
 
-    /** 尚未布局（宽或高为 0）时返回 null。 */
     public static Bitmap captureView(View view) {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;

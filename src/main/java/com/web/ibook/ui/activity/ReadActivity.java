@@ -152,7 +152,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Reading screen. It hosts the paging view, the top and bottom menus, the chapter and bookmark
  * drawer, ads at several points in a chapter, reward-video chapter unlocks and the draggable coin
  * float view. As the PagingView it also receives the shelf presenter's callbacks
- * (onAddShelfSuccess, onAddShelfFailed, finishLoading).
+ * (onError2 on success, onEmpty on failure, onRefreshFinished).
  */
 public class ReadActivity extends BaseActivity implements PagingView {
     /**
@@ -423,7 +423,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
      */
     private ReadTimeView.Listener readTimeListener = new ReadTimeView.Listener() {
         @Override
-        public void onTimesUp() {
+        public void onComplete() {
             // Counter slot 0 limits how often the reward can happen. Each time-up that passes the
             // check uses up one count before anything is shown.
             if (!OneDayTimesManager.get().isOutTimes(0)) {
@@ -440,7 +440,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
         }
 
         @Override
-        public void onTimerStart() {
+        public void onStart() {
             // The float view appears only if three things hold: slot 0 is not used up, the coin
             // feature is not closed (a missing preference counts as closed), and the user has not
             // switched the float window off (a missing preference counts as on).
@@ -506,13 +506,13 @@ public class ReadActivity extends BaseActivity implements PagingView {
         contentChild.setBackgroundColor(0);
         contentChild.setPadding(contentChild.getPaddingLeft(), AppConstants.statusBarHeight, contentChild.getPaddingRight(),
                 contentChild.getPaddingBottom());
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.black));
+        StatusBarUtil.setColor(this, R.color.black);
         EventBus.getDefault().register(this);
         // sessionPages is reset only here, so it counts page changes for the life of this
         // activity. totalPages and adPages are also reset in onResume.
         StatKeys.statCounterA = 0;
         StatKeys.statCounterB = 0;
-        StatKeys.statCounterC = 0;
+        StatKeys.readPageCountForTimeTask = 0;
         readTimer = new ReadTimeTask(readTimeListener);
         // Opening the book attempts an interstitial. When none is ready, it falls back to the
         // chapter-begin native ad, which returns early if that ad has not been created or loaded.
@@ -857,8 +857,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 // totalPages is reported on pause and reset on resume. sessionPages runs for the
                 // whole activity, and its first increment starts the read-time page check.
                 StatKeys.statCounterA++;
-                StatKeys.statCounterC++;
-                if (StatKeys.statCounterC == 1) {
+                StatKeys.readPageCountForTimeTask++;
+                if (StatKeys.readPageCountForTimeTask == 1) {
                     readTimer.startPageCheck();
                 }
                 // The timer is stopped in onStop, so the first page turn after returning restarts
@@ -872,7 +872,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             private void updateProgress(int pos) {
                 // The flag is saved when exactly 50 page changes have been counted in this
                 // activity.
-                if (StatKeys.statCounterC == 50) {
+                if (StatKeys.readPageCountForTimeTask == 50) {
                     CommonUtils.saveBoolean(ReadActivity.this, "sp_has_read_100", true);
                 }
                 mReadSbChapterProgress.setProgress(pos);
@@ -2605,7 +2605,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                         public void onOk() {
                             // With chapters already listed the book is added directly. Otherwise
                             // chapters are loaded first. The activity finishes from
-                            // onAddShelfSuccess or onAddShelfFailed, not here.
+                            // onError2 or onEmpty, not here.
                             if (pageList != null && pageList.size() > 0) {
                                 shelfManager.addBook(currentBook);
                             } else {
@@ -2725,7 +2725,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private void saveReadStats() {
         if (currentBook != null) {
             Map<String, String> kvmap = new HashMap<>();
-            kvmap.put("BookName", currentBook.getTitle());
+            kvmap.put("BookName", currentBook.getBookName());
             UmengAnalytics.onEventValue(this, "read_total_page", kvmap, StatKeys.statCounterA);
             Logger.info("ReadActivity", "statUmeng  total page:" + StatKeys.statCounterA);
             Logger.info("ReadActivity", "statUmeng  ad page:" + StatKeys.statCounterB);
@@ -2739,7 +2739,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private void saveReadStatsToServer() {
         // Nothing is sent when no pages were turned.
         if (currentBook != null && StatKeys.statCounterA != 0) {
-            FirebaseLogger.logPageEvent("read_total_page", StatKeys.statCounterA, currentBook.getTitle());
+            FirebaseLogger.logPageEvent("read_total_page", StatKeys.statCounterA, currentBook.getBookName());
             FirebaseLogger.logPageEvent("read_allbook_total_page", StatKeys.statCounterA, "All Book");
         }
     }
@@ -2981,15 +2981,15 @@ public class ReadActivity extends BaseActivity implements PagingView {
     }
 
     @Override
-    public void showError() {
+    public void onLoadMoreStart() {
     }
 
     @Override
-    public void complete() {
+    public void onLoadMoreFinish() {
     }
 
     @Override
-    public void finishLoading() {
+    public void onRefreshFinished() {
         super.updateLoadingProgress(0);
     }
 
@@ -2997,13 +2997,13 @@ public class ReadActivity extends BaseActivity implements PagingView {
      * Both shelf outcomes close the reader with a result. A failure also shows a toast.
      */
     @Override
-    public void onAddShelfFailed() {
+    public void onEmpty() {
         ToastUtils.showToastRes(R.string.join_the_bookshelf_fail);
         finishWithResult();
     }
 
     @Override
-    public void onAddShelfSuccess() {
+    public void onError2() {
         isCollected = true;
         if (currentBook != null) {
             Map<String, String> data = new HashMap<>();
