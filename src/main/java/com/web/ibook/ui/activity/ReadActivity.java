@@ -2725,7 +2725,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private void saveReadStats() {
         if (currentBook != null) {
             Map<String, String> kvmap = new HashMap<>();
-            kvmap.put("BookName", currentBook.getBookName());
+            kvmap.put("BookName", currentBook.getTitle());
             UmengAnalytics.onEventValue(this, "read_total_page", kvmap, StatKeys.statCounterA);
             Logger.info("ReadActivity", "statUmeng  total page:" + StatKeys.statCounterA);
             Logger.info("ReadActivity", "statUmeng  ad page:" + StatKeys.statCounterB);
@@ -2739,7 +2739,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private void saveReadStatsToServer() {
         // Nothing is sent when no pages were turned.
         if (currentBook != null && StatKeys.statCounterA != 0) {
-            FirebaseLogger.logPageEvent("read_total_page", StatKeys.statCounterA, currentBook.getBookName());
+            FirebaseLogger.logPageEvent("read_total_page", StatKeys.statCounterA, currentBook.getTitle());
             FirebaseLogger.logPageEvent("read_allbook_total_page", StatKeys.statCounterA, "All Book");
         }
     }
