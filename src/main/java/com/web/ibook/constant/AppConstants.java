@@ -45,6 +45,7 @@ public class AppConstants {
     public static String updateDialogShownKey = "updateDialogHasShow";
     public static int textSizeDefault = 12;
     public static int readOffset = 0;
+    public static int statusBarHeight = 0;
     public static int brightnessMax = 100;
     public static int pageMarginDefault = 10;
     public static int lineSpacingDefault = 20;

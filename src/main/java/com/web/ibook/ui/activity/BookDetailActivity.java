@@ -223,10 +223,10 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookDetailAdapter2(this, null);
         recyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.a(this::onRelatedBookClick);
+        recommendAdapter.a((com.a.a.a.a.a_2.a_3) this::onRelatedBookClick);
         recommendAdapter.setListener(new ListenableBaseAdapter.ViewAttachListener() {
             @Override
-            public void onViewAttached(BaseViewHolder holder) {
+            public void onViewAttached(com.a.a.a.a.b_2 holder) {
                 // Runs each time a cell is attached, so a cell that scrolls out and back reports
                 // "show" and logs the stat again.
                 int pos = holder.getAdapterPosition();
@@ -244,7 +244,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
             }
 
             @Override
-            public void onViewDetached(BaseViewHolder holder) {
+            public void onViewDetached(com.a.a.a.a.b_2 holder) {
 
             }
         });
@@ -281,8 +281,8 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
                 .getInstance()
                 .createService(BookService.class)
                 .bookInfo(bookId)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<BookDetailEntity>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<BookDetailEntity>() {
                     @Override
                     protected void onFailure(String errorMsg) {
                         errorRootLayout.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
     private void bindBookInfo(BookDetailEntity.DataBean dataBean) {
         Glide.with(BaseApplication.getAppContext())
                 .load(AppConstants.imageHost + dataBean.getCover())
-                .apply(new RequestOptions().a(R.mipmap.ic_book_loading))
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(coverImageView);
 
         // The same cover is loaded a second time, blurred, as the header background.
@@ -409,8 +409,8 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
     private void loadChapters() {
         HttpManager.getInstance().createService(BookService.class)
                 .bookChapters(bookId)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<IBookChaptersEntity>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<IBookChaptersEntity>() {
                     @Override
                     protected void onSuccess(IBookChaptersEntity iBookChaptersEntity) {
                         if (iBookChaptersEntity.getCode() == 0) {

@@ -129,11 +129,17 @@ import com.web.ibook.widget.recyclerviewfastscroll.FastScroller;
 import com.web.ibook.widget.recyclerviewfastscroll.viewprovider.BubbleProvider;
 import com.web.ibook.widget.recyclerviewfastscroll.viewprovider.ThemedBubbleProvider;
 
-import io.c.f_2;
-import io.c.g_2;
-import io.c.h_2;
-import io.c.i_2;
-import io.c.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -636,8 +642,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
     private void fetchChapters() { //请求章节列表数据
         lastRequestTime = System.currentTimeMillis();
         HttpManager.getInstance().createService(BookService.class).bookChapters(bookId)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<IBookChaptersEntity>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<IBookChaptersEntity>() {
                     @Override
                     protected void onSuccess(IBookChaptersEntity t) {
                         // A response with a non-zero code runs neither the success nor the failure
@@ -883,7 +889,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             @Override
             public void onFirstOpenPage(TxtPage page) {
                 Logger.info("TesterPos", "onFirstOpenPage:" + page.getPageType() + "--pagepos:" + page.getPosition());
-                hideProgress();
+                hideLoadingDialog();
                 mTvToolbarTitle.setText(TextHelper.localizeText(currentBook.getTitle()));
                 // A page with no space left at the bottom cannot hold an end-of-chapter ad. Any
                 // pending end ad is dropped and the ads are requested again.
@@ -1342,7 +1348,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                                     if (pageController != null && bitmap != null) {
                                         // The bitmap gets the app's density so it is scaled the
                                         // same way as other app drawables when drawn.
-                                        bitmap.setDensity(BaseApplication.densityDpi);
+                                        bitmap.setDensity(getResources().getDisplayMetrics().densityDpi);
                                         pageController.setCoverBitmap(bitmap);
                                         refreshReadPage();
                                     }
@@ -1599,17 +1605,17 @@ public class ReadActivity extends BaseActivity implements PagingView {
     }
 
     private void onFabMenuClick(View v) {
-        fabMenu.a(true);
+        fabMenu.toggle(true);
     }
 
     private void onFabShareClick(View v) {
         shareBook();
-        fabMenu.c(true);
+        fabMenu.close(true);
     }
 
     private void onFabDetailClick(View v) {
         this.openBookDetail();
-        fabMenu.c(true);
+        fabMenu.close(true);
     }
 
     @BindView(R.id.copyright)
@@ -1684,15 +1690,15 @@ public class ReadActivity extends BaseActivity implements PagingView {
         }
 
         @Override
-        public void onRequest() {
-            // touchBlocked keeps the loading dialog up from the request until onFinished, because
+        public void onStarted() {
+            // touchBlocked keeps the loading dialog up from the request until onLoaded, because
             // hideLoadingDialog returns early while it is set.
             touchBlocked = true;
             showLoadingDialog();
         }
 
         @Override
-        public void onFinished() {
+        public void onLoaded() {
             touchBlocked = false;
             hideLoadingDialog();
         }
@@ -1720,13 +1726,13 @@ public class ReadActivity extends BaseActivity implements PagingView {
         }
 
         @Override
-        public void onRequest() {
+        public void onStarted() {
             touchBlocked = true;
             showLoadingDialog();
         }
 
         @Override
-        public void onFinished() {
+        public void onLoaded() {
             touchBlocked = false;
             hideLoadingDialog();
         }
@@ -1939,7 +1945,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             Logger.debug("ReadActivity", "open local book");
         } else {
             BookMarkManager.getInstance().queryBookMarks(bookId)
-                    .a(new io.c.d.d_2<List<BookMarkBean>>() {
+                    .doOnNext(new Consumer<List<BookMarkBean>>() {
                         @Override
                         public void accept(List<BookMarkBean> bookMarkBeans) throws Exception {
                             // The list is refilled in place because BookmarkAdapter holds this
@@ -1950,14 +1956,14 @@ public class ReadActivity extends BaseActivity implements PagingView {
                             }
                         }
                     })
-                    .a(io.c.h.a_2.a())
-                    .a((io.c.d.e_2<List, i_2>) list -> loadChapterRecords(list))
-                    .a(io.c.a.b.a_2.a())
-                    .b(list -> onLocalChaptersLoaded(list));
+                    .observeOn(Schedulers.io())
+                    .flatMap((Function<List<BookMarkBean>, ObservableSource<List<BookChapterBean>>>) list -> loadChapterRecords(list))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(list -> onLocalChaptersLoaded(list));
         }
     }
 
-    private i_2 loadChapterRecords(List bookMarkBeans) throws Exception {
+    private ObservableSource<List<BookChapterBean>> loadChapterRecords(List bookMarkBeans) throws Exception {
         return ChapterManager.getInstance().queryChaptersRx(bookId);
     }
 
@@ -2159,7 +2165,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
             mReadLlBottomMenu.setVisibility(View.GONE);
             mReadTvPageTip.setVisibility(View.GONE);
             fabMenu.setVisibility(View.GONE);
-            fabMenu.c(false);
+            fabMenu.close(false);
             if (hideStatusBar) {
                 setTransparentStatusBar();
             }
@@ -2226,7 +2232,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 // book order.
                 if (pageList != null && pageList.size() > 0 && mRvReadCategory != null) {
                     Collections.reverse(pageList);
-                    categoryAdapter.setData(pageList);
+                    categoryAdapter.a(pageList);
                     reversed = !reversed;
                     getResources();
                     updateReversIcon();
@@ -2266,14 +2272,14 @@ public class ReadActivity extends BaseActivity implements PagingView {
                             bookmarks.add(0, bookMarkBean);
                             currentPage.addBookmark(bookMarkBean);
                             markBtn.setImageResource(R.mipmap.ic_mark_yes);
-                            ToastUtils.showToastRes(R.string.add_mark);
+                            ToastUtils.showToast(R.string.add_mark);
                         } else if (currentPage.getBookmarks().size() > 0) {
                             currentPage.setHasMark(false);
                             BookMarkBean bookMarkBean = (BookMarkBean) currentPage.getBookmarks().get(0);
                             BookMarkManager.getInstance().deleteBookMark(bookMarkBean);
                             this.bookmarks.remove(bookMarkBean);
                             markBtn.setImageResource(R.mipmap.ic_mark_no);
-                            ToastUtils.showToastRes(R.string.delete_mark);
+                            ToastUtils.showToast(R.string.delete_mark);
                         }
                     }
                 }
@@ -2380,7 +2386,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 // the switched mode.
                 pageController.refreshContent(isCollected);
                 // 简繁切换后在后台线程重新加载书籍
-                f_2.a(Boolean.valueOf(true)).b(new io.c.d.e_2<Boolean, Object>() {
+                Observable.just(Boolean.valueOf(true)).map(new Function<Boolean, Object>() {
                     @Override
                     public Object apply(Boolean aBoolean) throws Exception {
                         try {
@@ -2391,10 +2397,10 @@ public class ReadActivity extends BaseActivity implements PagingView {
                         // A failed reload is only logged. The function still returns a value.
                         return new Object();
                     }
-                }).b(io.c.h.a_2.a())
-                        .b(io.c.a.b.a_2.a()).a(new k<Object>() {
+                }).subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(io.c.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -2468,7 +2474,6 @@ public class ReadActivity extends BaseActivity implements PagingView {
         return R.layout.activity_read;
     }
 
-    @Override
     public void initListener() {
     }
 
@@ -2581,7 +2586,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
      */
     private void exitReader() {
         if (autoDeeplinkedValue != null && autoDeeplinkedValue.length() > 0) {
-            ToastUtils.showToastRes(R.string.join_bookshelf_successfully);
+            ToastUtils.showToast(R.string.join_bookshelf_successfully);
             finish();
             return;
         }
@@ -2703,12 +2708,12 @@ public class ReadActivity extends BaseActivity implements PagingView {
             goldDialog.unbind();
         }
         EventBus.getDefault().unregister(this);
-        super.updateLoadingProgress(0);
+        super.hideLoadingDialog();
         if (batteryTimeReceiver != null && receiverRegistered) {
             unregisterReceiver(batteryTimeReceiver);
         }
         if (loadDisposable != null) {
-            loadDisposable.a();
+            loadDisposable.dispose();
         }
         // The cover bitmap is dropped before the controller is released.
         if (pageController != null) {
@@ -2792,7 +2797,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
         }
     }
 
-    io.c.b.b_2 loadDisposable;
+    Disposable loadDisposable;
     private String currentTitle;
     private String loadingTitles;
 
@@ -2806,7 +2811,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
         // currentTitle at the same time.
         if (loadDisposable != null) {
             Logger.info("TesterLoad", "loadContent cancel:" + loadingTitles);
-            loadDisposable.a();
+            loadDisposable.dispose();
         }
 
         loadingTitles = "";
@@ -2843,14 +2848,14 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 }
             });
         }
-        f_2.a(requests)
-                .b(io.c.h.a_2.a())
-                .a(new io.c.d.e_2<ResponseBody, i_2<String>>() {
+        Observable.concat(requests)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<ResponseBody, ObservableSource<String>>() {
                     @Override
-                    public i_2<String> apply(final ResponseBody responseBody) throws Exception {
-                        return f_2.a(new h_2<String>() {
+                    public ObservableSource<String> apply(final ResponseBody responseBody) throws Exception {
+                        return Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
-                            public void subscribe(g_2<String> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                 // 章节内容按字节解码
                                 byte[] bytes = responseBody.bytes();
                                 // Each byte is transformed together with its position, so the
@@ -2862,14 +2867,14 @@ public class ReadActivity extends BaseActivity implements PagingView {
                                 }
                                 String body = new String(resultBytes, "utf-8");
                                 Logger.info("TesterFile", "mTitle:" + currentTitle + "--body:" + body);
-                                emitter.a(body);
+                                emitter.onNext(body);
                             }
                         });
                     }
                 })
-                .a(io.c.h.a_2.a())
-                .a(io.c.a.b.a_2.a())
-                .a(new io.c.d.d_2<String>() {
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         FileSaver.getInstance().writeText(bookId, currentTitle, s);
@@ -2877,7 +2882,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                         Logger.info("TesterLoad", "loadContent finish:" + currentTitle);
                         currentTitle = titles.poll();
                     }
-                }, new io.c.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Only a failure while waiting for the first chapter shows the error page.
@@ -2886,13 +2891,13 @@ public class ReadActivity extends BaseActivity implements PagingView {
                             onChapterLoadFailed();
                         }
                     }
-                }, new io.c.d.a_2() {
+                }, new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                     }
-                }, new io.c.d.d_2<io.c.b.b_2>() {
+                }, new Consumer<Disposable>() {
                     @Override
-                    public void accept(io.c.b.b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         // The handle is kept so the next batch or onDestroy can end this one.
                         loadDisposable = disposable;
                     }
@@ -2907,7 +2912,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
         final int n = markChapter.size();
         if (loadDisposable != null) {
             Logger.info("TesterLoad", "loadContentForMark cancel:" + loadingTitles);
-            loadDisposable.a();
+            loadDisposable.dispose();
         }
         loadingTitles = "";
         for (TxtChapter chapter : markChapter) {
@@ -2926,14 +2931,14 @@ public class ReadActivity extends BaseActivity implements PagingView {
             }
         }
         currentTitle = titles.poll();
-        f_2.a(requests)
-                .b(io.c.h.a_2.a())
-                .a(new io.c.d.e_2<ResponseBody, i_2<String>>() {
+        Observable.concat(requests)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<ResponseBody, ObservableSource<String>>() {
                     @Override
-                    public i_2<String> apply(final ResponseBody responseBody) throws Exception {
-                        return f_2.a(new h_2<String>() {
+                    public ObservableSource<String> apply(final ResponseBody responseBody) throws Exception {
+                        return Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
-                            public void subscribe(g_2<String> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                 byte[] bytes = responseBody.bytes();
                                 byte[] resultBytes = new byte[bytes.length];
                                 for (int i = 0; i < bytes.length; i++) {
@@ -2941,14 +2946,14 @@ public class ReadActivity extends BaseActivity implements PagingView {
                                 }
                                 String body = new String(resultBytes, "utf-8");
                                 Logger.info("TesterFile", "mTitle:" + currentTitle + "--body:" + body);
-                                emitter.a(body);
+                                emitter.onNext(body);
                             }
                         });
                     }
                 })
-                .a(io.c.h.a_2.a())
-                .a(io.c.a.b.a_2.a())
-                .a(new io.c.d.d_2<String>() {
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         FileSaver.getInstance().writeText(bookId, currentTitle, s);
@@ -2956,20 +2961,20 @@ public class ReadActivity extends BaseActivity implements PagingView {
                         Logger.info("TesterLoad", "loadContent finish:" + currentTitle);
                         currentTitle = titles.poll();
                     }
-                }, new io.c.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (markChapter.get(0).getTitle().equals(currentTitle)) {
                             onChapterLoadFailed();
                         }
                     }
-                }, new io.c.d.a_2() {
+                }, new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                     }
-                }, new io.c.d.d_2<io.c.b.b_2>() {
+                }, new Consumer<Disposable>() {
                     @Override
-                    public void accept(io.c.b.b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         loadDisposable = disposable;
                     }
                 });
@@ -2977,7 +2982,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
 
     @Override
     public void showLoading() {
-        super.showLoading();
+        super.showLoadingDialog();
     }
 
     @Override
@@ -2990,7 +2995,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
 
     @Override
     public void onRefreshFinished() {
-        super.updateLoadingProgress(0);
+        super.hideLoadingDialog();
     }
 
     /**
@@ -2998,7 +3003,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
      */
     @Override
     public void onEmpty() {
-        ToastUtils.showToastRes(R.string.join_the_bookshelf_fail);
+        ToastUtils.showToast(R.string.join_the_bookshelf_fail);
         finishWithResult();
     }
 

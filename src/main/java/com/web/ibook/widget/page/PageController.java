@@ -618,7 +618,7 @@ public abstract class PageController {
             drawBackground(bitmap, page, owner);
             drawContent(new Canvas(bitmap), page, waiting, marginTop);
         }
-        pageView.invalidate();
+        pageView.postInvalidate();
     }
 
     private void drawBackground(Bitmap bitmap, TxtPage page, List<TxtPage> owner) {
