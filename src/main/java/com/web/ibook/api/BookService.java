@@ -69,7 +69,7 @@ public interface BookService {
     Observable<IBookChaptersEntity> bookChapters(@Path("bookId") String bookId);
 
     @GET("v1/finished")
-    Observable<BookList> bookfinishedmorelist(@Query("gender") String gender, @Query("page") int page);
+    Observable<BookList> bookfinishedmorelist(@Query("gender") String gender, @Query("page") String page);
 
     @GET("v1/rank")
     Observable<BookList> bookrankinglist(@Query("gender") String gender);
