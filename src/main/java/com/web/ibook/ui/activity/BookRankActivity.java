@@ -218,8 +218,8 @@ public class BookRankActivity extends BaseActivity {
         //服务器获取 book
         HttpManager.getInstance().createService(BookService.class)
                 .bookrankinglist(sex)
-                .a(RxSchedulers.getInstance().schedulersTransformer())
-                .a(new RxObserver<BookList>() {
+                .compose(RxSchedulers.getInstance().schedulersTransformer())
+                .subscribe(new RxObserver<BookList>() {
                     @Override
                     protected void onFailure(String error) {
                         loadingRootLayout.setVisibility(View.GONE);
