@@ -38,7 +38,7 @@ import java.util.Map;
  * Lists stored reading records, lets the user open or delete them, and shows a native ad unless
  * the user is ad-free. The two implemented interfaces are registered on the adapter in initData.
  */
-public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a_2.a_3, com.a.a.a.a.a_2.b_2 {
+public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a_2.a_3, com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener {
 
 
     @BindView(R.id.ReadingRecord_RecyclerView)
@@ -108,7 +108,7 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(this));
             adapter.a((com.a.a.a.a.a_2.a_3) this);
-            adapter.a((com.a.a.a.a.a_2.b_2) this);
+            adapter.a((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener) this);
             adapter.setListener(new ReadingRecordAdapter.OnDeleteClickListener() {
                 @Override
                 public void onDeleteClick(View view, int position) {
