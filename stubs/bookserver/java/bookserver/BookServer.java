@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
  * shelf entries, recommendation scenes and the unlock config. Replies are {code, msg, data};
  * chapter text is XOR-ed with the key the app shares (CommonUtils.xorKey) and gzipped; images are
  * plain one-colour PNGs.
- * Start: java -cp target/test-classes bookserver.BookServer PORT [DATA_DIR]
+ * Start (from the project folder): javac -d /tmp/bookserver stubs/bookserver/java/bookserver/BookServer.java
+ * && java -cp /tmp/bookserver bookserver.BookServer PORT [DATA_DIR]; tests call start(port) in-process.
  */
 public class BookServer {
 
@@ -188,6 +189,11 @@ public class BookServer {
                             "banner", "banners/" + s[0] + ".png", "detail", new ArrayList<>(Arrays.asList(specialCard(s)))));
                 }
                 return topics;
+            case "v1/books":
+                String category = q.get("category");
+                int status = Integer.parseInt(q.getOrDefault("status", "0"));
+                return summaries(books().stream().filter(b -> category == null || b.category.equals(category))
+                        .filter(b -> status == 0 || b.finished == (status == 1)));
             case "v1/recommend/items":
                 return new RawJson(json(recommend(q.get("scene"), (Map<?, ?>) Json.parse(body))));
             case "v1/recommend/report":
@@ -207,11 +213,6 @@ public class BookServer {
                 }
             }
             return NOT_FOUND;
-        }
-        if (p.length == 4 && p[1].equals("category") && p[3].equals("books")) {
-            int status = Integer.parseInt(q.getOrDefault("status", "0"));
-            return summaries(books().stream().filter(b -> b.category.equals(p[2]))
-                    .filter(b -> status == 0 || b.finished == (status == 1)));
         }
         if ((p.length == 3 || p.length == 4) && p[1].equals("book")) {
             Book b = book(p[2]);
