@@ -113,7 +113,7 @@ public class SingleRewardAd {
 
             if (callback != null && callback.get() != null) {
                 // Closing sends only onLoaded. Whether a reward was earned arrives separately
-                // through onReward.
+                // through onLoadWithError.
                 callback.get().onLoaded();
             }
         }
