@@ -199,7 +199,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
 
     private void onShareClick(View view) {
         AnalyticsTracker.getInstance((Context) BookDetailActivity.this).logEventWithValue("click_share", "详情页面");
-        ResultShareDialog shareDialog = new ResultShareDialog(BookDetailActivity.this, bookName, bookId, "from_slide");
+        ResultShareDialog shareDialog = new ResultShareDialog(BookDetailActivity.this, bookName, collBook == null ? null : collBook.getAuthor(), "from_slide");
         shareDialog.show();
     }
 

@@ -338,6 +338,11 @@ public abstract class PageController {
             chapterIndex = Math.max(0, Math.min(chapterIndex, chapters.size() - 1));
         }
         pendingPage = null;
+        if (displayWidth == 0) {
+            // 尺寸未知时不分页，setDisplaySize 再排
+            pageState = STATE_LOADING;
+            return;
+        }
         List<TxtPage> list = loadPageList(chapterIndex);
         if (list == null) {
             pages = null;
@@ -585,6 +590,8 @@ public abstract class PageController {
         visibleHeight = h - marginTop - marginBottom;
         if (pages != null && curPage != null) {
             refreshContent(collected);
+        } else if (chapters != null && pageState == STATE_LOADING) {
+            openChapter(false);
         } else {
             drawCurrent();
         }
