@@ -1,10 +1,13 @@
 package com.web.ibook.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -21,6 +24,34 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManualAndWebScreensTest extends ScreenServer {
+
+    @Test
+    public void tappingAQuestionInTheManualOpensItsAnswer() {
+        UserManualActivity activity = Robolectric.buildActivity(UserManualActivity.class).setup().visible().get();
+        RecyclerView list = activity.recycler;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(E_USER_MANUAL.values().length, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserManualDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("index", -1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aboutShowsTheInstalledVersionAndOffersTheNewerOne() {
+        // With no remote config, the update config's default version is newer than the installed 1.
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("1.0", activity.version.getText().toString());
+        assertEquals(View.VISIBLE, activity.nowUpdate.getVisibility());
+        activity.nowUpdate.performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("id=" + activity.getPackageName()));
+    }
 
     @Test
     public void aManualEntryShowsTheAnswerItsIndexNames() {
