@@ -54,8 +54,8 @@ public class ReadTimeTask implements ListenerContainer {
                         if (!closeCoin) {
                             AnalyticsTracker.getInstance(BaseApplication.getAppContext()).logEventWithValue("read_timesup_value", "2");
                             callback.get().onProgress(100);
-                            callback.get().onTimesUp();
-                            callback.get().onTimerStart();
+                            callback.get().onComplete();
+                            callback.get().onStart();
                         }
                         // Resets to a full 30-minute segment and posts the next tick. This branch
                         // posts none itself.
@@ -70,7 +70,7 @@ public class ReadTimeTask implements ListenerContainer {
                     if (remaining <= 0) {
                         if (!CommonUtils.getBoolean2(BaseApplication.getAppContext(), "close_coin_function", true) && callback != null && callback.get() != null) {
                             callback.get().onProgress(100);
-                            callback.get().onTimesUp();
+                            callback.get().onComplete();
                         }
                         // The next minute counts from now. Segment endTime is unchanged and
                         // ticking continues below.
