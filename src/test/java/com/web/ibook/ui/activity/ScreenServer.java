@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.model.HttpManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -75,8 +73,6 @@ public abstract class ScreenServer {
         AppConstants.classifyListCache.clear();
         AppConstants.classifyLoaded = false;
         AppConstants.searchHistoryList.clear();
-        // Nothing in the app starts the analytics loggers yet; the screens log on every tap.
-        AnalyticsTracker.getInstance(RuntimeEnvironment.getApplication()).init();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on a network thread). */
