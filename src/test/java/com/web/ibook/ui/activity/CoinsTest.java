@@ -44,7 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -86,6 +90,13 @@ public class CoinsTest {
         AnalyticsTracker.getInstance(app).init();
         CommonUtils.saveBoolean(app, "close_coin_function", false);
         host = new AppHost(null, false);
+        // The device's part: androidx.work's start-up provider and a player for the app's sounds.
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     private static void signedDaysAgo(int days) {
