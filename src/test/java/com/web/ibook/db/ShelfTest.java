@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.db.dao.ChapterManager;
 import com.web.ibook.db.dao.CollBookManager;
-import com.web.ibook.db.dao.DatabaseManager;
 import com.web.ibook.db.entity.Book2;
 import com.web.ibook.db.entity.BookChapterBean;
 
@@ -41,7 +40,10 @@ public class ShelfTest {
         }
         older.setChapters(chapters);
         CollBookManager.getInstance().saveCollBookWithChapters(older);
-        DatabaseManager.getInstance().getDaoSession().startAsyncSession().waitForCompletion();
+        // The write runs on greenDAO's async executor: wait (bounded) until the book is there.
+        for (int i = 0; i < 100 && CollBookManager.getInstance().queryCollBook("shelf-1") == null; i++) {
+            Thread.sleep(20);
+        }
         CollBookManager.getInstance().saveCollBook(newer);
         newer.setTitle("Renamed");
         CollBookManager.getInstance().saveCollBook(newer);
