@@ -8,9 +8,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.onesignal.ai;
 import com.web.ibook.base.BaseApplication;
+import com.web.ibook.ui.activity.BookDetailActivity;
 import com.web.ibook.ui.activity.MainActivity;
 import com.web.ibook.util.NotificationHelper;
 
@@ -39,6 +44,16 @@ public class PushOpensBookTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("b103", opened.getStringExtra("push_pull_id"));
+        // The main screen, so opened, goes on to the book. It schedules its work, so WorkManager is started first,
+        // as the manifest's startup provider starts it on a device.
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        Robolectric.buildActivity(MainActivity.class, opened).setup();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        while (detail != null && !BookDetailActivity.class.getName().equals(detail.getComponent().getClassName())) {
+            detail = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("b103", detail.getStringExtra("book_id"));
 
         ai.startInit(app).setNotificationOpenedHandler(new NotificationOpenHandler(app)).init();
         ai.handleNotificationOpen(new JSONObject().put("book_id", "b201").put("book_title", "Tea at the Willow Inn"), null);
