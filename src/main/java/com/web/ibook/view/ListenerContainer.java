@@ -6,10 +6,10 @@ package com.web.ibook.view;
 public interface ListenerContainer {
 
     interface ProgressListener {
-        void onTimerStart();
+        void onStart();
 
         void onProgress(int progress);
 
-        void onTimesUp();
+        void onComplete();
     }
 }
