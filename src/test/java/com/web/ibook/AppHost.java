@@ -61,13 +61,46 @@ public class AppHost {
             for (ProviderInfo provider : info.providers) {
                 try {
                     Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
-                } catch (IllegalStateException alreadyStarted) {
-                    // Tests share one JVM: what a provider sets up once per process is there already.
+                } catch (RuntimeException e) {
+                    // Tests share one JVM: what a provider sets up once per process may be there already.
+                    if (!String.valueOf(e.getMessage()).contains("already initialized")) throw e;
                 }
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The app's database as a new install has it: empty. The tests share one JVM and the app keeps
+     * its database open in a static, so each test of the start begins and ends with this.
+     */
+    public static void clearAppDatabase() {
+        for (org.greenrobot.greendao.AbstractDao<?, ?> dao : com.web.ibook.db.dao.DatabaseManager.getInstance().getDaoSession().getAllDaos()) {
+            dao.deleteAll();
+        }
+    }
+
+    /**
+     * Ends the app's process as far as the JVM the tests share allows: the database emptied, and the
+     * WorkManager and start-up registry made for this test's application dropped, so that the next
+     * start makes its own.
+     */
+    public static void endProcess() {
+        clearAppDatabase();
+        try {
+            androidx.work.impl.WorkManagerImpl.setDelegate(null);
+            clearStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance");
+            clearStatic(androidx.startup.AppInitializer.class, "sInstance");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Starts the activity that the manifest names as MAIN/LAUNCHER. */

@@ -24,6 +24,7 @@ import com.web.ibook.util.CommonUtils;
 
 import bookserver.BookServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +63,12 @@ public class MainTabsTest {
         CommonUtils.saveBoolean(context, "is_first", false);
         CommonUtils.saveInt(context, "sp_sex", 1);
         host = new AppHost(null, false);
+        AppHost.clearAppDatabase();
+    }
+
+    @After
+    public void endTheAppsProcess() {
+        AppHost.endProcess();
     }
 
     private MainActivity openTab(int index) {

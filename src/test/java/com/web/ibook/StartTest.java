@@ -27,6 +27,7 @@ import com.web.ibook.util.CommonUtils;
 
 import bookserver.BookServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,6 +66,12 @@ public class StartTest {
         BillingClient.setPurchasesForTest(null);
         context = BaseApplication.getAppContext();
         host = new AppHost(null, false);
+        AppHost.clearAppDatabase();
+    }
+
+    @After
+    public void endTheAppsProcess() {
+        AppHost.endProcess();
     }
 
     @Test
