@@ -51,7 +51,8 @@ public abstract class ScreenServer {
         StringBuilder books = new StringBuilder();
         for (int i = 11; i <= 22; i++) {
             books.append("b1").append(i).append("\t1\tc11\t1\t").append(100 + i).append("\tFinished Tale ").append(i)
-                    .append("\tAn Author\tA short tale.\n");
+                    .append("\tAn Author\tA short tale.\ttale\n");
+            Files.write(data.resolve("chapters/b1" + i + ".txt"), "## One\nA short tale.\n".getBytes(StandardCharsets.UTF_8));
         }
         Files.write(data.resolve("categories.tsv"), categories.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         Files.write(data.resolve("books.tsv"), books.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
