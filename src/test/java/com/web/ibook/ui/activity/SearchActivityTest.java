@@ -2,11 +2,13 @@ package com.web.ibook.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.novel.hongdou.free.R;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.model.HttpManager;
 import com.web.ibook.ui.adapter.BookListAdapter;
@@ -64,6 +66,12 @@ public class SearchActivityTest extends ScreenServer {
         search(activity, "zzz");
         idleUntil(() -> activity.rlNoDataSearch.getVisibility() == View.VISIBLE);
         assertEquals(4, activity.searchRecyclerView.getAdapter().getItemCount());
+        BookListScreensTest.layOut(activity.searchRecyclerView);
+        activity.searchRecyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.item_book_detail_imageView).performClick();
+        Intent recommended = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), recommended.getComponent().getClassName());
+        assertEquals("查找-相关推荐", recommended.getStringExtra("book_from"));
 
         HttpManager.getInstance().setBaseUrl("http://127.0.0.1:1/");
         search(activity, "lu mei");
