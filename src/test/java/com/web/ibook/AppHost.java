@@ -82,13 +82,22 @@ public class AppHost {
     }
 
     /**
-     * Ends the app's process as far as the JVM the tests share allows: the database emptied, and the
-     * WorkManager and start-up registry made for this test's application dropped, so that the next
-     * start makes its own.
+     * Ends the app's process as far as the JVM the tests share allows: its screens closed, the
+     * database emptied, and the HTTP client, WorkManager and start-up registry made for this test's
+     * application dropped, so that the next start makes its own.
      */
-    public static void endProcess() {
+    public void endProcess() {
+        // The screens go first, so that no request of theirs lands after the database is emptied.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.remove(i);
+            c.get().finish();
+            if (i == stack.size()) c.pause().stop();
+            c.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         clearAppDatabase();
         try {
+            clearStatic(com.web.ibook.model.HttpManager.class, "instance");
             androidx.work.impl.WorkManagerImpl.setDelegate(null);
             clearStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance");
             clearStatic(androidx.startup.AppInitializer.class, "sInstance");

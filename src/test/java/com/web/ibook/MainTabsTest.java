@@ -68,7 +68,7 @@ public class MainTabsTest {
 
     @After
     public void endTheAppsProcess() {
-        AppHost.endProcess();
+        host.endProcess();
     }
 
     private MainActivity openTab(int index) {

@@ -71,7 +71,7 @@ public class StartTest {
 
     @After
     public void endTheAppsProcess() {
-        AppHost.endProcess();
+        host.endProcess();
     }
 
     @Test
