@@ -1,16 +1,27 @@
 package com.web.ibook.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.novel.hongdou.free.R;
 import com.web.ibook.constant.AppConstants;
+import com.ads.config.AdCreative;
+import com.ads.config.AdUnit;
+import com.ads.config2.ConfigManager;
+import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.db.dao.BookMarkManager;
+import com.web.ibook.db.dao.BookRecordManager;
+import com.web.ibook.db.dao.ChapterVipManager;
+import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.db.dao.ChapterManager;
 import com.web.ibook.db.entity.Book2;
 import com.web.ibook.db.entity.BookChapterBean;
@@ -32,13 +43,14 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The reader opened on a shelf book, as LibraryFragment opens it: read, turn, bookmark, settings, leave and return. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest {
-    private final String bookId = "reader-book";
+    private String bookId = "reader-book";
 
     private Book2 book() throws IOException {
         List<BookChapterBean> chapters = new ArrayList<>();
@@ -47,6 +59,7 @@ public class ReaderTest {
             bean.setBookId(bookId);
             bean.setChapterId(bookId + "-c" + c);
             bean.setTitle("第" + (c + 1) + "章");
+            bean.setLocked(c == 2);
             chapters.add(bean);
             StringBuilder sb = new StringBuilder();
             for (int p = 0; p < 40; p++) {
@@ -137,5 +150,40 @@ public class ReaderTest {
         assertEquals(page, reopened.getPageIndex());
         assertNotNull(reopened.getCurrentPage());
         assertTrue(reopened.getCurrentPage().hasMark());
+    }
+
+    @Test
+    public void aLockedChapterStaysLockedUntilTheRewardVideoIsWatched() throws IOException {
+        bookId = "reader-locked";
+        AnalyticsTracker.getInstance(RuntimeEnvironment.getApplication()).init();
+        AdCreative video = new AdCreative();
+        video.setImageUrl("");
+        video.setLandingUrl("unit-book_V_reward1");
+        video.setFormat("");
+        video.setSkippable(false);
+        AdUnit unit = new AdUnit();
+        unit.setId("book_V_reward1");
+        unit.setCreatives(Arrays.asList(video));
+        ConfigManager.getInstance(RuntimeEnvironment.getApplication()).getConfig().setUnits(Arrays.asList(unit));
+        Book2 book = book();
+        BookRecordBean record = new BookRecordBean();
+        record.setBookId(bookId);
+        record.setChapter(2);
+        record.setPagePos(0);
+        BookRecordManager.getInstance().saveBookRecord(record);
+
+        ActivityController<ReadActivity> reader = open(book);
+        assertEquals(2, controller(reader).getChapterIndex());
+        View rewardZone = reader.get().findViewById(R.id.reward_zone);
+        assertEquals(View.VISIBLE, rewardZone.getVisibility());
+        assertFalse(reader.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertNull(ChapterVipManager.getInstance().queryChapterVip(bookId + "-c2"));
+
+        reader.get().findViewById(R.id.reward_btn).performClick();
+        for (int i = 0; i < 20 && rewardZone.getVisibility() == View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals(View.GONE, rewardZone.getVisibility());
+        assertNotNull(ChapterVipManager.getInstance().queryChapterVip(bookId + "-c2"));
     }
 }
