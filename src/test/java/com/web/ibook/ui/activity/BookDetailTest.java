@@ -78,6 +78,7 @@ public class BookDetailTest {
         assertNotNull(CollBookManager.getInstance().queryCollBook("b101"));
 
         detail.get().findViewById(R.id.BookDetail_openBook_textView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("extra_is_collected", false));

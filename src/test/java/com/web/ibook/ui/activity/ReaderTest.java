@@ -186,4 +186,31 @@ public class ReaderTest {
         assertEquals(View.GONE, rewardZone.getVisibility());
         assertNotNull(ChapterVipManager.getInstance().queryChapterVip(bookId + "-c2"));
     }
+
+    @Test
+    public void theBookEndOpensTheReadEndScreenWhichLeadsToTheBookCity() throws IOException {
+        bookId = "reader-end";
+        Book2 book = book();
+        BookRecordBean record = new BookRecordBean();
+        record.setBookId(bookId);
+        record.setChapter(1);
+        record.setPagePos(0);
+        BookRecordManager.getInstance().saveBookRecord(record);
+        ActivityController<ReadActivity> reader = open(book);
+        PageController pages = controller(reader);
+        pages.jumpToChapter(2);
+        pages.jumpToPage(pages.getPages().size() - 1);
+        assertFalse(((PageView) reader.get().findViewById(R.id.pv_read_page)).hasNextPage());
+        Intent end = shadowOf(reader.get()).getNextStartedActivity();
+        assertEquals(ReadEndActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals(bookId, end.getStringExtra("BookId"));
+        assertEquals("夜读", end.getStringExtra("BookName"));
+
+        ActivityController<ReadEndActivity> endScreen = Robolectric.buildActivity(ReadEndActivity.class, end).setup();
+        endScreen.get().findViewById(R.id.read_end_guide_to_book_city_btn).performClick();
+        idle();
+        Intent city = shadowOf(endScreen.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), city.getComponent().getClassName());
+        assertEquals(1, city.getIntExtra("showTab", 0));
+    }
 }
