@@ -83,8 +83,9 @@ public class AppHost {
 
     /**
      * Ends the app's process as far as the JVM the tests share allows: its screens closed, the
-     * database emptied, and the HTTP client, WorkManager and start-up registry made for this test's
-     * application dropped, so that the next start makes its own.
+     * database emptied, and what Splash preloads, the HTTP client, the script setting, WorkManager
+     * and the start-up registry made for this test's application dropped, so that the next start
+     * makes its own.
      */
     public void endProcess() {
         // The screens go first, so that no request of theirs lands after the database is emptied.
@@ -98,6 +99,11 @@ public class AppHost {
         clearAppDatabase();
         try {
             clearStatic(com.web.ibook.model.HttpManager.class, "instance");
+            clearStatic(com.web.ibook.login.S2tConfig.class, "sInstance");
+            com.web.ibook.constant.AppConstants.classifyLoaded = false;
+            com.web.ibook.constant.AppConstants.classifyList.clear();
+            com.web.ibook.constant.AppConstants.classifyListCache.clear();
+            com.web.ibook.constant.AppConstants.searchHistoryList.clear();
             androidx.work.impl.WorkManagerImpl.setDelegate(null);
             clearStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance");
             clearStatic(androidx.startup.AppInitializer.class, "sInstance");
