@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.novel.hongdou.free.R;
-import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.entity.UserInfoBean;
 import com.web.ibook.login.LoginHelper;
@@ -21,7 +20,6 @@ import com.web.ibook.util.CommonUtils;
 import com.web.ibook.widget.GsonUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Sign-in through LoginHelper over the sign-in stand-ins, and the subscription through BillingHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    @Before
-    public void startAnalytics() {
-        // The start's part (nothing in the app calls init yet): logging needs it first.
-        AnalyticsTracker.getInstance(RuntimeEnvironment.getApplication()).init();
-    }
 
     @After
     public void forgetTheAccount() {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.novel.hongdou.free.R;
 import com.web.ibook.AppHost;
-import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.config.AdFreeManager;
 import com.web.ibook.config.OneDayTimesManager;
 import com.web.ibook.constant.AppConstants;
@@ -87,7 +86,6 @@ public class CoinsTest {
         db.getGoldRecordBeanDao().deleteAll();
         db.getSignBeanDao().deleteAll();
         db.getBookRecordBeanDao().deleteAll();
-        AnalyticsTracker.getInstance(app).init();
         CommonUtils.saveBoolean(app, "close_coin_function", false);
         host = new AppHost(null, false);
         // The device's part: androidx.work's start-up provider and a player for the app's sounds.
