@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play Billing Library 1.x (com.android.billingclient:billing), which talks to
  * the Play Store app; neither is served nor can run here. The store knows no purchase: a purchase
- * flow always ends cancelled, and queryPurchases lists only what a test's own call
+ * flow ends cancelled, and the flow and queryPurchases answer only with what a test's own call
  * (setPurchasesForTest) has put there.
  */
 package com.android.billingclient.api;
@@ -84,11 +84,19 @@ public class BillingClient {
         return new Purchase.PurchasesResult(BillingResponse.OK, list);
     }
 
-    /** The Play purchase screen can't be shown here: the flow ends as cancelled by the user. */
+    /**
+     * The Play purchase screen can't be shown here: the flow ends as cancelled by the user, unless a
+     * test's own call has put a purchase of that sku in the store, which the flow then answers with.
+     */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return BillingResponse.BILLING_UNAVAILABLE;
         if (params.getSku() == null) return BillingResponse.DEVELOPER_ERROR;
-        handler.post(() -> listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null));
+        final List<Purchase> bought = new ArrayList<>();
+        for (Purchase p : testPurchases) {
+            if (p.getSku().equals(params.getSku())) bought.add(p);
+        }
+        handler.post(() -> listener.onPurchasesUpdated(bought.isEmpty() ? BillingResponse.USER_CANCELED : BillingResponse.OK,
+                bought.isEmpty() ? null : bought));
         return BillingResponse.OK;
     }
 

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.onesignal.ai;
 import com.web.ibook.analytics.AnalyticsTracker;
+import com.web.ibook.ui.service.NotificationOpenHandler;
 
 /**
  * The application: keeps itself for the static accessors, starts the analytics loggers and counts
@@ -22,6 +24,8 @@ public class BaseApplication extends Application {
         instance = this;
         // The loggers hold no analytics objects until this runs; every screen logs.
         AnalyticsTracker.getInstance(this).init();
+        // Opened pushes reach the app through this handler.
+        ai.startInit(this).setNotificationOpenedHandler(new NotificationOpenHandler(this)).init();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -47,6 +47,7 @@ import com.web.ibook.ui.fragment.BookShelfFragment;
 import com.web.ibook.ui.fragment.HotListFragment;
 import com.web.ibook.ui.fragment.MineFragment;
 import com.web.ibook.ui.fragment.SelectFragment;
+import com.web.ibook.ui.receiver.AlarmReceiver;
 import com.web.ibook.ui.work.SignNotificationWork;
 import com.web.ibook.util.CommonUtils;
 import com.web.ibook.util.NotificationHelper;
@@ -160,6 +161,8 @@ public class MainActivity extends BaseActivity {
         if (instance != null) {
             instance.enqueueUniquePeriodicWork("SignNotificationWork", ExistingPeriodicWorkPolicy.KEEP, workRequest);
         }
+        // AlarmReceiver books each next alarm itself; this books the first one.
+        AlarmReceiver.scheduleDailyAlarm(this);
     }
 
     /**

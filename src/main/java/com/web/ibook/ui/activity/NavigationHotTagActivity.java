@@ -120,10 +120,11 @@ public class NavigationHotTagActivity extends BaseActivity {
         this.mFemaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(final View view, final int position, final FlowViewHolder fhv) {
-                // A click always appends. Clicking the same tag twice adds its name twice, and
-                // both count toward the cap of six. position indexes classifyList, the same list
-                // the female adapter is built from.
-                if (NavigationHotTagActivity.this.selectedFemaleTags.size() >= 6) {
+                // A second tap on a picked tag deselects it, as the layout does; at most six are
+                // held. position indexes classifyList, the same list the female adapter is built from.
+                if (NavigationHotTagActivity.this.selectedFemaleTags.remove(AppConstants.classifyList.get(position).getName())) {
+                    return true;
+                } else if (NavigationHotTagActivity.this.selectedFemaleTags.size() >= 6) {
                     ToastUtils.showToast(NavigationHotTagActivity.this.getResources().getString(R.string.hot_tag_tip) + "6");
                 } else {
                     NavigationHotTagActivity.this.selectedFemaleTags.add(AppConstants.classifyList.get(position).getName());
@@ -134,7 +135,9 @@ public class NavigationHotTagActivity extends BaseActivity {
         this.mMaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(final View view, final int position, final FlowViewHolder fhv) {
-                if (NavigationHotTagActivity.this.selectedMaleTags.size() >= 6) {
+                if (NavigationHotTagActivity.this.selectedMaleTags.remove(AppConstants.classifyListCache.get(position).getName())) {
+                    return true;
+                } else if (NavigationHotTagActivity.this.selectedMaleTags.size() >= 6) {
                     ToastUtils.showToast(NavigationHotTagActivity.this.getResources().getString(R.string.hot_tag_tip) + "6");
                 } else {
                     // The male layout indexes classifyListCache, which matches its adapter.

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.novel.hongdou.free.R;
@@ -18,6 +20,8 @@ import com.web.ibook.entity.UserInfoBean;
 import com.web.ibook.login.LoginHelper;
 import com.web.ibook.util.CommonUtils;
 import com.web.ibook.widget.GsonUtils;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,5 +83,22 @@ public class AccountTest {
         assertEquals("订阅失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(CommonUtils.getBoolean2(pay, AppConstants.subscriptionKey, false));
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void aPurchaseThatTheTestPutsInTheStoreSetsTheSubscription() {
+        BillingClient.setPurchasesForTest(Collections.singletonList(
+                new Purchase("hongdou_noval_new_sub_2_99", BillingClient.SkuType.SUBS)));
+        try {
+            PayBillingActivity pay = Robolectric.buildActivity(PayBillingActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            pay.findViewById(R.id.paybiling_sub).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("订阅成功！", ShadowToast.getTextOfLatestToast());
+            assertTrue(CommonUtils.getBoolean2(pay, AppConstants.subscriptionKey, false));
+        } finally {
+            BillingClient.setPurchasesForTest(null);
+        }
     }
 }

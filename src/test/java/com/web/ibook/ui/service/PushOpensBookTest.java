@@ -55,7 +55,6 @@ public class PushOpensBookTest {
         }
         assertEquals("b103", detail.getStringExtra("book_id"));
 
-        ai.startInit(app).setNotificationOpenedHandler(new NotificationOpenHandler(app)).init();
         ai.handleNotificationOpen(new JSONObject().put("book_id", "b201").put("book_title", "Tea at the Willow Inn"), null);
         opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
