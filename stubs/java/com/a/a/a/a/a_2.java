@@ -198,6 +198,22 @@ public abstract class a_2<T, K extends com.a.a.a.a.b_2> extends BaseQuickAdapter
         return holder;
     }
 
+    /** In a grid the header row spans the whole width, as in a list. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof android.support.v7.widget.GridLayoutManager) {
+            final android.support.v7.widget.GridLayoutManager grid =
+                    (android.support.v7.widget.GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new android.support.v7.widget.GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == HEADER_VIEW ? grid.getSpanCount() : 1;
+                }
+            });
+        }
+    }
+
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() != HEADER_VIEW) {
