@@ -63,6 +63,17 @@ public class SearchActivityTest extends ScreenServer {
     public void nothingFoundShowsRecommendationsAndAFailedSearchIsRetried() throws Exception {
         SearchActivity activity = open();
         idleUntil(() -> activity.mTgHot.getChildCount() == 5);
+        // The grid shows recommendations only once their own request has answered (a user who
+        // searches first sees an empty grid), so the test waits for that answer.
+        java.lang.reflect.Field recommendBooks = SearchActivity.class.getDeclaredField("recommendBooks");
+        recommendBooks.setAccessible(true);
+        idleUntil(() -> {
+            try {
+                return recommendBooks.get(activity) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         search(activity, "zzz");
         idleUntil(() -> activity.rlNoDataSearch.getVisibility() == View.VISIBLE);
         assertEquals(4, activity.searchRecyclerView.getAdapter().getItemCount());
