@@ -16,6 +16,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ads.config.AdCreative;
+import com.ads.config.AdUnit;
+import com.ads.config2.ConfigManager;
 import com.novel.hongdou.free.R;
 import com.web.ibook.AppHost;
 import com.web.ibook.config.AdFreeManager;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -136,6 +140,35 @@ public class CoinsTest {
         // A second opening the same day pays nothing more.
         host.launch(new Intent(app, SignActivity.class));
         assertEquals(80, GoldRecordManager.getInstance().sumGold());
+    }
+
+    @Test
+    public void aRewardedVideoFromTheSignDialogDoublesTheSignCoins() {
+        // The hidden ad strings name no slot here, so the test hands the ad config the sign slot.
+        AdCreative network = new AdCreative();
+        network.setImageUrl("");
+        network.setLandingUrl("unit-sign");
+        network.setFormat("");
+        network.setSkippable(false);
+        AdUnit slot = new AdUnit();
+        slot.setId("book_V_singal_coin_1");
+        slot.setCreatives(Arrays.asList(network));
+        ConfigManager.getInstance(app).getConfig().setUnits(Arrays.asList(slot));
+        SignActivity sign = (SignActivity) host.launch(new Intent(app, SignActivity.class));
+        assertEquals(50, GoldRecordManager.getInstance().sumGold());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.reward_double).performClick();
+        host.run(1000);
+
+        List<CoinRecord> history = GoldRecordManager.getInstance().queryGoldRecords(0, 50);
+        assertEquals(2, history.size());
+        // Both records may fall in the same second, so the video's record is picked by its type.
+        CoinRecord bonus = history.get(0).getType() == 3 ? history.get(0) : history.get(1);
+        assertEquals(3, bonus.getType());
+        assertEquals(50, bonus.getGold());
+        assertEquals(100, GoldRecordManager.getInstance().sumGold());
+        assertEquals("获取到翻倍奖励", ShadowToast.getTextOfLatestToast());
+        assertFalse(sign.isFinishing());
     }
 
     @Test
