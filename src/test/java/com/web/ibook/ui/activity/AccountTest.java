@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -18,6 +20,7 @@ import com.novel.hongdou.free.R;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.entity.UserInfoBean;
 import com.web.ibook.login.LoginHelper;
+import com.web.ibook.ui.fragment.MineFragment;
 import com.web.ibook.util.CommonUtils;
 import com.web.ibook.widget.GsonUtils;
 
@@ -62,6 +65,12 @@ public class AccountTest {
         UserInfoBean user = GsonUtils.fromJson(stored, UserInfoBean.class);
         assertEquals("Reader", user.getUser_name());
         assertEquals("Google", user.getLogin_type());
+
+        // The Mine page reads the stored user back and shows its name.
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Reader", ((TextView) screen.findViewById(R.id.mine_head_userName_TextView)).getText().toString());
     }
 
     @Test
