@@ -32,10 +32,14 @@ import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.db.entity.CoinRecord;
 import com.web.ibook.db.entity.SignBean;
 import com.web.ibook.db.greendao.BookDaoSession;
+import com.web.ibook.entity.BookBatchDetailList;
 import com.web.ibook.model.HttpManager;
+import com.web.ibook.recommend.RecommendManager;
+import com.web.ibook.ui.adapter.BookDetailAdapter2;
 import com.web.ibook.util.CommonUtils;
 import com.web.ibook.util.TextHelper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -99,6 +104,12 @@ public class CoinsTest {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
+    @After
+    public void tearDown() {
+        // The database outlives this class: today's sign must not reach the sign reminder's test.
+        DatabaseManager.getInstance().getDaoSession().getSignBeanDao().deleteAll();
     }
 
     private static void signedDaysAgo(int days) {
@@ -206,6 +217,59 @@ public class CoinsTest {
         assertEquals(View.GONE, sign.findViewById(R.id.look_coin).getVisibility());
         assertEquals(100, GoldRecordManager.getInstance().sumGold());
         assertTrue(CommonUtils.getBoolean2(app, "conf_new_task_coin", false));
+    }
+
+    private static List<String> shownIds(RecyclerView grid) {
+        List<String> ids = new ArrayList<>();
+        for (BookBatchDetailList.Detail book : ((BookDetailAdapter2) grid.getAdapter()).f()) {
+            ids.add(book.id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void theDailyRecommendationsFillRefreshAndOpenABook() {
+        signedDaysAgo(0);
+        // The male feed from its first page, with no stored scene: the server pages it two books at a time.
+        DatabaseManager.getInstance().getDaoSession().getParadigmSceneBeanDao().deleteAll();
+        RecommendManager.getInstance().reset();
+        SignActivity sign = (SignActivity) host.launch(new Intent(app, SignActivity.class));
+        host.run(1500);
+        RecyclerView grid = sign.findViewById(R.id.recommod_RecyclerView);
+        assertEquals(Arrays.asList("b101", "b102"), shownIds(grid));
+
+        host.tap(R.id.recommend_refresh_tv);
+        host.run(1500);
+        List<String> next = shownIds(grid);
+        assertEquals(Arrays.asList("b101", "b102", "b103"), next);
+        assertTrue(sign.findViewById(R.id.recommend_refresh_tv).isEnabled());
+
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(2).findViewById(R.id.item_book_detail_imageView).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b103", detail.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void theSignPageShortcutsOpenTheWheelTheManualAndTheBookCity() {
+        signedDaysAgo(0);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        sign.findViewById(R.id.task_viewNow_wheel_textView).performClick();
+        assertEquals(WheelActivity.class.getName(),
+                shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+
+        sign.findViewById(R.id.task_user_manual_textView).performClick();
+        ShadowActivity.IntentForResult manual = shadowOf(sign).getNextStartedActivityForResult();
+        assertEquals(UserManualActivity.class.getName(), manual.intent.getComponent().getClassName());
+        assertEquals(1, manual.requestCode);
+
+        sign.findViewById(R.id.task_viewNow_book_textView).performClick();
+        Intent city = shadowOf(sign).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), city.getComponent().getClassName());
+        assertEquals(1, city.getIntExtra("showTab", 0));
     }
 
     @Test
