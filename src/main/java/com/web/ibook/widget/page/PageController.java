@@ -62,6 +62,8 @@ public abstract class PageController {
     private List<BookMarkBean> bookmarks = new ArrayList<>();
     private int pageState = STATE_LOADING;
     private boolean firstOpened = false;
+    /** A jump whose chapter is still waiting for its text. */
+    private boolean jumpPending = false;
     private boolean collected = false;
     private boolean released = false;
     private boolean preparing = false;
@@ -108,6 +110,7 @@ public abstract class PageController {
         this.bookData = bookData;
         pageState = STATE_LOADING;
         firstOpened = false;
+        jumpPending = false;
         pages = null;
         curPage = null;
         BookRecordBean record = bookData.getBookId() == null ? null
@@ -345,6 +348,7 @@ public abstract class PageController {
         }
         List<TxtPage> list = loadPageList(chapterIndex);
         if (list == null) {
+            jumpPending |= skip;
             pages = null;
             curPage = null;
             pageState = STATE_LOADING;
@@ -368,10 +372,13 @@ public abstract class PageController {
                 pageCallback.onFirstOpenPage(curPage);
             } else if (turnState == 1) {
                 pageCallback.onChangeChapterOnLoaded();
-            } else if (skip) {
+            } else if (skip || jumpPending) {
+                // A jump shows its page as a first open does: lock, reward zone and seek bar.
+                pageCallback.onFirstOpenPage(curPage);
                 pageCallback.onSkipToPage(curPage);
             }
         }
+        jumpPending = false;
         firstOpened = true;
         turnState = 0;
         moveLeftView();

@@ -2,11 +2,15 @@ package com.web.ibook.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.novel.hongdou.free.R;
@@ -83,5 +87,28 @@ public class BookDetailTest {
         assertEquals(ReadActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("extra_is_collected", false));
         assertEquals("b101", ChapterCache.getInstance().getDatabase().getBookId());
+    }
+
+    @Test
+    public void anUnknownBookShowsTheErrorPageWhichTakesTheTapsOverThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                .putExtra("book_id", "no-such-book").putExtra("book_from", "test");
+        ActivityController<BookDetailActivity> detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().visible();
+        View error = detail.get().findViewById(R.id.rl_net_error_view);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        // A tap where 加入书架 sits under the error page.
+        View join = detail.get().findViewById(R.id.BookDetail_join_bookShelf_layout);
+        int[] at = new int[2];
+        join.getLocationInWindow(at);
+        float x = at[0] + join.getWidth() / 2f;
+        float y = at[1] + join.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = detail.get().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(CollBookManager.getInstance().queryCollBook("no-such-book"));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -165,17 +166,18 @@ public class ReaderTest {
         unit.setId("book_V_reward1");
         unit.setCreatives(Arrays.asList(video));
         ConfigManager.getInstance(RuntimeEnvironment.getApplication()).getConfig().setUnits(Arrays.asList(unit));
-        Book2 book = book();
-        BookRecordBean record = new BookRecordBean();
-        record.setBookId(bookId);
-        record.setChapter(2);
-        record.setPagePos(0);
-        BookRecordManager.getInstance().saveBookRecord(record);
-
-        ActivityController<ReadActivity> reader = open(book);
-        assertEquals(2, controller(reader).getChapterIndex());
+        ActivityController<ReadActivity> reader = open(book());
         View rewardZone = reader.get().findViewById(R.id.reward_zone);
+        assertEquals(View.GONE, rewardZone.getVisibility());
+        // The catalogue's jump to the locked chapter shows the reward zone over its text.
+        RecyclerView catalogue = reader.get().findViewById(R.id.rv_read_category);
+        catalogue.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals(2, controller(reader).getChapterIndex());
         assertEquals(View.VISIBLE, rewardZone.getVisibility());
+        assertFalse(reader.get().findViewById(R.id.read_sb_chapter_progress).isEnabled());
+        reader.get().findViewById(R.id.reward_btn_ad_remove).performClick();
+        assertEquals(PayBillingActivity.class.getName(), shadowOf(reader.get()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(reader.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertNull(ChapterVipManager.getInstance().queryChapterVip(bookId + "-c2"));
 
