@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +33,7 @@ import java.util.List;
 /**
  * The host's part in a run of the app under Robolectric, as Android does it: it starts the launcher
  * activity the manifest names and each activity the app asks for, delivers a singleTask activity's
- * new intent, stops the one below, destroys the ones the app finishes, runs the main thread's queue
+ * new intent, stops the one below, destroys the ones the app finishes, plays its sounds, runs the main thread's queue
  * in step with the clock while the app's own threads work, delivers a user's taps and keys, and
  * draws the screen that is showing.
  */
@@ -49,6 +51,24 @@ public class AppHost {
         this.screens = screens;
         this.print = print;
         startProviders();
+        knowSounds();
+    }
+
+    /**
+     * A device plays the app's raw sounds: Robolectric's media player is told of each one, under the
+     * name MediaPlayer.create gives it, with its length read from the sound itself.
+     */
+    private void knowSounds() {
+        for (java.lang.reflect.Field field : com.novel.hongdou.free.R.raw.class.getFields()) {
+            try (java.io.InputStream in = new java.io.BufferedInputStream(app.getResources().openRawResource(field.getInt(null)))) {
+                javax.sound.sampled.AudioInputStream sound = javax.sound.sampled.AudioSystem.getAudioInputStream(in);
+                int millis = (int) (sound.getFrameLength() * 1000 / sound.getFormat().getFrameRate());
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + field.getInt(null)),
+                        new ShadowMediaPlayer.MediaInfo(millis, 0));
+            } catch (Exception e) {
+                throw new IllegalStateException("sound " + field.getName(), e);
+            }
+        }
     }
 
     /** Android starts the content providers the manifest declares (WorkManager's start-up) with the app. */

@@ -169,6 +169,8 @@ public class MainTabsTest {
         MainActivity main = openTab(3);
         assertEquals("300", ((TextView) main.findViewById(R.id.mine_myGold_textView)).getText().toString());
         assertEquals("5.0", ((TextView) main.findViewById(R.id.mine_readTime_textView)).getText().toString());
+        // As shipped the coins are closed: the welfare entry, which pays coins, goes with them.
+        assertFalse(main.findViewById(R.id.welfare_layout).isShown());
     }
 
     private static void collectAll(View v, List<String> out) {

@@ -11,18 +11,17 @@ import com.novel.hongdou.free.R;
 import com.web.ibook.widget.LoadingDialog;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of every screen: lays out getLayoutId(), binds the views, then calls the hooks in the order
  * the screens need: initViews (reads extras), initData (fills what the others use), initToolbar
  * (titles the toolbar, R.id.toolbar when the layout has one, before it becomes the action bar so the
- * title stays) and initView (builds views from the data).
+ * title stays) and initView (builds views from the data). The bound views stay bound to the end, so
+ * a screen's own onDestroy can still use them after super.onDestroy().
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar toolbar;
     protected Toolbar mToolbar;
-    private Unbinder unbinder;
     private LoadingDialog loadingDialog;
 
     @Override
@@ -32,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             makeStatusBarTransparent();
         }
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         toolbar = findViewById(R.id.toolbar);
         mToolbar = toolbar;
         initViews();
@@ -88,9 +87,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
         }
         super.onDestroy();
     }

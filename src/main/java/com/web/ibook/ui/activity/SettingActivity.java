@@ -22,6 +22,7 @@ import com.web.ibook.login.LoginHelper;
 import com.web.ibook.util.CommonUtils;
 import com.web.ibook.util.NotificationHelper;
 import com.web.ibook.util.ToastUtils;
+import com.web.ibook.ui.receiver.AlarmReceiver;
 import com.web.ibook.ui.work.SignNotificationWork;
 
 import java.util.concurrent.TimeUnit;
@@ -143,10 +144,12 @@ public class SettingActivity extends BaseActivity {
             // does not reset its schedule.
             workManager.enqueueUniquePeriodicWork("SignNotificationWork", ExistingPeriodicWorkPolicy.KEEP, signWork);
         }
+        AlarmReceiver.scheduleDailyAlarm(this);
     }
 
     private void cancelSignWork() {
         // The name matches the unique work name used in scheduleSignWork.
         WorkManager.getInstance().cancelUniqueWork("SignNotificationWork");
+        AlarmReceiver.cancelDailyAlarm(this);
     }
 }

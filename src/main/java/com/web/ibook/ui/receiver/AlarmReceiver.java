@@ -77,4 +77,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         // the day after the start. RTC does not wake a sleeping device.
         manager.setWindow(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
     }
+
+    /** Takes back the booked alarm: the reminder is switched off. */
+    public static void cancelDailyAlarm(Context context) {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pi);
+    }
 }

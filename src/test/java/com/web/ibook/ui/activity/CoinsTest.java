@@ -50,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.work.Configuration;
@@ -97,13 +96,12 @@ public class CoinsTest {
         db.getBookRecordBeanDao().deleteAll();
         CommonUtils.saveBoolean(app, "close_coin_function", false);
         host = new AppHost(null, false);
-        // The device's part: androidx.work's start-up provider and a player for the app's sounds.
+        // The device's part: androidx.work's start-up provider.
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notYet) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     @After
@@ -302,6 +300,14 @@ public class CoinsTest {
 
     @Test
     public void theCoinHistoryComesInPagesNewestFirst() {
+        // With no records, the empty view's action says where it leads: the sign page.
+        CoinDetailActivity empty = (CoinDetailActivity) host.launch(new Intent(app, CoinDetailActivity.class));
+        assertTrue(text(empty, R.id.tv_empty_data).toLowerCase().contains("sign"));
+        host.tap(R.id.tv_empty_data);
+        host.top(SignActivity.class);
+        // Opening it signed today: the history below starts from no records again.
+        DatabaseManager.getInstance().getDaoSession().getGoldRecordBeanDao().deleteAll();
+
         for (int i = 0; i < 60; i++) {
             coins(6, 25, 1);
         }
@@ -333,6 +339,9 @@ public class CoinsTest {
         host.tap(go);
         host.run(8000);
         assertEquals(1L, CommonUtils.getLong2(app, "WHEEL_TIMES_ONEDAY", 0L));
+
+        host.back();
+        assertTrue(wheel.isDestroyed());
     }
 
     @Test
