@@ -3,14 +3,17 @@ package com.web.ibook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.novel.hongdou.free.R;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.constant.AppConstants;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +175,25 @@ public class MainTabsTest {
         assertEquals("5.0", ((TextView) main.findViewById(R.id.mine_readTime_textView)).getText().toString());
         // As shipped the coins are closed: the welfare entry, which pays coins, goes with them.
         assertFalse(main.findViewById(R.id.welfare_layout).isShown());
+    }
+
+    @Test
+    public void feedbackFromMineKeepsASentMessageAndRefusesAnEmptyOne() {
+        openTab(3);
+        host.tap(R.id.mine_feedBack_layout);
+        FeedbackActivity page = host.top(FeedbackActivity.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        TextView message = (TextView) form.getChildAt(0);
+        View send = form.getChildAt(1);
+
+        host.tap(send);
+        assertEquals("Please write your feedback first", ShadowToast.getTextOfLatestToast());
+        assertSame(page, host.top());
+        message.setText("More books like this, please");
+        host.tap(send);
+        host.top(MainActivity.class);
+        assertEquals("More books like this, please",
+                context.getSharedPreferences("feedback_sdk_store", Context.MODE_PRIVATE).getString("message_0", null));
     }
 
     private static void collectAll(View v, List<String> out) {

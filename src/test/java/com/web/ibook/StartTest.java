@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.web.ibook.model.HttpManager;
 import com.web.ibook.ui.activity.ExitActivity;
 import com.web.ibook.ui.activity.MainActivity;
 import com.web.ibook.ui.activity.NavigationHotTagActivity;
+import com.web.ibook.ui.activity.SplashActivity;
 import com.web.ibook.util.CommonUtils;
 
 import bookserver.BookServer;
@@ -106,7 +108,12 @@ public class StartTest {
 
     @Test
     public void linkWithABookStoresItAndOpensItInTheReader() {
-        host.launch(launcher().setData(Uri.parse("https://link.example/open?book_id=b201&sex=2")));
+        // A link to the app's site, as a browser hands it to Android: it resolves to Splash.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://s.reader.example/open?book_id=b201&sex=2"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo splash = context.getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(SplashActivity.class.getName(), splash.name);
+        host.launch(link.setClassName(splash.packageName, splash.name));
         host.run(3000);
         assertEquals("ReadActivity", host.top().getClass().getSimpleName());
         assertEquals("b201", host.top().getIntent().getStringExtra("auto_deep_link_key"));

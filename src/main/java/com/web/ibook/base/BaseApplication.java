@@ -6,13 +6,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.onesignal.ai;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.ui.service.NotificationOpenHandler;
 
 /**
- * The application: keeps itself for the static accessors, starts the analytics loggers and counts
- * the activities that are alive.
+ * The application: keeps itself for the static accessors, starts the analytics loggers and the
+ * feedback SDK, and counts the activities that are alive.
  */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -26,6 +27,8 @@ public class BaseApplication extends Application {
         AnalyticsTracker.getInstance(this).init();
         // Opened pushes reach the app through this handler.
         ai.startInit(this).setNotificationOpenedHandler(new NotificationOpenHandler(this)).init();
+        // The feedback SDK's set-up: it takes the application here. The project holds no keys for its server.
+        FeedbackAPI.init(this, null, null);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -229,10 +229,11 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Blank text hides both the delete icon and the result area.
+                // Blank text hides the delete icon, the result area and the no-result box.
                 if (s.toString().trim().equals("")) {
                     mIvDelete.setVisibility(View.INVISIBLE);
                     mRlRefresh.setVisibility(View.INVISIBLE);
+                    rlNoDataSearch.setVisibility(View.GONE);
                 } else {
                     if (mIvDelete.getVisibility() == View.INVISIBLE) {
                         mIvDelete.setVisibility(View.VISIBLE);

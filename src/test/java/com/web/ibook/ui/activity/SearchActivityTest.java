@@ -83,6 +83,9 @@ public class SearchActivityTest extends ScreenServer {
         Intent recommended = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), recommended.getComponent().getClassName());
         assertEquals("查找-相关推荐", recommended.getStringExtra("book_from"));
+        // Clearing the input takes the no-result box away again.
+        activity.mEtInput.setText("");
+        assertEquals(View.GONE, activity.rlNoDataSearch.getVisibility());
 
         HttpManager.getInstance().setBaseUrl("http://127.0.0.1:1/");
         search(activity, "lu mei");
