@@ -218,8 +218,10 @@ public class BannerAdPool {
     private void loadItem(AdItem item){
         final String pid = item.getPid();
         item.setState(AdItem.AdState.LOADING);
+        synchronized (lock) {
             if(containsPid(pid)) {
-            return;
+                return;
+            }
         }
 
         AdRequest2.Builder request = new AdRequest2.Builder();
@@ -328,6 +330,7 @@ public class BannerAdPool {
                         Logger.error(TAG, "getPid pid error:" + tmp.getPid() + "---state:" + tmp.getState());
                         loadedItems.remove(tmp);
                         tmp.setState(AdItem.AdState.INIT);
+                        tmp = null;
                         Logger.info(TAG, "getPid real size:" + loadedItems.size());
                         for (AdItem item : loadedItems) {
                             if (item != null) {
