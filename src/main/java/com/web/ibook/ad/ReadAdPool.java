@@ -301,9 +301,11 @@ public class ReadAdPool {
     }
 
     private boolean containsPid(String pid) {
-        for (AdItem item : loadedItems) {
-            if (item.getPid().equals(pid)) {
-                return true;
+        synchronized (loadedItems) {
+            for (AdItem item : loadedItems) {
+                if (item.getPid().equals(pid)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -348,6 +350,7 @@ public class ReadAdPool {
                         Logger.error(TAG, "getPid pid error:" + tmp.getPid() + "---state:" + tmp.getState());
                         loadedItems.remove(tmp);
                         tmp.setState(AdItem.AdState.INIT);
+                        tmp = null;
                         Logger.info(TAG, "getPid real size:" + loadedItems.size());
                         for (AdItem item : loadedItems) {
                             if (item != null) {
