@@ -61,7 +61,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        reportPageEnd();
+        if (userVisible) {
+            reportPageEnd();
+        }
     }
 
     @Override
@@ -94,6 +96,9 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     public abstract int getLayoutId();
