@@ -57,9 +57,9 @@ public class AdFreePresenter extends DisposableManager {
                     public void onComplete() {}
 
                     public void handleTsResult(TsEntity tsEntity) {
-                        // A null entity, a non-zero code or a ts of zero or less grants nothing
-                        // and leaves the view unchanged.
-                        if (tsEntity != null && tsEntity.getCode() == 0) {
+                        // A null entity, a non-zero code, missing data or a ts of zero or less
+                        // grants nothing and only hides the loading indicator.
+                        if (tsEntity != null && tsEntity.getCode() == 0 && tsEntity.getData() != null) {
                             long freeTime = tsEntity.getData().getTs();
                             if (freeTime > 0) {
                                 // The grant is stored before the record is saved and the event is
@@ -69,8 +69,10 @@ public class AdFreePresenter extends DisposableManager {
                                 EventBus.getDefault().post(new TaggedIdHolder(2, null));
                                 view.hideLoading();
                                 view.onViewCreated();
+                                return;
                             }
                         }
+                        view.hideLoading();
                     }
                 });
     }
