@@ -33,6 +33,9 @@ public class BookCityPresenter {
         if (isFrist) {
             setViewVisibility(View.VISIBLE, View.GONE);
         }
+        if (request != null) {
+            request.dispose();
+        }
         request = new RxObserver<BookCityEntity>() {
             @Override
             protected void onSuccess(BookCityEntity entity) {
