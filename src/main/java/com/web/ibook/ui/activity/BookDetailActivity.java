@@ -388,10 +388,14 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
     }
 
     private void showChapterList(View view) {
-        // Stays true while the chapter request is running, and also when it fails or returns a
-        // non-zero code, so the toast keeps showing until chapters arrive.
+        // Stays true while the chapter request is running. After a failure or a non-zero code it is
+        // false with no chapters, so a tap requests them again.
         if (chaptersLoading) {
             ToastUtils.showToast(R.string.wait_for_loading);
+        } else if (chapters == null) {
+            chaptersLoading = true;
+            ToastUtils.showToast(R.string.wait_for_loading);
+            loadChapters();
         } else {
             // An empty list sets chaptersLoading to false, but the tap then does nothing.
             if (chapters != null && chapters.size() > 0) {
@@ -416,11 +420,14 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
                         if (iBookChaptersEntity.getCode() == 0) {
                             IBookChaptersEntity.DataBean bean = iBookChaptersEntity.getData();
                             bindChapters(bean);
+                        } else {
+                            chaptersLoading = false;
                         }
                     }
 
                     @Override
                     protected void onFailure(String reason) {
+                        chaptersLoading = false;
                     }
 
                     @Override
@@ -664,7 +671,9 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
             AppConstants.activityStack = new Stack<>();
         }
         // This screen, not the new one, is pushed, which marks the chain that back-home unwinds.
-        AppConstants.activityStack.add(BookDetailActivity.this);
+        if (!AppConstants.activityStack.contains(BookDetailActivity.this)) {
+            AppConstants.activityStack.add(BookDetailActivity.this);
+        }
 
         // 推荐上报
         ParadigmEntity.RecommendItem recommendItem = recommendHelper.getRecommendItem(bookId);
