@@ -219,8 +219,8 @@ public class BookFinishActivity extends BaseActivity {
     }
 
     /**
-     * The parameter shadows the field. The request sends the string, while the page-1 checks below
-     * read the field.
+     * The parameter shadows the field. The request and the reply's checks use the string, while the
+     * overlay check below reads the field.
      */
     private void loadBookList(String page){
         if (this.page == 1) {
@@ -247,8 +247,14 @@ public class BookFinishActivity extends BaseActivity {
                 .subscribe(new RxObserver<BookList>() {
                     @Override
                     protected void onFailure(String error) {
+                        if (BookFinishActivity.this.page > 1 && (BookFinishActivity.this.page + "").equals(page)) {
+                            BookFinishActivity.this.page--;
+                        }
                         loadingRootLayout.setVisibility(View.GONE);
                         rlNetErrorView.setVisibility(View.VISIBLE);
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.h();
+                        }
                     }
 
                     @Override
@@ -261,7 +267,7 @@ public class BookFinishActivity extends BaseActivity {
                             // overlays.
                             if (books != null && !books.isEmpty()) {
                                 // 设置adapter
-                                if (BookFinishActivity.this.page == 1) {
+                                if ("1".equals(page)) {
                                     bookAdapter.clear();
                                     bookAdapter.replaceItems(books);
                                     if (recyclerView != null) {
@@ -269,7 +275,7 @@ public class BookFinishActivity extends BaseActivity {
                                         // arrives.
                                         recyclerView.setAdapter(bookAdapter);
                                     }
-                                } else {
+                                } else if ((BookFinishActivity.this.page + "").equals(page)) {
                                     // Later pages append, and the whole list is redrawn.
                                     bookAdapter.addItems(books);
                                     bookAdapter.notifyDataSetChanged();
@@ -281,7 +287,7 @@ public class BookFinishActivity extends BaseActivity {
                             loadingRootLayout.setVisibility(View.GONE);
                             rlNetErrorView.setVisibility(View.VISIBLE);
                         }
-                        // Runs for both success and non-zero codes, but not on failure.
+                        // Runs for both success and non-zero codes, as onFailure does too.
                         if (smartRefreshLayout != null) {
                             smartRefreshLayout.h();
                         }

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.web.ibook.constant.AppConstants;
 import com.web.ibook.entity.BookList;
+import com.web.ibook.model.HttpManager;
 import com.web.ibook.ui.adapter.BookListAdapter;
 
 import org.junit.Test;
@@ -55,6 +57,11 @@ public class BookListScreensTest extends ScreenServer {
         idleUntil(() -> activity.recyclerView.getAdapter() != null);
         RecyclerView.Adapter<?> adapter = activity.recyclerView.getAdapter();
         assertEquals(10, adapter.getItemCount());
+        // A page that can't be fetched is asked for again by the next load.
+        HttpManager.getInstance().setBaseUrl("http://127.0.0.1:1/");
+        activity.onLoadMore(activity.smartRefreshLayout);
+        idleUntil(() -> activity.rlNetErrorView.getVisibility() == View.VISIBLE);
+        HttpManager.getInstance().setBaseUrl(AppConstants.apiHost);
         activity.onLoadMore(activity.smartRefreshLayout);
         idleUntil(() -> adapter.getItemCount() == 13);
         activity.onLoadMore(activity.smartRefreshLayout);
