@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -197,8 +198,10 @@ public class ClassifyActivity extends BaseActivity {
                  }
              }
              // On failure no adapter is set, both layouts stay empty, and the flag stays false.
+             // The error is shown to the user.
              @Override
              protected void onFailure(String error) {
+                 Toast.makeText(ClassifyActivity.this, error, Toast.LENGTH_SHORT).show();
              }
          };
 
