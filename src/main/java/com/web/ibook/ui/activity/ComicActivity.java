@@ -134,8 +134,8 @@ public class ComicActivity extends BaseActivity {
         });
         // setMixedContentMode is only available from API 21 (Lollipop).
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // 设置https和http混合
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https页面可加载http图片等资源，不可加载http脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //设置Web视图
         webView.setWebChromeClient(new WebChromeClient() {
