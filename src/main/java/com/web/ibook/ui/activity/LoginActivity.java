@@ -70,8 +70,8 @@ public class LoginActivity extends BaseActivity {
     private void setTransparentStatusBar() {
         TextView privacyTextView = (TextView) findViewById(R.id.login_privacy_textView);
         TextView serviceTextView = (TextView) findViewById(R.id.login_service_text);
-        privacyTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        serviceTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        privacyTextView.getPaint().setFlags(privacyTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        serviceTextView.getPaint().setFlags(serviceTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         serviceTextView.setOnClickListener(v -> onServiceClicked(v));
         findViewById(R.id.login_wechat_imageView).setOnClickListener(v -> onWechatClicked(v));
