@@ -646,8 +646,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 .subscribe(new RxObserver<IBookChaptersEntity>() {
                     @Override
                     protected void onSuccess(IBookChaptersEntity t) {
-                        // A response with a non-zero code runs neither the success nor the failure
-                        // handling here.
+                        // A response with a non-zero code is handled like a failure.
                         if (t.getCode() == 0) {
                             Logger.info("TesterTime", "net time:" + (System.currentTimeMillis() - lastRequestTime) / 1000L);
                             // An empty or null chapter list is treated like a network failure.
@@ -660,6 +659,9 @@ public class ReadActivity extends BaseActivity implements PagingView {
                             }
                             lastRequestTime = System.currentTimeMillis();
                             onChaptersFetched(t.getData());
+                        } else {
+                            needsReload = false;
+                            onChapterLoadFailed();
                         }
                     }
 
@@ -2013,7 +2015,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
 
     private void onCategoryItemClick(com.a.a.a.a.a_2 adapter, View view, int pos) {
         AnalyticsTracker.getInstance(this).logEventWithValue("click_category", "阅读");
-        selectChapter(pos);
+        selectChapter(reversed ? adapter.getItemCount() - pos - 1 : pos);
         mReadDlSlide.closeDrawer(Gravity.START);
         // In reversed order the tapped row maps back to the real chapter. For example, with 100
         // rows, row 0 is chapter 99.
@@ -2698,6 +2700,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
         if (bannerHandler != null) {
             bannerHandler.removeCallbacksAndMessages(null);
         }
+        BannerAdPool.getInstance().setListener((BannerAdPool.BannerPoolListener) null);
+        AdViewManager.getInstance(this).setAdListener("book_I_Pageview", (AdEventListener) null);
         if (nativeAdManager != null) {
             nativeAdManager.reset();
         }
