@@ -119,6 +119,10 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
                         BookRecordManager.getInstance().deleteBookRecord(record.getBookId());
                         adapter.notifyDataSetChanged();
                         recyclerView.closeOpenedItem();
+                        if (records.size() == 0) {
+                            emptyRootLayout.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                     }
                 }
             });

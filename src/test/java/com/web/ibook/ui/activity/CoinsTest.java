@@ -350,13 +350,20 @@ public class CoinsTest {
         record.setBookId("b101");
         record.setBookName("Book");
         BookRecordManager.getInstance().saveBookRecord(record);
+        BookRecordBean other = new BookRecordBean();
+        other.setBookId("b102");
+        other.setBookName("Other");
+        BookRecordManager.getInstance().saveBookRecord(other);
         ReadingRecordActivity history = (ReadingRecordActivity) host.launch(new Intent(app, ReadingRecordActivity.class));
         RecyclerView list = history.findViewById(R.id.ReadingRecord_RecyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
 
-        history.a(null, null, 0);
+        history.a((com.a.a.a.a.a_2) list.getAdapter(), null, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        host.run(100);
+        assertEquals(1, BookRecordManager.getInstance().queryAllBookRecords().size());
+        // The last one goes by its row's delete button.
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         assertTrue(BookRecordManager.getInstance().queryAllBookRecords().isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.rl_empty_data_view).getVisibility());
 
