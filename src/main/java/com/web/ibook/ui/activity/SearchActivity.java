@@ -262,7 +262,9 @@ public class SearchActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter searches the current input and consumes the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    searchFromInput();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        searchFromInput();
+                    }
                     return true;
                 }
                 return false;
