@@ -348,14 +348,18 @@ public class SettingHotTagActivity extends BaseActivity {
                 AnalyticsTracker.getInstance(this).logEventWithValue("reset_famale_hot_tag", tag);
 
             }
-            CommonUtils.saveObject(BaseApplication.getAppContext(), AppConstants.hotTagKey, femaleTags);
+            if (mFemaleFlowlayout.getAdapter() != null) {
+                CommonUtils.saveObject(BaseApplication.getAppContext(), AppConstants.hotTagKey, femaleTags);
+            }
 
         } else {
             for (String tag : maleTags) {
                 AnalyticsTracker.getInstance(this).logEventWithValue("reset_male_hot_tag", tag);
 
             }
-            CommonUtils.saveObject(BaseApplication.getAppContext(), AppConstants.hotTagKey, maleTags);
+            if (mMaleFlowlayout.getAdapter() != null) {
+                CommonUtils.saveObject(BaseApplication.getAppContext(), AppConstants.hotTagKey, maleTags);
+            }
         }
         CommonUtils.saveInt(this, "sp_sex", gender);
         finish();

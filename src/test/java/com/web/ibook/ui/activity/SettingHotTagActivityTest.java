@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.data.SettingsChangedEvent;
+import com.web.ibook.model.HttpManager;
 import com.web.ibook.util.CommonUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,6 +72,15 @@ public class SettingHotTagActivityTest extends ScreenServer {
         SettingHotTagActivity again = open();
         assertTrue(again.mFemaleFlowlayout.getChildAt(0).isSelected());
         again.nextButton.performClick();
+        assertEquals(Arrays.asList("Mystery"), savedTags());
+    }
+
+    @Test
+    public void savingBeforeTheCategoriesArriveKeepsTheSavedTags() {
+        CommonUtils.saveObject(BaseApplication.getAppContext(), AppConstants.hotTagKey, Arrays.asList("Mystery"));
+        HttpManager.getInstance().setBaseUrl("http://127.0.0.1:1/");
+        SettingHotTagActivity activity = Robolectric.buildActivity(SettingHotTagActivity.class).setup().get();
+        activity.nextButton.performClick();
         assertEquals(Arrays.asList("Mystery"), savedTags());
     }
 
