@@ -596,8 +596,9 @@ public class SignActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        goldRecords = GoldRecordManager.getInstance().queryTodayGoldRecords();
-        if (goldRecords != null) {
+        List<CoinRecord> todayRecords = GoldRecordManager.getInstance().queryTodayGoldRecords();
+        if (todayRecords != null) {
+            goldRecords = todayRecords;
             shareCoinTotal = 0;
             for (CoinRecord record : goldRecords) {
                 shareCoinTotal += record.getGold();
