@@ -198,6 +198,9 @@ public class SpecialDetailActivity extends BaseActivity {
     }
 
     private void loadData() {
+        if (requestCallback != null) {
+            requestCallback.dispose();
+        }
         // The list is emptied before each request, so a successful response replaces the books
         // rather than appending to them.
         detailList.clear();
