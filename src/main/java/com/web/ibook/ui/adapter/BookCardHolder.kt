@@ -131,10 +131,8 @@ class BookCardHolder : BaseItemHolder<List<Detail>>() {
 
             names[i].text = detail.name
 
-            // Removes all whitespace. A null description leaves the previous text in place.
-            detail.description?.let { desc ->
-                briefs[i].text = desc.replace("\\s*".toRegex(), "")
-            }
+            // Removes all whitespace. A null description leaves the brief empty.
+            briefs[i].text = detail.description?.replace("\\s*".toRegex(), "") ?: ""
 
             val readCount = detail.read_count
             // Counts of 10000 or more are shown in 万 units with one decimal, e.g. 12345 becomes
