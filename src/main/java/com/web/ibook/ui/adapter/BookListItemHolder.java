@@ -37,15 +37,21 @@ public class BookListItemHolder extends BaseItemHolder<BookList.BookSummary> {
 
         if (book.getName() != null) {
             nameView.setText(book.getName());
+        } else {
+            nameView.setText("");
         }
         if (book.getDescription() != null) {
             // Removes every whitespace character, so words run together. For example, "a b"
             // becomes "ab".
             String content = book.getDescription().replaceAll("\\s*","");  // 去空格
             briefView.setText(content);
+        } else {
+            briefView.setText("");
         }
         if (book.getAuthor() != null) {
             authorView.setText(book.getAuthor());
+        } else {
+            authorView.setText("");
         }
 
         // Holders are recycled, so old tags are cleared first or they would pile up.
