@@ -45,13 +45,19 @@ public class BookRankItemHolder extends BaseItemHolder<BookBatchDetailList.Detai
 
         if (book.name != null) {
             nameView.setText(book.name);
+        } else {
+            nameView.setText("");
         }
         if (book.description != null) {
             String content = book.description.replaceAll("\\s*","");  // 去空格
             briefView.setText(content);
+        } else {
+            briefView.setText("");
         }
         if (book.author != null) {
             authorView.setText(book.author);
+        } else {
+            authorView.setText("");
         }
 
         // Recycled rows keep their old tags, so those are removed first.
