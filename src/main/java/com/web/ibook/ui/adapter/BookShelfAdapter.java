@@ -32,7 +32,7 @@ public class BookShelfAdapter extends ListenableBaseAdapter<Book2, b_2> {
             helper.a(R.id.img_book_cover, R.mipmap.ic_base_local_book);
         }else if(null != item.getCover()) {
             //加载网络图片
-            if(item.getCover().contains("http://")) {
+            if(item.getCover().contains("http://") || item.getCover().contains("https://")) {
                 Glide.with(b)
                         .load(item.getCover())
                         .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
