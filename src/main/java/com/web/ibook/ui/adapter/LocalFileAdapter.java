@@ -99,13 +99,15 @@ public class LocalFileAdapter extends com.a.a.a.a.a_2<LocalFile, b_2> {
     }
 
     /**
-     * 获取列表中全部文件的集合
+     * 获取列表中已选择文件的集合
      */
     public List<File> getSelectedFiles() {
-        // Collects the File of every entry, selected or not, in list order.
+        // Collects the File of every selected entry, in list order.
         List<File> selected = new ArrayList<>();
         for (LocalFile lf : e) {
-            selected.add(lf.getFile());
+            if (lf.isSelect()) {
+                selected.add(lf.getFile());
+            }
         }
         return selected;
     }
