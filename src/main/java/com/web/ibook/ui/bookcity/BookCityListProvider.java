@@ -180,7 +180,7 @@ public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.Da
         params.put("BookName", bookName);
         params.put("BookFrom", fromTag + "—List");
         AnalyticsTracker.getInstance(helper.itemView.getContext()).logEventWithParams("to_book_detail", params);
-        AnalyticsTracker.getInstance(helper.itemView.getContext()).logEventWithValue("book_city_to_book_detail", fromTag + "——List");
+        AnalyticsTracker.getInstance(helper.itemView.getContext()).logEventWithValue("book_city_to_book_detail", fromTag + "—List");
         //push
         Intent intent = new Intent(helper.itemView.getContext(), BookDetailActivity.class);
         intent.putExtra("book_id", bookId);
