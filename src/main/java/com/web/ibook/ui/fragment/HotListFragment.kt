@@ -25,7 +25,7 @@ import com.web.ibook.ui.adapter.BookRowAdapter
 
 class HotListFragment : BaseFragment() {
     /**
-     * Sum of vertical scroll deltas in pixels since the last back-to-top reset.
+     * Sum of vertical scroll deltas in pixels since the last back-to-top reset, never below zero.
      */
     private var totalDy = 0
 
@@ -88,7 +88,7 @@ class HotListFragment : BaseFragment() {
             private var screenHeight: Int = ScreenUtils.getScreenHeight(activity!!)
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                totalDy += dy
+                totalDy = maxOf(0, totalDy + dy)
                 // Any downward scroll hides the button.
                 if (backTopImageView.visibility == View.VISIBLE && dy > 0) {
                     backTopImageView.visibility = View.GONE
@@ -181,8 +181,8 @@ class HotListFragment : BaseFragment() {
         backTopImageView.setOnClickListener {
             booksRecycleView.smoothScrollToPosition(0)
             // Resetting before the smooth scroll keeps the offset below the threshold. The
-            // scroll's negative deltas then keep the button hidden until the user scrolls down far
-            // enough again.
+            // scroll's negative deltas do not take it below zero, so the button shows again once
+            // the user scrolls down past the threshold.
             totalDy = 0
         }
 
