@@ -198,10 +198,11 @@ public class LibraryFragment extends BaseFragment implements PagingView {
         bookShelfAdapter.setListener(new ListenableBaseAdapter.ViewAttachListener() {
             @Override
             public void onViewAttached(com.a.a.a.a.b_2 viewHolder) {
-                int position = viewHolder.getAdapterPosition();
-                // The holder may have no adapter position yet (NO_POSITION is -1), so out-of-range
-                // positions are skipped.
-                if (position < 0 || position >= bookShelfAdapter.getItemCount()) {
+                // The adapter position counts the single header added in initHeaderView, so it is
+                // shifted to a data index. The holder may have no adapter position yet (NO_POSITION
+                // is -1), so the header and out-of-range positions are skipped.
+                int position = viewHolder.getAdapterPosition() - 1;
+                if (position < 0 || position >= shelfBooks.size()) {
                     return;
                 }
                 Book2 book = (Book2) bookShelfAdapter.b(position);
@@ -215,8 +216,8 @@ public class LibraryFragment extends BaseFragment implements PagingView {
         });
         initHeaderView();
         loadBookShelf();
-        // Snapshot of stored books that the shelf response reads and edits when replacing
-        // recommended entries.
+        // Initial snapshot of stored books. The shelf response reloads it before reading and
+        // editing it when replacing recommended entries.
         this.cachedShelfBooks = CollBookManager.getInstance().queryAllCollBooks();
         enqueueUpdateWork();
     }
@@ -475,6 +476,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                             } else if (data.getType() == 7) {
                                 noticeBooks = data.getDetail();
                             } else if (data.getType() == 8) {
+                                cachedShelfBooks = CollBookManager.getInstance().queryAllCollBooks();
                                 recommendBooks = data.getDetail();
                                 // Number of recommended books to add to the shelf
                                 int fillCount = 0;
@@ -571,7 +573,11 @@ public class LibraryFragment extends BaseFragment implements PagingView {
 
             @Override
             protected void onFailure(String e) {
-
+                shelfBooks.clear();
+                shelfBooks.addAll(CollBookManager.getInstance().queryAllCollBooks());
+                addPlaceholderEntity();
+                bookShelfAdapter.notifyDataSetChanged();
+                mSmartRefreshLayout.g();
             }
         };
 
