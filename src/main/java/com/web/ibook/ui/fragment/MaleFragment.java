@@ -197,7 +197,8 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
                         items.add(item);
                     }
                 }
-                items.remove(i);
+                items.remove(i--);
+                len--;
             }
         }
     }
