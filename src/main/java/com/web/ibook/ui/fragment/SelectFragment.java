@@ -205,6 +205,8 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
                         }
                     }
                     cardsBeanList.remove(i);
+                    i--;
+                    count--;
                 }
             }
         }
