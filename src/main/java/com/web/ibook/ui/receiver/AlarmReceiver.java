@@ -34,7 +34,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Both branches open SignDialogActivity. They differ only in the launch flags, and
             // CommonUtils.hasCount picks the branch.
             if (CommonUtils.hasCount(BaseApplication.getInstance())){
-                context.startActivity(new Intent(context, SignDialogActivity.class));
+                context.startActivity(new Intent(context, SignDialogActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }else{
                 Intent mIntent = new Intent(context, SignDialogActivity.class);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

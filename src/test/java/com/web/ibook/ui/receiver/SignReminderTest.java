@@ -28,6 +28,7 @@ import com.web.ibook.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -45,11 +46,15 @@ public class SignReminderTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         AlarmReceiver.scheduleDailyAlarm(app);
+        // It fires while a screen of the app is open.
+        Robolectric.buildActivity(SettingActivity.class).setup();
 
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         Intent reminder = shadowOf(app).getNextStartedActivity();
         assertEquals(SignDialogActivity.class.getName(), reminder.getComponent().getClassName());
+        // Started from the receiver's context, it needs a task of its own.
+        assertTrue((reminder.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         // The host shows it with its sound; 稍后 closes it.
         AppHost host = new AppHost(null, false);
         host.launch(reminder);
