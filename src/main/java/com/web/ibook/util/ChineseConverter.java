@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class ChineseConverter {  
     
-    private static ChineseConverter instance;  
+    private static volatile ChineseConverter instance;  
     private Map<Character, Character> toTraditionalMap; // 簡體到繁體映射  
     private Map<Character, Character> toSimplifiedMap; // 繁體到簡體映射  
   
