@@ -99,7 +99,7 @@ public class FileUtils {
                 charset = TextEncoding.UTF8;
                 checked = true;
             }
-            bis.mark(0);
+            bis.reset();
             if (!checked) {
                 while ((read = bis.read()) != -1) {
                     // A byte of 0xF0 or above, or a stray continuation byte, ends the scan with
