@@ -14,8 +14,7 @@ public class GzipUtils {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(data);
-        try {
-            GZIPInputStream gzip = new GZIPInputStream(in);
+        try (GZIPInputStream gzip = new GZIPInputStream(in)) {
             byte[] buffer = new byte[256];
             int n;
             // read returns -1 at the end of the stream. A zero-length read keeps the loop going.
