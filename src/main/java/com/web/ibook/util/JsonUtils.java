@@ -35,7 +35,7 @@ public class JsonUtils {
                 list.add(t);
             }
             return list;
-        } catch (com.google.gson.JsonParseException e) {
+        } catch (com.google.gson.JsonParseException | IllegalStateException e) {
             e.printStackTrace();
         }
         return null;
