@@ -40,9 +40,9 @@ public class NotificationHelper {
 
             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mIntent.putExtra("push_pull_from", "通知栏" + contens[index]);
-            // Request code 0 with FLAG_UPDATE_CURRENT is also used for push notifications to the
-            // same activity, so the newest extras replace those of any earlier pending intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
+            // The request code differs from the one used for push notifications to the same
+            // activity, so each pending intent keeps its own extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, LOCAL_NOTIFY_ID,
                     mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String channelId = mContext.getString(R.string.default_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
