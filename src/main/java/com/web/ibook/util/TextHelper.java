@@ -71,7 +71,6 @@ public class TextHelper {
         } else {
             textView.setText(TextHelper.toSimplifiedText(tag));
         }
-        textView.setText(tag);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setPadding(
                 (int) ScreenUtils.dipToPx(context, 6),
