@@ -54,6 +54,7 @@ public class WheelPicker {
         list.add(item6Rate);
         if(!setRates(list)) {
             Logger.error("MathRandomUtils", "error: != 1");
+            itemCount = 0;
         }
     }
 
