@@ -58,6 +58,11 @@ public class CopyrightTipsDialog extends Dialog {
         super(null);
     }
 
+    public CopyrightTipsDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
     public interface CopyrightClickListener{
         void onClick2();
     }
