@@ -61,7 +61,8 @@ public class GoldDialog extends Dialog {
     }
 
     public GoldDialog(Context context, int themeResId) {
-        super(context, R.style.CommonDialog2);
+        super(context, themeResId != 0 ? themeResId : R.style.CommonDialog2);
+        this.context = context;
     }
 
     @Override
@@ -191,12 +192,18 @@ public class GoldDialog extends Dialog {
 
     /**
      * Views are bound only in onCreate, which first runs inside super.show(). Before that the
-     * bound fields are null, so the ad call is skipped and the text block throws into its catch.
+     * bound fields are null, so the ad call is skipped; the text block runs after super.show().
      */
     @Override
     public void show() {
         if(mAdViewGroup!=null) {
             GoldEndAd.getInstance(getContext()).showAd(mAdViewGroup);
+        }
+        // Errors from showing the window are swallowed, so the log and the animation below still
+        // run.
+        try {
+            super.show();
+        } catch (Exception e) {
         }
         try {
             tips1.setText(tip1Text);
@@ -228,13 +235,6 @@ public class GoldDialog extends Dialog {
                     rewardDouble.setVisibility(View.GONE);
                 }
             }
-        } catch (Exception e) {
-        }
-
-        // Errors from showing the window are swallowed, so the log and the animation below still
-        // run.
-        try {
-            super.show();
         } catch (Exception e) {
         }
         AnalyticsTracker.getInstance(context).logEventWithValue("gold_show_dialog", tip1Text);
