@@ -31,11 +31,12 @@ public class LanguageTextView extends AppCompatTextView {
         if (CommonUtils.isSimplifiedChinese()) {
             super.setText(text, type);
         } else {
-            // Null or empty text reuses the last converted value when there is one. Null text with
-            // nothing cached throws in toString(), and the catch shows an empty string.
+            // Null or empty text clears the view and the cached converted value.
             try {
                 // Converts again only when the new text differs from the last converted one
-                if(TextUtils.isEmpty(convertedText) || (!TextUtils.isEmpty(text) && !text.equals(convertedText))) {
+                if (TextUtils.isEmpty(text)) {
+                    convertedText = null;
+                } else if(TextUtils.isEmpty(convertedText) || !text.equals(convertedText)) {
                     convertedText = TextHelper.toSimplifiedText(text.toString());
                 }
                 super.setText(convertedText, type);
