@@ -3,6 +3,7 @@ package com.web.ibook.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,6 +71,10 @@ public class NavigationLayout extends RelativeLayout implements View.OnClickList
         leftTextTextView.setTextColor(leftTextColor);
         rightTextTextView.setText(rightText);
         rightTextTextView.setTextColor(rightTextColor);
+        leftTextTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
+        rightTextTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
+        ((MarginLayoutParams) leftTextTextView.getLayoutParams()).leftMargin = (int) leftMargin;
+        ((MarginLayoutParams) rightTextTextView.getLayoutParams()).rightMargin = (int) rightMargin;
         leftIconImageView.setOnClickListener(this);
     }
 
