@@ -190,8 +190,8 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
         String shareText_other=null;
         if (source.equals("from_slide") && bookName != null && authorName != null) {
             shareText_other = context.getResources().getString(R.string.share_book, bookName, authorName);
-            // Unlike the constructor, an unset sex defaults to 2 here, which gives "&sex=2".
-            int sex = CommonUtils.getInt2(context, "sp_sex", 2);
+            // As in the constructor, an unset sex defaults to 1 here, which gives "&sex=1".
+            int sex = CommonUtils.getInt2(context, "sp_sex", 1);
             if (sex == 1) {
                 shareText_other = shareText_other + "&sex=" + "1";
             } else {
@@ -282,6 +282,14 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
                         targetedShare.setClassName(activityInfo.packageName,activityInfo.name);
                         targetedShareIntents_facebook.add(targetedShare);
                     }
+                }
+                // When no known activity matched, the text is sent to the target package as a whole.
+                if (targetedShareIntents_facebook.isEmpty()) {
+                    Intent packageShare = new Intent(Intent.ACTION_SEND);
+                    packageShare.setType("text/plain");
+                    packageShare.putExtra(Intent.EXTRA_TEXT, shareText);
+                    packageShare.setPackage(packageName);
+                    targetedShareIntents_facebook.add(packageShare);
                 }
                 // The first matched intent becomes the chooser's main intent. Any further matches
                 // are added as extra initial choices.
