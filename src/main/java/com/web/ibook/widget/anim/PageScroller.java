@@ -3,6 +3,7 @@ package com.web.ibook.widget.anim;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
@@ -57,6 +58,9 @@ public abstract class PageScroller extends PageAnimation {
                 }
                 if (!started) {
                     float d = isVertical() ? y - startY : x - startX;
+                    if (Math.abs(d) < ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
+                        break;
+                    }
                     if (!begin(d < 0)) {
                         refused = true;
                         break;
