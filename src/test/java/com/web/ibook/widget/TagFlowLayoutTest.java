@@ -61,6 +61,18 @@ public class TagFlowLayoutTest {
     }
 
     @Test
+    public void aTapAfterTheListShrankBelowTheSelectedTagSelectsIt() {
+        layout.setMaxSelectCount(1);
+        List<String> tags = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        show(tags);
+        layout.getChildAt(2).performClick();
+        tags.remove(2);
+        layout.getAdapter().notifyDataChanged();
+        layout.getChildAt(0).performClick();
+        assertTrue(selected(0));
+    }
+
+    @Test
     public void aLimitAboveOneRefusesTapsBeyondItButStillReportsThem() {
         layout.setMaxSelectCount(2);
         show(Arrays.asList("a", "b", "c"));

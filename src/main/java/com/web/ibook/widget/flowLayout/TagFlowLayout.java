@@ -66,7 +66,10 @@ public class TagFlowLayout extends FlowViewHolder {
         } else if (maxSelectCount == 1 && selected.size() == 1) {
             int old = selected.iterator().next();
             selected.clear();
-            getChildAt(old).setSelected(false);
+            View oldView = getChildAt(old);
+            if (oldView != null) {
+                oldView.setSelected(false);
+            }
             selected.add(position);
         } else if (maxSelectCount < 1 || selected.size() < maxSelectCount) {
             selected.add(position);
