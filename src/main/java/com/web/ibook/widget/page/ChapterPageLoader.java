@@ -164,6 +164,10 @@ public class ChapterPageLoader extends PageController {
                 chapterIndex = 0;
             }
 
+            if (chapters.isEmpty()) {
+                return;
+            }
+
             //加载当前章节
             try {
                 chapterList.add(chapters.get(curIndex));

@@ -104,6 +104,13 @@ public class PageControllerTest {
         return sb.toString();
     }
 
+    /** A book whose catalogue has not arrived yet opens with nothing to show. */
+    @Test
+    public void aBookWithAnEmptyChapterListOpens() {
+        book.setChapters(new ArrayList<>());
+        open();
+    }
+
     @Test
     public void chapterSplitsIntoPagesHoldingAllTextInOrderWithoutOverflow() {
         PageController controller = open().getPageLoader(false);
