@@ -46,7 +46,7 @@ public class PageView extends View {
      */
     private boolean sizeReady = false;
     /**
-     * Built once, on the first tap, from the size the view had at that moment.
+     * Built on the first tap after each size change, from the size the view had at that moment.
      */
     private RectF centerRect = null;
 
@@ -71,6 +71,7 @@ public class PageView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
+        centerRect = null;
         setPageMode(pageMode);
         if(pageLoader != null){
             // The loader gets the display size only after the animation for that size exists.
