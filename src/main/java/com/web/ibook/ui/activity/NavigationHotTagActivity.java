@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -288,7 +289,7 @@ public class NavigationHotTagActivity extends BaseActivity {
                     }
                     Logger.debug("TAG", "NavigationHotTagActivity getBookClassifyClassifyLoadedFlag" + AppConstants.classifyLoaded);
                     // On a non-zero code or empty data, the flag stays false, so the request is
-                    // tried again on the next resume. onFailure ignores errors the same way.
+                    // tried again on the next resume. A failure is shown and tried again the same way.
                     if (classifies != null && !classifies.isEmpty()) {
                         for (final BookClassify.Classify classify : classifies) {
                             classify.setChildren(null);
@@ -311,6 +312,7 @@ public class NavigationHotTagActivity extends BaseActivity {
 
             @Override
             protected void onFailure(final String errorMsg) {
+                Toast.makeText(NavigationHotTagActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

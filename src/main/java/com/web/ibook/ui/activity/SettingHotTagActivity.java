@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -226,12 +227,13 @@ public class SettingHotTagActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(String msg) {
+                        Toast.makeText(SettingHotTagActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     protected void onSuccess(BookClassify response) {
-                        // Any other code leaves both layouts without adapters. Failures are
-                        // ignored as well.
+                        // Any other code leaves both layouts without adapters. A failure is shown
+                        // to the user and leaves them so too.
                         if (response.getCode() == 0) {
                             List<BookClassify.Classify> classifyList = response.getData();
 
