@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -226,12 +227,13 @@ public class SettingHotTagActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(String msg) {
+                        Toast.makeText(SettingHotTagActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     protected void onSuccess(BookClassify response) {
-                        // Any other code leaves both layouts without adapters. Failures are
-                        // ignored as well.
+                        // Any other code leaves both layouts without adapters. A failure is shown
+                        // to the user and leaves them so too.
                         if (response.getCode() == 0) {
                             List<BookClassify.Classify> classifyList = response.getData();
 
@@ -348,14 +350,18 @@ public class SettingHotTagActivity extends BaseActivity {
                 AnalyticsTracker.getInstance(this).logEventWithValue("reset_famale_hot_tag", tag);
 
             }
-            CommonUtils.saveObject(BaseApplication.getAppContext(), AppConstants.hotTagKey, femaleTags);
+            if (mFemaleFlowlayout.getAdapter() != null) {
+                CommonUtils.saveObject(BaseApplication.getAppContext(), AppConstants.hotTagKey, femaleTags);
+            }
 
         } else {
             for (String tag : maleTags) {
                 AnalyticsTracker.getInstance(this).logEventWithValue("reset_male_hot_tag", tag);
 
             }
-            CommonUtils.saveObject(BaseApplication.getAppContext(), AppConstants.hotTagKey, maleTags);
+            if (mMaleFlowlayout.getAdapter() != null) {
+                CommonUtils.saveObject(BaseApplication.getAppContext(), AppConstants.hotTagKey, maleTags);
+            }
         }
         CommonUtils.saveInt(this, "sp_sex", gender);
         finish();
