@@ -1,7 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served by any registry): a layout around one
 // scrolling content view; pulled down at the top it refreshes, pulled up at the end it loads more, with a spinner
-// shown while either runs. Obfuscated names the code calls: a(listener) = setOnRefreshListener /
-// setOnLoadMoreListener, g() = finishRefresh, h() = finishLoadMore, i() = autoRefresh.
+// shown while either runs.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -13,13 +12,12 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements i {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final int spinnerSize;
     private ProgressBar header;
@@ -184,14 +182,6 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         return this;
     }
 
-    public SmartRefreshLayout a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
     /** Shows the spinner and, on the next frame, tells the refresh listener. */
     @Override
     public boolean autoRefresh() {
@@ -201,10 +191,6 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         state = RefreshState.Refreshing;
         post(this::startRefresh);
         return true;
-    }
-
-    public boolean i() {
-        return autoRefresh();
     }
 
     @Override
@@ -221,23 +207,5 @@ public class SmartRefreshLayout extends FrameLayout implements i {
             settle();
         }
         return this;
-    }
-
-    public SmartRefreshLayout g() {
-        return finishRefresh();
-    }
-
-    public SmartRefreshLayout h() {
-        return finishLoadMore();
-    }
-
-    @Override
-    public RefreshLayout j() {
-        return finishLoadMore();
-    }
-
-    @Override
-    public RefreshLayout k() {
-        return finishRefresh();
     }
 }

@@ -1,5 +1,4 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served by any registry): the layout's interface.
-// j() = finishLoadMore, k() = finishRefresh (obfuscated names the code calls).
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -15,8 +14,4 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadMore();
-
-    RefreshLayout j();
-
-    RefreshLayout k();
 }

@@ -13,8 +13,7 @@ import butterknife.BindView;
 
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.entity.BookList;
@@ -103,8 +102,8 @@ public class BookFinishActivity extends BaseActivity {
 
         // The casts choose which overload of a receives each method reference. Without them the
         // two calls would be ambiguous.
-        smartRefreshLayout.a((d_2) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         bookAdapter = new BookListAdapter();
 
@@ -176,7 +175,7 @@ public class BookFinishActivity extends BaseActivity {
     }
 
     private void autoRefresh(View v) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -204,18 +203,18 @@ public class BookFinishActivity extends BaseActivity {
     /**
      * Requests the next page; its books are appended.
      */
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
         loadBookList(page + "");
     }
 
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reset before loading so loadBookList shows the loading overlay and onSuccess replaces
         // rather than appends.
         page = 1;
         loadBookList(page + "");
         // Called right after the request starts, not when it completes.
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -253,7 +252,7 @@ public class BookFinishActivity extends BaseActivity {
                         loadingRootLayout.setVisibility(View.GONE);
                         rlNetErrorView.setVisibility(View.VISIBLE);
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
 
@@ -289,7 +288,7 @@ public class BookFinishActivity extends BaseActivity {
                         }
                         // Runs for both success and non-zero codes, as onFailure does too.
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 });

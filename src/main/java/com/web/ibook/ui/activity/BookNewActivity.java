@@ -13,8 +13,7 @@ import butterknife.BindView;
 
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.ui.adapter.BaseListAdapter;
 import com.web.ibook.ui.adapter.BookRankAdapter;
@@ -85,8 +84,8 @@ public class BookNewActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout.a((d_2) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         bookAdapter = new BookRankAdapter();
 
@@ -143,7 +142,7 @@ public class BookNewActivity extends BaseActivity {
     }
 
     private void autoRefresh(View v) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     private int scrollOffset;
@@ -165,12 +164,12 @@ public class BookNewActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more and refresh share one path. The flag decides whether existing items are kept.
         loadBooks(false);
     }
 
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadBooks(true);
     }
 
@@ -213,9 +212,9 @@ public class BookNewActivity extends BaseActivity {
             }
             // Refresh and load-more each end with their own call on the layout.
             if (refresh) {
-                smartRefreshLayout.g();
+                smartRefreshLayout.finishRefresh();
             } else {
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishLoadMore();
             }
     }
 

@@ -13,8 +13,7 @@ import butterknife.BindView;
 
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.entity.BookList;
@@ -100,8 +99,8 @@ public class BookRankActivity extends BaseActivity {
         });
 
         // The casts choose which overload of a receives each method reference.
-        smartRefreshLayout.a((d_2) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         bookAdapter = new BookListAdapter();
 
@@ -175,7 +174,7 @@ public class BookRankActivity extends BaseActivity {
     }
 
     private void autoRefresh(View v) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     private int scrollOffset;
@@ -196,16 +195,16 @@ public class BookRankActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more issues no request, because the whole list comes back in one response.
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh repeats the full fetch.
         setTransparentStatusBar();
         // Called right after the request starts, not when it completes.
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -251,7 +250,7 @@ public class BookRankActivity extends BaseActivity {
                         }
                         // Runs for success and non-zero codes, but not on failure.
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                     }
         });

@@ -92,7 +92,7 @@ public class CoinDetailActivity extends BaseActivity {
     public void initData() {
         coinSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         // The cast selects the load-more listener type for this registration.
-        coinSmartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        coinSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         pageIndex = 0;
         List<CoinRecord> coinRecords = GoldRecordManager.getInstance().queryGoldRecords(pageIndex, pageSize);
@@ -165,7 +165,7 @@ public class CoinDetailActivity extends BaseActivity {
         pageIndex = 0;
         List<CoinRecord> coinRecords = GoldRecordManager.getInstance().queryGoldRecords(pageIndex, pageSize);
         showCoinRecords(coinRecords);
-        refreshlayout.k();
+        refreshlayout.finishRefresh();
     }
 
     // Opens the sign-in page from the empty view
@@ -189,7 +189,7 @@ public class CoinDetailActivity extends BaseActivity {
             coinAdapter.notifyDataSetChanged();
         }
         if (coinSmartRefreshLayout != null) {
-            coinSmartRefreshLayout.h();
+            coinSmartRefreshLayout.finishLoadMore();
         }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.model.HttpManager;
@@ -67,8 +67,8 @@ public class SpecailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.d_2) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         // "sp_sex" defaults to 1. A value of 1 gives the "female" prefix and any other value gives
         // "man", so the adapter gets, for example, "female-精选".
         int sex = CommonUtils.getInt2(this, "sp_sex", 1);
@@ -114,7 +114,7 @@ public class SpecailActivity extends BaseActivity {
      * Retry goes through the refresh layout instead of calling loadData directly.
      */
     private void onRetryClick(View unused) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -138,16 +138,16 @@ public class SpecailActivity extends BaseActivity {
     /**
      * This screen has no paging, so load-more is closed at once.
      */
-    public void onLoadMore(i refreshLayout) {
-        refreshLayout.j();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
     }
 
     /**
      * loadData is asynchronous, so the next call runs before any response arrives.
      */
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData();
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -186,7 +186,7 @@ public class SpecailActivity extends BaseActivity {
                         // unbind() sets this field to null, and the response may arrive after
                         // that.
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                     }
                 });

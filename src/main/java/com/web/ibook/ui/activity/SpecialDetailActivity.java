@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.analytics.AnalyticsTracker;
@@ -64,7 +64,7 @@ public class SpecialDetailActivity extends BaseActivity {
         new ArrayList<>();
 
     private void onRetryClick(View unused) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -86,8 +86,8 @@ public class SpecialDetailActivity extends BaseActivity {
     }
 
     @Override public void initView() {
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.d_2) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         adapter = new SpecialAdapter(detailList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(
@@ -185,16 +185,16 @@ public class SpecialDetailActivity extends BaseActivity {
     /**
      * This screen has no paging, so load-more is closed at once.
      */
-    public void onLoadMore(i refreshLayout) {
-        refreshLayout.j();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
     }
 
     /**
      * loadData is asynchronous, so the next call runs before any response arrives.
      */
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData();
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     private void loadData() {
@@ -256,7 +256,7 @@ public class SpecialDetailActivity extends BaseActivity {
                     rlNetErrorView.setVisibility(View.VISIBLE);
                 }
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishRefresh();
                 }
             }
         };

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseFragment;
 import com.web.ibook.entity.BookList;
@@ -81,8 +81,8 @@ public class ClassifyDetailFragment extends BaseFragment {
 	@Override
 	protected void initView() {
 
-		mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.g.d_2) this::onRefresh);
-		mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+		mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
+		mSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 		bookListAdapter = new BookListAdapter();
 		mRvBookShelf.setLayoutManager(new LinearLayoutManager(getContext()));
 		mRvBookShelf.addItemDecoration(new DividerItemDecoration(getContext()));
@@ -154,7 +154,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 	}
 
 	private void onEmptyClick(View view) {
-		mSmartRefreshLayout.i();
+		mSmartRefreshLayout.autoRefresh();
 	}
 
 	public void scrollToTop(View view) {
@@ -193,18 +193,18 @@ public class ClassifyDetailFragment extends BaseFragment {
 	/**
 	 * Fetches nothing; the whole category arrives in one request.
 	 */
-	public void onLoadMore(i refreshLayout) {
-		refreshLayout.j();
+	public void onLoadMore(RefreshLayout refreshLayout) {
+		refreshLayout.finishLoadMore();
 	}
 
-	public void onRefresh(i refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		// The request is asynchronous, so the next call runs before any result arrives.
 		if (statusFilter>0){
 			loadBookListByType();
 		}else {
 			loadBookList();
 		}
-		refreshLayout.k();
+		refreshLayout.finishRefresh();
 	}
 
 	private void loadBookListByType() {
@@ -242,7 +242,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 
 				}
 				if (mSmartRefreshLayout != null) {
-					mSmartRefreshLayout.g();
+					mSmartRefreshLayout.finishRefresh();
 				}
 			}
 		};
@@ -283,7 +283,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 
 				}
 				if (mSmartRefreshLayout != null) {
-					mSmartRefreshLayout.g();
+					mSmartRefreshLayout.finishRefresh();
 				}
 			}
 		};

@@ -25,7 +25,7 @@ import com.ads.sdk.AdViewManager;
 import com.d.a.listener.EmptyAdEventListener;
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.web.ibook.api.BookService;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.base.BaseFragment;
@@ -106,7 +106,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
         // Defaults to true until a successful shelf response with data stores false.
         isFirstShelf = CommonUtils.getBoolean2(getContext(), "is_first_shelf", true);
         presenter = new ChapterPresenter(this);
-        mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.g.d_2) this::onRefresh);
+        mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         bookShelfAdapter = new BookShelfAdapter(shelfBooks);
         mRvBookShelf.setLayoutManager(new GridLayoutManager(getContext(), 3));
         bookShelfAdapter.e(4);
@@ -402,7 +402,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
             noticeView.stop();
     }
 
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh requests arriving while detached are ignored.
         if(getContext() == null) return;
         refreshAdVisibility();
@@ -568,7 +568,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                 shelfBooks.addAll(CollBookManager.getInstance().queryAllCollBooks());
                 addPlaceholderEntity();
                 bookShelfAdapter.notifyDataSetChanged();
-                mSmartRefreshLayout.g();
+                mSmartRefreshLayout.finishRefresh();
             }
 
             @Override
@@ -577,7 +577,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                 shelfBooks.addAll(CollBookManager.getInstance().queryAllCollBooks());
                 addPlaceholderEntity();
                 bookShelfAdapter.notifyDataSetChanged();
-                mSmartRefreshLayout.g();
+                mSmartRefreshLayout.finishRefresh();
             }
         };
 

@@ -76,7 +76,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
         smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         // The cast gives the method reference a target listener type.
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onEmptyViewClick);
 
         int screenHeight = ScreenUtils.getScreenHeight(getActivity());
@@ -112,7 +112,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     }
 
     private void onEmptyViewClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -129,7 +129,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
         // The null check covers callbacks that arrive after unbind has cleared the view fields.
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
 
         // 释放空白页
@@ -206,7 +206,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     @Override
     public void onLoadStart() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -235,7 +235,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {

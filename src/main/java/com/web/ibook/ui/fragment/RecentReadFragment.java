@@ -15,8 +15,6 @@ import butterknife.BindView;
 import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseFragment;
 import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.db.dao.BookRecordManager;
@@ -60,9 +58,8 @@ public class RecentReadFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        // The casts select the refresh and load-more overloads for these method references.
-        bookSmartRefreshLayout.a((OnRefreshListener) this::onRefresh);
-        bookSmartRefreshLayout.a((OnLoadMoreListener) this::onLoadMore);
+        bookSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        bookSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         emptyRootLayout.findViewById(R.id.tv_empty_data).setOnClickListener(view -> onEmptyButtonClick(view));
         recordAdapter = new ReadingRecordProvider();
         // Layout manager
@@ -195,7 +192,7 @@ public class RecentReadFragment extends BaseFragment {
      * No paging: refreshList loads the full record list, so there is nothing more to fetch.
      */
     public void onLoadMore(RefreshLayout refresh) {
-        refresh.j();
+        refresh.finishLoadMore();
     }
 
     /**
@@ -203,7 +200,7 @@ public class RecentReadFragment extends BaseFragment {
      */
     public void onRefresh(RefreshLayout refresh) {
         refreshList();
-        refresh.k();
+        refresh.finishRefresh();
     }
 
     /**
@@ -245,7 +242,7 @@ public class RecentReadFragment extends BaseFragment {
                 recyclerView.setAdapter(recordAdapter);
             }
             if (bookSmartRefreshLayout != null) {
-                bookSmartRefreshLayout.h();
+                bookSmartRefreshLayout.finishLoadMore();
             }
         }
     }

@@ -16,8 +16,6 @@ import com.novel.hongdou.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.data.SettingsChangedEvent;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.presenter.BookCityPresenter;
@@ -85,8 +83,8 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new BookCityMultiAdapter(getActivity(), this.cityData, sexType+"-精选");
         recyclerView.setAdapter(adapter);
-        smartRefreshLayout.a((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.a((OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(view -> onEmptyRetryClick(view));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int screenHeight = ScreenUtils.getScreenHeight(getActivity());
@@ -114,7 +112,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     }
 
     private void onEmptyRetryClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     private void bindClickListeners() {
@@ -141,7 +139,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     @Override
     public void onLoadSuccess(List<BookCityEntity.DataBean> cardsBeanList) {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
         // Clear the header layout before the headers are added again
         LinearLayout header = adapter.getHeaderLayout();
@@ -215,7 +213,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     @Override
     public void onLoadStart() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -234,7 +232,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
 
     public void onLoadMore(RefreshLayout refresh) {
-        refresh.j();
+        refresh.finishLoadMore();
     }
 
     /**
