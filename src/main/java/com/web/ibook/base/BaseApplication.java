@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.onesignal.ai;
+import com.onesignal.OneSignal;
 import com.web.ibook.analytics.AnalyticsTracker;
 import com.web.ibook.ui.service.NotificationOpenHandler;
 
@@ -26,7 +26,7 @@ public class BaseApplication extends Application {
         // The loggers hold no analytics objects until this runs; every screen logs.
         AnalyticsTracker.getInstance(this).init();
         // Opened pushes reach the app through this handler.
-        ai.startInit(this).setNotificationOpenedHandler(new NotificationOpenHandler(this)).init();
+        OneSignal.startInit(this).setNotificationOpenedHandler(new NotificationOpenHandler(this)).init();
         // The feedback SDK's set-up: it takes the application here. The project holds no keys for its server.
         FeedbackAPI.init(this, null, null);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

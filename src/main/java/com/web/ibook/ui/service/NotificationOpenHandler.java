@@ -3,9 +3,9 @@ package com.web.ibook.ui.service;
 import android.content.Intent;
 import android.util.Log;
 
-import com.onesignal.aa;
-import com.onesignal.ab;
-import com.onesignal.ai;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.ui.activity.MainActivity;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles an opened push. Only data that carries "book_id" leads to MainActivity being opened for
  * that book.
  */
-public class NotificationOpenHandler implements ai.j {
+public class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
 
     private BaseApplication application;
 
@@ -24,9 +24,9 @@ public class NotificationOpenHandler implements ai.j {
     }
 
     @Override
-    public void a(ab result) {
-        aa.a_2 action = result.b.a;
-        JSONObject data = result.a.d.f;
+    public void notificationOpened(OSNotificationOpenResult result) {
+        OSNotificationAction.ActionType action = result.action.type;
+        JSONObject data = result.notification.payload.additionalData;
         if (data != null) {
             // A null fallback makes a missing key give null, so a push without book_id opens
             // nothing. The title may still be null.
@@ -44,7 +44,7 @@ public class NotificationOpenHandler implements ai.j {
                 application.startActivity(intent);
             }
         }
-        if (action == aa.a_2.ActionTaken)
-            Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+        if (action == OSNotificationAction.ActionType.ActionTaken)
+            Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
     }
 }

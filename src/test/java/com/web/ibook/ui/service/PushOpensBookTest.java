@@ -13,7 +13,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.onesignal.ai;
+import com.onesignal.OneSignal;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.ui.activity.BookDetailActivity;
 import com.web.ibook.ui.activity.MainActivity;
@@ -55,7 +55,7 @@ public class PushOpensBookTest {
         }
         assertEquals("b103", detail.getStringExtra("book_id"));
 
-        ai.handleNotificationOpen(new JSONObject().put("book_id", "b201").put("book_title", "Tea at the Willow Inn"), null);
+        OneSignal.handleNotificationOpen(new JSONObject().put("book_id", "b201").put("book_title", "Tea at the Willow Inn"), null);
         opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("b201", opened.getStringExtra("push_pull_id"));
