@@ -3,7 +3,7 @@ package com.web.ibook.db.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.github.c.a.a.a_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import com.web.ibook.db.greendao.BookChapterBeanDao;
 import com.web.ibook.db.greendao.BookDaoMaster;
 import com.web.ibook.db.greendao.BookMarkBeanDao;
@@ -30,16 +30,16 @@ public class DatabaseOpenHelper2 extends BookDaoMaster.BookOpenHelper {
      */
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        a_2.a(db, new a_2.a_3() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database db, boolean ifNotExists) {
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
                 // With ifNotExists true, creation skips tables that already exist instead of
                 // failing.
                 BookDaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(Database db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 // With ifExists true, dropping a table that is absent raises no error.
                 BookDaoMaster.dropAllTables(db, ifExists);
             }

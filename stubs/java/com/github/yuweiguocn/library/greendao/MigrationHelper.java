@@ -1,4 +1,4 @@
-package com.github.c.a.a;
+package com.github.yuweiguocn.library.greendao;
 
 import android.database.Cursor;
 
@@ -10,22 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the MigrationHelper of the GreenDaoUpgradeHelper library (served on JitPack only),
- * under the name the code calls: a = migrate, a_3 = ReCreateAllTableListener (a = onCreateAllTables,
- * b = onDropAllTables). It keeps the rows of the given tables across a schema upgrade: each table is
+ * Stand-in for the MigrationHelper of the GreenDaoUpgradeHelper library (served on JitPack only).
+ * It keeps the rows of the given tables across a schema upgrade: each table is
  * copied aside, all tables are dropped and created anew, and the columns that both versions have
  * are copied back (a column that only the new version has and that may not be empty gets 0 or '').
  */
-public final class a_2 {
+public final class MigrationHelper {
 
-    public interface a_3 {
-        void a(Database db, boolean ifNotExists);
+    public interface ReCreateAllTableListener {
+        void onCreateAllTables(Database db, boolean ifNotExists);
 
-        void b(Database db, boolean ifExists);
+        void onDropAllTables(Database db, boolean ifExists);
     }
 
     @SafeVarargs
-    public static void a(Database db, a_3 listener, Class<? extends AbstractDao<?, ?>>... daoClasses) {
+    public static void migrate(Database db, ReCreateAllTableListener listener, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         List<String> saved = new ArrayList<>();
         for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
             String table = new DaoConfig(db, daoClass).tablename;
@@ -36,8 +35,8 @@ public final class a_2 {
             db.execSQL("CREATE TABLE \"" + table + "_TEMP\" AS SELECT * FROM \"" + table + "\"");
             saved.add(table);
         }
-        listener.b(db, true);
-        listener.a(db, true);
+        listener.onDropAllTables(db, true);
+        listener.onCreateAllTables(db, true);
         for (String table : saved) {
             List<String> old = columns(db, table + "_TEMP");
             List<String> into = new ArrayList<>();
