@@ -191,7 +191,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
 
         // loadBookDetail also starts the chapter request, so both requests run at the same time.
         loadBookDetail();
-        setTransparentStatusBar();
+        setUpRecommendList();
         // Created after the requests are started. Its callbacks (onLoadMoreStart, onError2 and the
         // others) update isCollected and the shelf button text.
         bookShelfHelper = new ChapterPresenter(this);
@@ -217,7 +217,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         this.finish();
     }
 
-    private void setTransparentStatusBar() {
+    private void setUpRecommendList() {
         // Four-column grid for the recommendation list; refreshRecommendList fills it with at most
         // 8 items, so two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));

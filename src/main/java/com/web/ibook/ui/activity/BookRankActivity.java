@@ -151,7 +151,7 @@ public class BookRankActivity extends BaseActivity {
         backTopImageView.setOnClickListener(this::onBackTopClick);
 
         // Starts the first ranking fetch.
-        setTransparentStatusBar();
+        loadRankList();
     }
 
     private void openBookDetail(View v, int position) {
@@ -202,7 +202,7 @@ public class BookRankActivity extends BaseActivity {
 
     public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh repeats the full fetch.
-        setTransparentStatusBar();
+        loadRankList();
         // Called right after the request starts, not when it completes.
         refreshLayout.finishRefresh();
     }
@@ -210,7 +210,7 @@ public class BookRankActivity extends BaseActivity {
     /**
      * Shows the loading overlay, then fetches the ranking list for the current sex value.
      */
-    private void setTransparentStatusBar(){
+    private void loadRankList(){
         loadingRootLayout.setVisibility(View.VISIBLE);
         rlNetErrorView.setVisibility(View.GONE);
 

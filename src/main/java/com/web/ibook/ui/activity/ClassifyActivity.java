@@ -80,7 +80,7 @@ public class ClassifyActivity extends BaseActivity {
             Logger.debug("TAG","ClassifyActivity ClassifyLoadedFlag"+AppConstants.classifyLoaded);
             loadClassify();
         }else{
-            setTransparentStatusBar();
+            showClassifyTags();
         }
     }
 
@@ -103,7 +103,7 @@ public class ClassifyActivity extends BaseActivity {
     }
 
     // Binds the cached classify lists to the two tag layouts and opens the detail page on click
-    private void setTransparentStatusBar() {
+    private void showClassifyTags() {
         final LayoutInflater inflater = LayoutInflater.from(this);
         // At most one tag can be selected at a time in each layout.
         mFemaleFlowlayout.setMaxSelectCount(1);
@@ -189,12 +189,12 @@ public class ClassifyActivity extends BaseActivity {
                                  }
                              }
                              AppConstants.classifyLoaded = true;
-                             setTransparentStatusBar();
+                             showClassifyTags();
                          }
                      }
-                     setTransparentStatusBar();
+                     showClassifyTags();
                  }else{
-                     setTransparentStatusBar();
+                     showClassifyTags();
                  }
              }
              // On failure no adapter is set, both layouts stay empty, and the flag stays false.

@@ -100,7 +100,7 @@ public class ClassifyDetailActivity extends BaseActivity {
 
         // The fragments must exist before the pager adapter and the indicator read them.
         setupFragments();
-        setTransparentStatusBar();
+        setUpPagerAndIndicator();
 
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class ClassifyDetailActivity extends BaseActivity {
     }
 
     // Sets up the ViewPager with its fragments and the tab indicator above it
-    private void setTransparentStatusBar() {
+    private void setUpPagerAndIndicator() {
         //设置ViewPager
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), bookClassifyTitle, fragments);
         viewPager.setAdapter(adapter);

@@ -146,7 +146,7 @@ public class CoinDetailActivity extends BaseActivity {
     }
 
     private void onEmptyActionClick(View view) {
-        setTransparentStatusBar();
+        openSignPage();
     }
     public void onBackTopClick(View v) {
         // Jumps straight to the top. The offset is reset so the visibility check starts over.
@@ -169,7 +169,7 @@ public class CoinDetailActivity extends BaseActivity {
     }
 
     // Opens the sign-in page from the empty view
-    private void setTransparentStatusBar() {
+    private void openSignPage() {
         AnalyticsTracker.getInstance(this).logEventWithValue("enter_sign", "金币");
         Intent intent = new Intent(this, SignActivity.class);
         startActivity(intent);

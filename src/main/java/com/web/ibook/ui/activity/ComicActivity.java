@@ -70,12 +70,12 @@ public class ComicActivity extends BaseActivity {
     public void initData() {
         // Despite its name, this binds the views, so it must run before setupWebView, which uses
         // webView and loadingLayout.
-        setTransparentStatusBar();
+        findViews();
         setupWebView();
         webView.loadUrl(url);
     }
 
-    private void setTransparentStatusBar() {
+    private void findViews() {
         rootLayout = findViewById(R.id.root);
         webView = findViewById(R.id.comic_webView);
         loadingLayout = findViewById(R.id.loading_root_layout);

@@ -56,14 +56,14 @@ public class GoldActivity extends BaseActivity implements LoadingView {
     public void initData() {
         presenter = new AdFreePresenter(this);
         // Despite its name, this only sets click listeners on views bound in onCreate.
-        setTransparentStatusBar();
+        setClickListeners();
     }
 
     private void onBackClicked(View view) {
         finish();
     }
 
-    private void setTransparentStatusBar() {
+    private void setClickListeners() {
         back.setOnClickListener(view -> onBackClicked(view));
         goldDetailTextView.setOnClickListener(view -> onDetailClicked(view));
         goldFreeWeekTextView.setOnClickListener(view -> onWeekClicked(view));

@@ -63,11 +63,11 @@ public class LoginActivity extends BaseActivity {
         AnalyticsTracker.getInstance(this).logEvent(StatKeys.statEnterLoginKey);
         // Despite its name, this underlines the privacy and service texts and sets the service,
         // WeChat and Twitter clicks.
-        setTransparentStatusBar();
+        setUpViews();
         setupLoginButtons();
     }
 
-    private void setTransparentStatusBar() {
+    private void setUpViews() {
         TextView privacyTextView = (TextView) findViewById(R.id.login_privacy_textView);
         TextView serviceTextView = (TextView) findViewById(R.id.login_service_text);
         privacyTextView.getPaint().setFlags(privacyTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);

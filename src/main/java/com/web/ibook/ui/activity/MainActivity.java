@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Passes the pager to the registered listener. If no listener is set, nothing happens.
      */
-    public void setTransparentStatusBar() {
+    public void notifyViewPagerReady() {
         if (listener != null) {
             listener.onViewPagerReady(viewPager);
         }

@@ -162,13 +162,13 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
     }
 
     private void onEmptyDataClick(View view) {
-        setTransparentStatusBar();
+        openBookCity();
     }
 
     /**
      * Opens MainActivity with showTab set to 1. It is reached from a tap on the empty page.
      */
-    private void setTransparentStatusBar() {
+    private void openBookCity() {
         Intent intent = new Intent(ReadingRecordActivity.this, MainActivity.class);
         intent.putExtra("showTab", 1);
         startActivity(intent);

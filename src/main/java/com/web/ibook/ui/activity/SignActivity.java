@@ -54,7 +54,7 @@ import java.util.Map;
 public class SignActivity extends BaseActivity {
 
     /**
-     * The seven dayNRound/txDayN pairs form the sign-in cycle. setTransparentStatusBar picks
+     * The seven dayNRound/txDayN pairs form the sign-in cycle. initSignCycle picks
      * today's slot from the streak length modulo 7.
      */
     @BindView(R.id.day1_round)
@@ -213,7 +213,7 @@ public class SignActivity extends BaseActivity {
         // Must run after the sign button listener is set. When today is unsigned, this signs at
         // once and clears that listener; setting the listener afterwards would let a tap sign a
         // second time.
-        setTransparentStatusBar();
+        initSignCycle();
         initTaskViews();
         recommodRecyclerView.setLayoutManager(
                 new GridLayoutManager(this, 4));
@@ -250,7 +250,7 @@ public class SignActivity extends BaseActivity {
      * that has not happened yet. initGoldDialog must run before the automatic doSign, which shows
      * goldDialog only when it is non-null.
      */
-    void setTransparentStatusBar() {
+    void initSignCycle() {
 
         rewardAdLoader = WheelGiftAdManager.getInstance(SignActivity.this);
         rewardVideoAd = new SingleRewardAd("book_V_singal_coin_1", rewardListener);

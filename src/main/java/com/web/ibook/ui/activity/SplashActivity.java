@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity {
                                 if (CommonUtils.getBoolean2(SplashActivity.this, "is_first", true)) {
                                     AnalyticsTracker.getInstance((Context) SplashActivity.this).logEventWithValue("no_deeplink", "facebook bookId == null");
                                 }
-                                setTransparentStatusBar();
+                                openNextScreen();
                             }
                         } else {
                             openBranchDeepLink();
@@ -169,7 +169,7 @@ public class SplashActivity extends BaseActivity {
     private void onBranchLinkResult(BranchUniversalObject branchUniversalObject, LinkProperties linkProperties, BranchError error) {
         if (error != null) {
             Log.e("BRANCH SDK", "branchError: " + error.a());
-            setTransparentStatusBar();
+            openNextScreen();
             return;
         }
         try {
@@ -178,12 +178,12 @@ public class SplashActivity extends BaseActivity {
                 if (isFirstLaunch) {
                     AnalyticsTracker.getInstance((Context) this).logEventWithValue("no_deeplink", "branchUniversalObject == null");
                 }
-                setTransparentStatusBar();
+                openNextScreen();
                 return;
             }
             branchMetadata = branchUniversalObject.getContentMetadata();
             if (branchMetadata == null){
-                setTransparentStatusBar();
+                openNextScreen();
                 return;
             }
             Log.e("BRANCH SDK", "branchUniversalObject: " + branchMetadata.b());
@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity {
                 if (isFirstLaunch) {
                     AnalyticsTracker.getInstance((Context) this).logEventWithValue("no_deeplink", "branchUniversalObject bookId == null");
                 }
-                setTransparentStatusBar();
+                openNextScreen();
             }
         } catch (Exception ignore) {
         }
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity {
 
                         if (data == null || data.getName() == null || data.getId() == null) {
                             ToastUtils.showToast(R.string.get_detail_error);
-                            setTransparentStatusBar();
+                            openNextScreen();
                         } else {
                             if (data != null) {
                                 Log.e("BRANCH SDK", "deepLinkBookInfo bookid = " + id + " name = " + bean.getData().getName());
@@ -262,12 +262,12 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(String message) {
-                        setTransparentStatusBar();
+                        openNextScreen();
                     }
                 });
     }
 
-    void setTransparentStatusBar() {
+    void openNextScreen() {
         AppConstants.classifyLoaded = false;
         AppConstants.classifyList.clear();
         AppConstants.classifyListCache.clear();

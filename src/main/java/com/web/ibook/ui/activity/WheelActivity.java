@@ -208,12 +208,12 @@ public class WheelActivity extends BaseActivity {
             }
         });
 
-        setTransparentStatusBar();
+        showLeftTimes();
 
         isRotating = false;
     }
 
-    public void setTransparentStatusBar() {
+    public void showLeftTimes() {
         if (!OneDayTimesManager.get().isOutTimes(1)) {
             leftTimes = OneDayTimesManager.get().getLeftBigTurnTimes();
 

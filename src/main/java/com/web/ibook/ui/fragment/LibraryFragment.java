@@ -145,7 +145,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                                 viewPager.setCurrentItem(1);
                             }
                         });
-                        activity.setTransparentStatusBar();
+                        activity.notifyViewPagerReady();
                     }
                 }
                 // Reported for every tapped entry, including local books.

@@ -215,7 +215,7 @@ public class RecentReadFragment extends BaseFragment {
                 viewPager.setCurrentItem(1);
             }
         });
-        activity.setTransparentStatusBar();
+        activity.notifyViewPagerReady();
     }
 
     @Override
