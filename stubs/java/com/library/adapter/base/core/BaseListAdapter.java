@@ -1,5 +1,5 @@
 // Stand-in for the list adapter base of BaseRecyclerViewAdapterHelper (not served by any registry), under the
-// name com.library.adapter.base.core.BaseListAdapter that the code calls; the adapter itself is com.a.a.a.a.a_2.
+// name com.library.adapter.base.core.BaseListAdapter that the code calls; the adapter itself is com.chad.library.adapter.base.BaseQuickAdapter.
 package com.library.adapter.base.core;
 
 import android.support.v7.widget.RecyclerView;

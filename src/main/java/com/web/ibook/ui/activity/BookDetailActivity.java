@@ -223,10 +223,10 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookDetailAdapter2(this, null);
         recyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.a((com.a.a.a.a.a_2.a_3) this::onRelatedBookClick);
+        recommendAdapter.setOnItemChildClickListener(this::onRelatedBookClick);
         recommendAdapter.setListener(new ListenableBaseAdapter.ViewAttachListener() {
             @Override
-            public void onViewAttached(com.a.a.a.a.b_2 holder) {
+            public void onViewAttached(com.chad.library.adapter.base.BaseViewHolder holder) {
                 // Runs each time a cell is attached, so a cell that scrolls out and back reports
                 // "show" and logs the stat again.
                 int pos = holder.getAdapterPosition();
@@ -244,7 +244,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
             }
 
             @Override
-            public void onViewDetached(com.a.a.a.a.b_2 holder) {
+            public void onViewDetached(com.chad.library.adapter.base.BaseViewHolder holder) {
 
             }
         });
@@ -580,7 +580,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
             if (accum.size() > 8)
                 accum.remove(0);
         }
-        recommendAdapter.a(accum);
+        recommendAdapter.setNewData(accum);
         recommendAdapter.getData().size();
     }
 

@@ -2004,16 +2004,16 @@ public class ReadActivity extends BaseActivity implements PagingView {
         if (pageList.size() > 0) {
             selectChapter(0);
         }
-        categoryAdapter.a((com.a.a.a.a.a_2.c_2) (adapter, view, pos) -> onCategoryItemClick(adapter, view, pos));
+        categoryAdapter.setOnItemClickListener((adapter, view, pos) -> onCategoryItemClick(adapter, view, pos));
 
         rvMarkCategory.setLayoutManager(new LinearLayoutManager(this));
         markAdapter = new BookmarkAdapter(bookmarks);
         rvMarkCategory.setAdapter(markAdapter);
         fastscrollMark.setRecyclerView(rvMarkCategory);
-        markAdapter.a((com.a.a.a.a.a_2.c_2) (adapter, view, pos) -> onMarkItemClick(adapter, view, pos));
+        markAdapter.setOnItemClickListener((adapter, view, pos) -> onMarkItemClick(adapter, view, pos));
     }
 
-    private void onCategoryItemClick(com.a.a.a.a.a_2 adapter, View view, int pos) {
+    private void onCategoryItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
         AnalyticsTracker.getInstance(this).logEventWithValue("click_category", "阅读");
         selectChapter(reversed ? adapter.getItemCount() - pos - 1 : pos);
         mReadDlSlide.closeDrawer(Gravity.START);
@@ -2029,7 +2029,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
     /**
      * Bookmark rows are always in the list's own order, newest first, so no mapping is needed.
      */
-    private void onMarkItemClick(com.a.a.a.a.a_2 adapter, View view, int pos) {
+    private void onMarkItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
         mReadDlSlide.closeDrawer(Gravity.START);
         pageController.jumpToMark(bookmarks.get(pos));
     }
@@ -2234,7 +2234,7 @@ public class ReadActivity extends BaseActivity implements PagingView {
                 // book order.
                 if (pageList != null && pageList.size() > 0 && mRvReadCategory != null) {
                     Collections.reverse(pageList);
-                    categoryAdapter.a(pageList);
+                    categoryAdapter.setNewData(pageList);
                     reversed = !reversed;
                     getResources();
                     updateReversIcon();

@@ -81,14 +81,14 @@ public class ReadEndActivity extends BaseActivity {
         mPersonalRecommendRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new BookDetailAdapter2(this, null);
         mPersonalRecommendRecyclerView.setAdapter(adapter);
-        adapter.a((com.a.a.a.a.a_2.a_3) this::onRecommendItemClick);
+        adapter.setOnItemChildClickListener(this::onRecommendItemClick);
         adapter.setListener(new ListenableBaseAdapter.ViewAttachListener() {
             @Override
-            public void onViewAttached(com.a.a.a.a.b_2 holder) {
+            public void onViewAttached(com.chad.library.adapter.base.BaseViewHolder holder) {
                 // This fires on every attach, so a holder scrolled back into view reports "show"
                 // again.
                 int position = holder.getAdapterPosition();
-                BookBatchDetailList.Detail currentData = (BookBatchDetailList.Detail) adapter.f().get(position);
+                BookBatchDetailList.Detail currentData = (BookBatchDetailList.Detail) adapter.getData().get(position);
                 ParadigmEntity.RecommendItem item = recommender.getRecommendItem(currentData.id);
                 // When the recommender has no item for this id, the action is reported with a null
                 // context.
@@ -99,7 +99,7 @@ public class ReadEndActivity extends BaseActivity {
             }
 
             @Override
-            public void onViewDetached(com.a.a.a.a.b_2 holder) {
+            public void onViewDetached(com.chad.library.adapter.base.BaseViewHolder holder) {
             }
         });
         refreshRecommendations();
@@ -144,7 +144,7 @@ public class ReadEndActivity extends BaseActivity {
 
     private void fillRecommendList() {
         int count = 0;
-        ArrayList<BookBatchDetailList.Detail> oldList = new ArrayList<BookBatchDetailList.Detail>(adapter.f());
+        ArrayList<BookBatchDetailList.Detail> oldList = new ArrayList<BookBatchDetailList.Detail>(adapter.getData());
         boolean isUpdated = false;
         // Move up to 8 pending books in, keeping only the newest 8 on screen
         while (pendingDetails.size() > 0 && count < 8) {
@@ -159,9 +159,9 @@ public class ReadEndActivity extends BaseActivity {
             isUpdated = true;
         }
 
-        adapter.a(oldList);
+        adapter.setNewData(oldList);
         // The layout is only ever made visible here and is never hidden again.
-        if (adapter.f().size() > 0) {
+        if (adapter.getData().size() > 0) {
             mPersonalRecommendLayout.setVisibility(View.VISIBLE);
         }
         // The toast shows only when nothing new was moved, even if old books remain on screen.
@@ -173,8 +173,8 @@ public class ReadEndActivity extends BaseActivity {
     /**
      * The adapter parameter hides the field, and position indexes the clicked adapter's list.
      */
-    private void onRecommendItemClick(com.a.a.a.a.a_2 adapter, View view, int position) {
-        BookBatchDetailList.Detail detail = (BookBatchDetailList.Detail) adapter.f().get(position);
+    private void onRecommendItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        BookBatchDetailList.Detail detail = (BookBatchDetailList.Detail) adapter.getData().get(position);
         Intent detailIntent = new Intent(this, BookDetailActivity.class);
         detailIntent.putExtra("book_id", detail.id);
         detailIntent.putExtra("book_from", "读完推荐");

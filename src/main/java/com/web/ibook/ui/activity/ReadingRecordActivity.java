@@ -38,7 +38,7 @@ import java.util.Map;
  * Lists stored reading records, lets the user open or delete them, and shows a native ad unless
  * the user is ad-free. The two implemented interfaces are registered on the adapter in initData.
  */
-public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a_2.a_3, com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener {
+public class ReadingRecordActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener, com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener {
 
 
     @BindView(R.id.ReadingRecord_RecyclerView)
@@ -104,11 +104,11 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new ReadingRecordAdapter(this, R.layout.item_reading_record_layout, records);
-            adapter.e(3);
+            adapter.openLoadAnimation(3);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(this));
-            adapter.a((com.a.a.a.a.a_2.a_3) this);
-            adapter.a((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener) this);
+            adapter.setOnItemChildClickListener(this);
+            adapter.setOnItemChildLongClickListener(this);
             adapter.setListener(new ReadingRecordAdapter.OnDeleteClickListener() {
                 @Override
                 public void onDeleteClick(View view, int position) {
@@ -130,14 +130,14 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
             //设置书籍曝光回调
             adapter.setListener(new ListenableBaseAdapter.ViewAttachListener() {
                 @Override
-                public void onViewAttached(com.a.a.a.a.b_2 holder) {
+                public void onViewAttached(com.chad.library.adapter.base.BaseViewHolder holder) {
                     // getAdapterPosition can be -1 while layout is pending. The upper bound guards
                     // a list that shrank after deletion.
                     int position = holder.getAdapterPosition();
                     if (position < 0 || position >= adapter.getItemCount()) {
                         return;
                     }
-                    BookRecordBean book = (BookRecordBean) adapter.b(position);
+                    BookRecordBean book = (BookRecordBean) adapter.getItem(position);
                     if (book == null) {
                         return;
                     }
@@ -148,7 +148,7 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
                 }
 
                 @Override
-                public void onViewDetached(com.a.a.a.a.b_2 holder) {
+                public void onViewDetached(com.chad.library.adapter.base.BaseViewHolder holder) {
 
                 }
             });
@@ -178,7 +178,7 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
      * Logs the analytics events, then opens the detail page for the record at position.
      */
     @Override
-    public void onItemChildClick(com.a.a.a.a.a_2 adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         AnalyticsTracker.getInstance(this).logEventWithValue("book_city_to_book_detail",
                 "历史记录");
         BookRecordBean recordBean=records.get(position);
@@ -201,7 +201,7 @@ public class ReadingRecordActivity extends BaseActivity implements com.a.a.a.a.a
      * record at position is null and no dialog is shown.
      */
     @Override
-    public boolean a(com.a.a.a.a.a_2 adapter, View view, int position) {
+    public boolean onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         BookRecordBean currentBook = records.get(position);
         if (currentBook != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

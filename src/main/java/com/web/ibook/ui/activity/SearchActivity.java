@@ -188,9 +188,9 @@ public class SearchActivity extends BaseActivity {
             // searches are not appended again.
             noResultAdapter = new BookDetailAdapter(this, R.layout.item_book_detail_layout, null);
             searchRecyclerView.setAdapter(noResultAdapter);
-            noResultAdapter.a((com.a.a.a.a.a_2.a_3) this::onRecommendItemClick);
+            noResultAdapter.setOnItemChildClickListener(this::onRecommendItemClick);
             if (recommendBooks != null) {
-                noResultAdapter.a(recommendBooks);
+                noResultAdapter.setNewData(recommendBooks);
                 searchRecyclerView.scrollToPosition(0);
             }
 
@@ -365,9 +365,9 @@ public class SearchActivity extends BaseActivity {
      * Handles a tap in the recommendation grid: logs the recommendation source and opens that
      * book's detail screen.
      */
-    public void onRecommendItemClick(com.a.a.a.a.a_2 adapter, View v, int pos) {
+    public void onRecommendItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int pos) {
         AnalyticsTracker.getInstance(SearchActivity.this).logEventWithValue("book_city_to_book_detail", "查找-相关推荐");
-        List<BookList.BookSummary> bookSummaries = adapter.f();
+        List<BookList.BookSummary> bookSummaries = adapter.getData();
 
         Map<String, String> map = new HashMap<>();
         map.put("BookName", bookSummaries.get(pos).getName());

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.hongdou.free.R;
 import com.web.ibook.ad.SingleRewardAd;
 import com.web.ibook.ad.WheelGiftAdManager;
@@ -219,21 +219,21 @@ public class SignActivity extends BaseActivity {
                 new GridLayoutManager(this, 4));
         recommendAdapter = new BookDetailAdapter2(this, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.a((a_2.a_3) this::onRecommendItemClick);
+        recommendAdapter.setOnItemChildClickListener(this::onRecommendItemClick);
         recommendAdapter.setListener(new ListenableBaseAdapter.ViewAttachListener() {
             @Override
-            public void onViewAttached(b_2 holder) {
+            public void onViewAttached(BaseViewHolder holder) {
                 // An item is reported as "show" every time its view attaches, so scrolling it back
                 // into view reports it again. The context is null when bookRecommender has no
                 // RecommendItem for the id.
                 int position = holder.getAdapterPosition();
-                BookBatchDetailList.Detail bookItem = recommendAdapter.f().get(position);
+                BookBatchDetailList.Detail bookItem = recommendAdapter.getData().get(position);
                 ParadigmEntity.RecommendItem recommendItem2 = bookRecommender.getRecommendItem(bookItem.id);
                 bookRecommender.reportAction(bookItem.id, "show", recommendItem2 == null ? null : recommendItem2.getContext());
             }
 
             @Override
-            public void onViewDetached(b_2 holder) {
+            public void onViewDetached(BaseViewHolder holder) {
             }
         });
         // First load. Later loads come only from the refresh text.
@@ -682,10 +682,10 @@ public class SignActivity extends BaseActivity {
         refreshRecommend();
     }
 
-    public void onRecommendItemClick(a_2 adapter, View view, int position) {
+    public void onRecommendItemClick(BaseQuickAdapter adapter, View view, int position) {
         AnalyticsTracker.getInstance(this).logEventWithValue("book_city_to_book_detail",
                 "每日推荐");
-        List<BookBatchDetailList.Detail> detailList = adapter.f();
+        List<BookBatchDetailList.Detail> detailList = adapter.getData();
         String bookName = detailList.get(position).name;
         String bookId = detailList.get(position).id;
         Intent intent = new Intent(this, BookDetailActivity.class);
@@ -727,13 +727,13 @@ public class SignActivity extends BaseActivity {
     }
 
     /**
-     * Moves up to 8 books from the head of recommendQueue into a copy of recommendAdapter.f(),
+     * Moves up to 8 books from the head of recommendQueue into a copy of recommendAdapter.getData(),
      * dropping from the front whenever the list exceeds 8. Example: 8 in the list and 5 queued
      * leaves the last 3 old books plus the 5 queued ones. Eight books fill two rows of the
      * 4-column grid.
      */
     private void fillRecommendList() {
-        ArrayList<BookBatchDetailList.Detail> recommendList = new ArrayList<BookBatchDetailList.Detail>(recommendAdapter.f());
+        ArrayList<BookBatchDetailList.Detail> recommendList = new ArrayList<BookBatchDetailList.Detail>(recommendAdapter.getData());
         int filled = 0;
         while (recommendQueue.size() > 0 && filled < 8) {
             recommendList.add(recommendQueue.remove(0));
@@ -741,8 +741,8 @@ public class SignActivity extends BaseActivity {
             if (recommendList.size() > 8)
                 recommendList.remove(0);
         }
-        recommendAdapter.a(recommendList);
+        recommendAdapter.setNewData(recommendList);
 
-        recommendAdapter.f().size();
+        recommendAdapter.getData().size();
     }
 }

@@ -96,11 +96,11 @@ public class SpecialDetailActivity extends BaseActivity {
                 CommonUtils.dpToPx(8.0F)));
         // Each book click logs two analytics events and opens BookDetailActivity with the book id
         // and "专题" as book_from.
-        adapter.a(new com.a.a.a.a.a_2.c_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.a.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 SpecialEntity.DataBean.DetailBean bookItem = SpecialDetailActivity.this.adapter
-                    .b(position);
+                    .getItem(position);
                 Map<String, String>
                     map = new HashMap<>();
                 map.put("BookName", bookItem.getName());
@@ -159,7 +159,7 @@ public class SpecialDetailActivity extends BaseActivity {
         bannerImageView = headerView.findViewById(R.id.special_banner);
         briefTextView = headerView.findViewById(R.id.special_brief);
         briefLineView = headerView.findViewById(R.id.special_brief_line);
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
     }
 
     public void onBackTopClick(View view) {

@@ -58,13 +58,13 @@ public class UserManualActivity extends BaseActivity {
     public void initData() {
         recycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new UserManualAdapter(this, Arrays.asList(E_USER_MANUAL.values()));
-        adapter.a((com.a.a.a.a.a_2.c_2) (adapter, view, pos) -> {
+        adapter.setOnItemClickListener((adapter, view, pos) -> {
             onManualItemClick (adapter, view, pos);
         });
         recycler.setAdapter(adapter);
     }
 
-    private void onManualItemClick (com.a.a.a.a.a_2 adapter, View view, int pos) {
+    private void onManualItemClick (com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
         int type = E_USER_MANUAL.values()[pos].getType();
         if (type == 2) {
             Intent intent = new Intent(this, UserManualDetailActivity.class);

@@ -2,7 +2,7 @@ package com.web.ibook.ui.adapter;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.ui.bookcity.BookCityAdProvider;
 import com.web.ibook.ui.bookcity.BookCityBigListProvider;
@@ -18,7 +18,7 @@ import com.web.ibook.ui.bookcity.TopicItemProvider;
 
 import java.util.List;
 
-public class BookCityMultiAdapter extends MultiProviderAdapter<BookCityEntity.DataBean, b_2> {
+public class BookCityMultiAdapter extends MultiProviderAdapter<BookCityEntity.DataBean, BaseViewHolder> {
 
     private Context context;
     private String sourceTag;

@@ -3,7 +3,7 @@ package com.web.ibook.ui.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
@@ -12,7 +12,7 @@ import com.web.ibook.entity.BookBatchDetailList;
 
 import java.util.List;
 
-public class BookDetailAdapter2 extends ListenableBaseAdapter<BookBatchDetailList.Detail, b_2> {
+public class BookDetailAdapter2 extends ListenableBaseAdapter<BookBatchDetailList.Detail, BaseViewHolder> {
 
     private Context context;
 
@@ -22,8 +22,8 @@ public class BookDetailAdapter2 extends ListenableBaseAdapter<BookBatchDetailLis
     }
 
     @Override
-    protected void a(b_2 helper, BookBatchDetailList.Detail item) {
-        helper.a(R.id.item_book_detail_textView,item.name);
+    protected void convert(BaseViewHolder helper, BookBatchDetailList.Detail item) {
+        helper.setText(R.id.item_book_detail_textView,item.name);
 
         // Stays null when the item has no cover, and is passed to Glide as null.
         String coverUrl = null;
@@ -39,8 +39,8 @@ public class BookDetailAdapter2 extends ListenableBaseAdapter<BookBatchDetailLis
         Glide.with(context)
                 .load(coverUrl)
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
-                .into((ImageView) helper.c(R.id.item_book_detail_imageView));
-        helper.a(R.id.item_book_detail_imageView);
+                .into((ImageView) helper.getView(R.id.item_book_detail_imageView));
+        helper.addOnClickListener(R.id.item_book_detail_imageView);
     }
 
 }

@@ -3,7 +3,7 @@ package com.web.ibook.ui.adapter;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.hongdou.free.R;
 import com.web.ibook.db.entity.BookMarkBean;
 import com.web.ibook.widget.dialog.ReadBgTheme;
@@ -11,8 +11,8 @@ import com.web.ibook.widget.recyclerviewfastscroll.SectionNameProvider;
 
 import java.util.List;
 
-public class BookmarkAdapter extends com.a.a.a.a.a_2
-        <BookMarkBean, b_2>
+public class BookmarkAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
+        <BookMarkBean, BaseViewHolder>
         implements SectionNameProvider {
 
     private boolean nightMode;
@@ -22,9 +22,9 @@ public class BookmarkAdapter extends com.a.a.a.a.a_2
     }
 
     @Override
-    protected void a(b_2 helper, BookMarkBean item) {
-        TextView tvChapter = (TextView) helper.c(R.id.mark_tv_chapter);
-        TextView tvContent = (TextView) helper.c(R.id.mark_tv_content);
+    protected void convert(BaseViewHolder helper, BookMarkBean item) {
+        TextView tvChapter = (TextView) helper.getView(R.id.mark_tv_chapter);
+        TextView tvContent = (TextView) helper.getView(R.id.mark_tv_content);
         tvChapter.setText(item.getTitle());
         tvContent.setText(item.getContent());
         // A selected bookmark colours both chapter and content with the select colour.
@@ -32,42 +32,42 @@ public class BookmarkAdapter extends com.a.a.a.a.a_2
             // Night uses ReadBgTheme constant 0 and day uses constant 1, as in CategoryAdapter2.
             if (nightMode) {
                 tvChapter.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[0].getSelectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[0].getSelectColor()));
 
                 tvContent.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[0].getSelectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[0].getSelectColor()));
 
-                helper.b(R.id.divider,
-                        ContextCompat.getColor(b,R.color.divider_night));
+                helper.setBackgroundColor(R.id.divider,
+                        ContextCompat.getColor(mContext,R.color.divider_night));
             }else {
                 tvChapter.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[1].getSelectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[1].getSelectColor()));
 
                 tvContent.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[1].getSelectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[1].getSelectColor()));
 
-                helper.b(R.id.divider,
-                        ContextCompat.getColor(b,R.color.divider_day));
+                helper.setBackgroundColor(R.id.divider,
+                        ContextCompat.getColor(mContext,R.color.divider_day));
             }
 
         } else {
             if (nightMode) {
                 tvChapter.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[0].getUnselectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[0].getUnselectColor()));
                 tvContent.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[0].getUnselectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[0].getUnselectColor()));
 
-                helper.b(R.id.divider,
-                        ContextCompat.getColor(b,R.color.divider_night));
+                helper.setBackgroundColor(R.id.divider,
+                        ContextCompat.getColor(mContext,R.color.divider_night));
             } else {
                 tvChapter.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[1].getUnselectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[1].getUnselectColor()));
 
                 tvContent.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[1].getUnselectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[1].getUnselectColor()));
 
-                helper.b(R.id.divider,
-                        ContextCompat.getColor(b,R.color.divider_day));
+                helper.setBackgroundColor(R.id.divider,
+                        ContextCompat.getColor(mContext,R.color.divider_day));
             }
         }
     }

@@ -2,8 +2,8 @@ package com.web.ibook.ui.adapter;
 
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.library.adapter.base.core.BaseListAdapter.ItemListener;
 import com.novel.hongdou.free.R;
 import com.web.ibook.db.entity.BookChapterBean;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows one chapter title per row and also supplies the fast-scroll indicator text.
  */
-public class CategoryAdapter extends a_2<BookChapterBean, b_2>
+public class CategoryAdapter extends BaseQuickAdapter<BookChapterBean, BaseViewHolder>
         implements SectionNameProvider {
 
 
@@ -22,8 +22,8 @@ public class CategoryAdapter extends a_2<BookChapterBean, b_2>
         super(R.layout.item_category, chapterList);
     }
     @Override
-    protected void a(b_2 baseViewHolder, BookChapterBean bookChapterBean) {
-        TextView tvChapter = baseViewHolder.c(R.id.category_tv_chapter);
+    protected void convert(BaseViewHolder baseViewHolder, BookChapterBean bookChapterBean) {
+        TextView tvChapter = baseViewHolder.getView(R.id.category_tv_chapter);
         tvChapter.setText(bookChapterBean.getTitle());
     }
 
@@ -35,10 +35,10 @@ public class CategoryAdapter extends a_2<BookChapterBean, b_2>
 
     /** Each row tap goes to the listener with this adapter and the row's position. */
     public void setListener(ItemListener listener) {
-        a((a_2.c_2) (adapter, view, position) -> listener.onItemClick(adapter, view, position));
+        setOnItemClickListener((adapter, view, position) -> listener.onItemClick(adapter, view, position));
     }
 
     public void setData(List<BookChapterBean> chapters) {
-        a(chapters);
+        setNewData(chapters);
     }
 }

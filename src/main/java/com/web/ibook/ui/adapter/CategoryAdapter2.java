@@ -3,7 +3,7 @@ package com.web.ibook.ui.adapter;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.hongdou.free.R;
 import com.web.ibook.widget.dialog.ReadBgTheme;
 import com.web.ibook.widget.page.TxtChapter;
@@ -11,7 +11,7 @@ import com.web.ibook.widget.recyclerviewfastscroll.SectionNameProvider;
 
 import java.util.List;
 
-public class CategoryAdapter2 extends com.a.a.a.a.a_2<TxtChapter, b_2>
+public class CategoryAdapter2 extends com.chad.library.adapter.base.BaseQuickAdapter<TxtChapter, BaseViewHolder>
         implements SectionNameProvider {
 
     private boolean nightMode;
@@ -21,8 +21,8 @@ public class CategoryAdapter2 extends com.a.a.a.a.a_2<TxtChapter, b_2>
     }
 
     @Override
-    protected void a(b_2 helper, TxtChapter item) {
-        TextView tvChapter = (TextView) helper.c(R.id.category_tv_chapter);
+    protected void convert(BaseViewHolder helper, TxtChapter item) {
+        TextView tvChapter = (TextView) helper.getView(R.id.category_tv_chapter);
         // Cached chapters use the selected state and the select colour. Uncached ones use the
         // unselect colour.
         tvChapter.setSelected(item.isCached());
@@ -32,31 +32,31 @@ public class CategoryAdapter2 extends com.a.a.a.a.a_2<TxtChapter, b_2>
                 // Night colours come from ReadBgTheme constant 0 and day colours from constant 1.
                 // Reordering that enum changes these colours.
                 tvChapter.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[0].getSelectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[0].getSelectColor()));
 
-                helper.b(R.id.divider,
-                        ContextCompat.getColor(b,R.color.divider_night));
+                helper.setBackgroundColor(R.id.divider,
+                        ContextCompat.getColor(mContext,R.color.divider_night));
             }else {
                 tvChapter.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[1].getSelectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[1].getSelectColor()));
 
-                helper.b(R.id.divider,
-                        ContextCompat.getColor(b,R.color.divider_day));
+                helper.setBackgroundColor(R.id.divider,
+                        ContextCompat.getColor(mContext,R.color.divider_day));
             }
 
         } else {
             if (nightMode) {
                 tvChapter.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[0].getUnselectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[0].getUnselectColor()));
 
-                helper.b(R.id.divider,
-                        ContextCompat.getColor(b,R.color.divider_night));
+                helper.setBackgroundColor(R.id.divider,
+                        ContextCompat.getColor(mContext,R.color.divider_night));
             } else {
                 tvChapter.setTextColor(
-                        ContextCompat.getColor(b,ReadBgTheme.values()[1].getUnselectColor()));
+                        ContextCompat.getColor(mContext,ReadBgTheme.values()[1].getUnselectColor()));
 
-                helper.b(R.id.divider,
-                        ContextCompat.getColor(b,R.color.divider_day));
+                helper.setBackgroundColor(R.id.divider,
+                        ContextCompat.getColor(mContext,R.color.divider_day));
             }
         }
     }

@@ -2,21 +2,15 @@ package com.web.ibook.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Adds an optional listener that is told when a holder attaches to or leaves the window.
  */
-public abstract class ListenableBaseAdapter<T, K extends b_2> extends a_2<T, K> {
-
-    @Override
-    public void onViewAttachedToWindow(K holder) {
-        // Routed through a(b_2), which calls super.a before the listener.
-        a((K)holder);
-    }
+public abstract class ListenableBaseAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
     @Override
     public void onViewDetachedFromWindow(K holder) {
@@ -26,9 +20,9 @@ public abstract class ListenableBaseAdapter<T, K extends b_2> extends a_2<T, K> 
 
 
     public interface ViewAttachListener {
-        void onViewAttached(b_2 holder);
+        void onViewAttached(BaseViewHolder holder);
 
-        void onViewDetached(b_2 holder);
+        void onViewDetached(BaseViewHolder holder);
     }
 
     private ViewAttachListener listener;
@@ -42,15 +36,15 @@ public abstract class ListenableBaseAdapter<T, K extends b_2> extends a_2<T, K> 
     }
 
     @Override
-    public void a(b_2 holder) {
-        // The cast throws ClassCastException if a holder is not a b_2.
-        super.a((K) holder);
+    public void onViewAttachedToWindow(K holder) {
+        // The superclass attach handling runs before the listener.
+        super.onViewAttachedToWindow(holder);
         if (listener != null) {
             listener.onViewAttached(holder);
         }
     }
 
-    public void notifyViewDetached(b_2 holder) {
+    public void notifyViewDetached(BaseViewHolder holder) {
         super.onViewDetachedFromWindow((K) holder);
         if (listener != null) {
             listener.onViewDetached(holder);

@@ -1,6 +1,6 @@
 package com.web.ibook.ui.adapter;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.hongdou.free.R;
 import com.web.ibook.util.FileUtils;
 import com.web.ibook.util.TextHelper;
@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LocalFileAdapter extends com.a.a.a.a.a_2<LocalFile, b_2> {
+public class LocalFileAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<LocalFile, BaseViewHolder> {
 
     // 已选数量
     private int selectedCount = 0;
@@ -21,45 +21,45 @@ public class LocalFileAdapter extends com.a.a.a.a.a_2<LocalFile, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, LocalFile item) {
+    protected void convert(BaseViewHolder helper, LocalFile item) {
         // Directories and files use the same row layout. Parts are shown or hidden per kind.
         File file = item.getFile();
         // 根据是否是文件夹设置相应的文件名和文件信息
         if (file.isDirectory()) {
             // 显示文件夹
-            helper.a(R.id.file_iv_icon, true)
-                    .a(R.id.file_iv_icon, R.drawable.ic_dir)
-                    .a(R.id.file_cb_select,false)
-                    .a(R.id.file_ll_brief, false)
-                    .a(R.id.file_tv_name, file.getName())
-                    .a(R.id.file_tv_sub_count, true)
-                    .a(R.id.file_tv_sub_count,
-                            b.getString(R.string.file_sub_count,
+            helper.setGone(R.id.file_iv_icon, true)
+                    .setImageResource(R.id.file_iv_icon, R.drawable.ic_dir)
+                    .setGone(R.id.file_cb_select,false)
+                    .setGone(R.id.file_ll_brief, false)
+                    .setText(R.id.file_tv_name, file.getName())
+                    .setGone(R.id.file_tv_sub_count, true)
+                    .setText(R.id.file_tv_sub_count,
+                            mContext.getString(R.string.file_sub_count,
                                     file.list().length));
         } else {
             // An already collected file hides the checkbox and shows the collected icon, so it
             // cannot be picked again.
             if (isCollected(item.getFile().getAbsolutePath())){
-                helper.a(R.id.file_cb_select,false)
-                        .a(R.id.file_iv_icon,true)
-                        .a(R.id.file_iv_icon,
+                helper.setGone(R.id.file_cb_select,false)
+                        .setGone(R.id.file_iv_icon,true)
+                        .setImageResource(R.id.file_iv_icon,
                                 R.drawable.ic_coll_book);
             }
             // 显示文件
             else {
-                helper.a(R.id.file_cb_select,true)
-                        .b(R.id.file_cb_select,
+                helper.setGone(R.id.file_cb_select,true)
+                        .setChecked(R.id.file_cb_select,
                                 item.isSelect())
-                        .a(R.id.file_iv_icon,false);
+                        .setGone(R.id.file_iv_icon,false);
             }
 
             // These fields are set for both collected and selectable files.
-            helper.a(R.id.file_ll_brief, true)
-                    .a(R.id.file_tv_sub_count, false)
-                    .a(R.id.file_tv_name, file.getName())
-                    .a(R.id.file_tv_size
+            helper.setGone(R.id.file_ll_brief, true)
+                    .setGone(R.id.file_tv_sub_count, false)
+                    .setText(R.id.file_tv_name, file.getName())
+                    .setText(R.id.file_tv_size
                             , FileUtils.formatSize(file.length()))
-                    .a(R.id.file_tv_date
+                    .setText(R.id.file_tv_date
                             , TextHelper.formatDate(file.lastModified()
                                     , "yyyy-MM-dd"));
         }
@@ -70,7 +70,7 @@ public class LocalFileAdapter extends com.a.a.a.a.a_2<LocalFile, b_2> {
      */
     public void toggleSelect(int pos) {
         // 获得选择的数据
-        LocalFile localFile = e.get(pos);
+        LocalFile localFile = mData.get(pos);
         // Collected files are never toggled, so selectedCount only moves for selectable files.
         if (isCollected(localFile.getFile()
                 .getAbsolutePath()))
@@ -94,7 +94,7 @@ public class LocalFileAdapter extends com.a.a.a.a.a_2<LocalFile, b_2> {
      */
     public boolean isSelected(int pos) {
         // pos must be a valid index, or get throws.
-        return e.get(pos)
+        return mData.get(pos)
                 .isSelect();
     }
 
@@ -104,7 +104,7 @@ public class LocalFileAdapter extends com.a.a.a.a.a_2<LocalFile, b_2> {
     public List<File> getSelectedFiles() {
         // Collects the File of every selected entry, in list order.
         List<File> selected = new ArrayList<>();
-        for (LocalFile lf : e) {
+        for (LocalFile lf : mData) {
             if (lf.isSelect()) {
                 selected.add(lf.getFile());
             }

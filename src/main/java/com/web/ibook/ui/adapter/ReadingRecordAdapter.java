@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
@@ -13,7 +13,7 @@ import com.web.ibook.db.entity.BookRecordBean;
 
 import java.util.List;
 
-public class ReadingRecordAdapter extends ListenableBaseAdapter<BookRecordBean, b_2> {
+public class ReadingRecordAdapter extends ListenableBaseAdapter<BookRecordBean, BaseViewHolder> {
 
 
     private Context context;
@@ -32,24 +32,24 @@ public class ReadingRecordAdapter extends ListenableBaseAdapter<BookRecordBean, 
     }
 
     @Override
-    protected void a(b_2 helper, BookRecordBean item) {
-        helper.a(R.id.item_reading_record_bookName_TextView, item.getBookName())
-                .a(R.id.item_reading_record_chapterText_TextView, item.getChapterTitle())
-                .a(R.id.item_reading_record_author_TextView, item.getAuthor());
+    protected void convert(BaseViewHolder helper, BookRecordBean item) {
+        helper.setText(R.id.item_reading_record_bookName_TextView, item.getBookName())
+                .setText(R.id.item_reading_record_chapterText_TextView, item.getChapterTitle())
+                .setText(R.id.item_reading_record_author_TextView, item.getAuthor());
 
 
         // Covers are always prefixed with imageHost, even when they are already absolute URLs.
         Glide.with(context)
                 .load(AppConstants.imageHost + item.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
-                .into((ImageView) helper.c(R.id.item_reading_record_imageView));
-        helper.a(R.id.item_reading_record_root_layout);
-        helper.b(R.id.item_reading_record_root_layout);
+                .into((ImageView) helper.getView(R.id.item_reading_record_imageView));
+        helper.addOnClickListener(R.id.item_reading_record_root_layout);
+        helper.addOnLongClickListener(R.id.item_reading_record_root_layout);
 
         // indexOf matches by equals and returns the first hit. Duplicate records all report that
         // first index.
         final int position = items.indexOf(item);
-        final View v = helper.c(R.id.tv_delete);
+        final View v = helper.getView(R.id.tv_delete);
         // 复用的条目每次绑定都要换成当前位置的监听
         v.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.hongdou.free.R;
 import com.web.ibook.constant.AppConstants;
 import com.web.ibook.util.TextHelper;
@@ -14,7 +14,7 @@ import com.web.ibook.widget.LanguageTextView;
 
 import java.util.List;
 
-public class SpecialAdapter extends a_2<SpecialEntity.DataBean.DetailBean, b_2> {
+public class SpecialAdapter extends BaseQuickAdapter<SpecialEntity.DataBean.DetailBean, BaseViewHolder> {
 
     /**
      * These fields point at the views of the row being filled and are overwritten on each call.
@@ -30,18 +30,18 @@ public class SpecialAdapter extends a_2<SpecialEntity.DataBean.DetailBean, b_2> 
     }
 
     @Override
-    protected void a(b_2 baseViewHolder, SpecialEntity.DataBean.DetailBean book) {
-        coverView = baseViewHolder.c(R.id.book_iv_cover);
-        nameView = baseViewHolder.c(R.id.book_tv_name);
-        briefView = baseViewHolder.c(R.id.book_tv_brief);
-        authorView = baseViewHolder.c(R.id.book_tv_author);
-        categoriesView = baseViewHolder.c(R.id.book_tv_categories);
+    protected void convert(BaseViewHolder baseViewHolder, SpecialEntity.DataBean.DetailBean book) {
+        coverView = baseViewHolder.getView(R.id.book_iv_cover);
+        nameView = baseViewHolder.getView(R.id.book_tv_name);
+        briefView = baseViewHolder.getView(R.id.book_tv_brief);
+        authorView = baseViewHolder.getView(R.id.book_tv_author);
+        categoriesView = baseViewHolder.getView(R.id.book_tv_categories);
 
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
         options.placeholder(R.mipmap.ic_book_loading);
         options.error(R.mipmap.ic_load_error);
         // The cover path is appended to AppConstants.imageHost to form the address.
-        com.bumptech.glide.Glide.with(b).load(AppConstants.imageHost + book.getCover()).apply(options).into(coverView);
+        com.bumptech.glide.Glide.with(mContext).load(AppConstants.imageHost + book.getCover()).apply(options).into(coverView);
 
         if (book.getName() != null) {
             nameView.setText(book.getName());
@@ -64,7 +64,7 @@ public class SpecialAdapter extends a_2<SpecialEntity.DataBean.DetailBean, b_2> 
                 if (i > 1){
                     break;
                 }
-                View tagView = TextHelper.createTagView(b, book.getCategories().get(i).getName(), 6, 1);
+                View tagView = TextHelper.createTagView(mContext, book.getCategories().get(i).getName(), 6, 1);
                 categoriesView.addView(tagView);
             }
         }

@@ -2,7 +2,7 @@ package com.web.ibook.ui.adapter;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.web.ibook.entity.E_USER_MANUAL;
 import com.web.ibook.ui.bookcity.MultiProviderAdapter;
 import com.web.ibook.ui.cityitem.manual.DividerItemProvider;
@@ -11,7 +11,7 @@ import com.web.ibook.ui.cityitem.manual.TitleItemProvider;
 
 import java.util.List;
 
-public class UserManualAdapter extends MultiProviderAdapter<E_USER_MANUAL, b_2> {
+public class UserManualAdapter extends MultiProviderAdapter<E_USER_MANUAL, BaseViewHolder> {
 
     private Context context;
 

@@ -3,7 +3,7 @@ package com.web.ibook.ui.bookcity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ads.sdk.AdType;
 import com.ads.sdk.AdRequest2;
 import com.ads.sdk.AdViewManager;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * One ad row in the book city list. The constructor registers it with the default EventBus, so the
  * owner must call unregister(); otherwise the bus keeps this provider reachable.
  */
-public class BookCityAdProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
+public class BookCityAdProvider extends BookCityBaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private Context adContext;
     private String categoryName;
@@ -60,8 +60,8 @@ public class BookCityAdProvider extends BookCityBaseProvider<BookCityEntity.Data
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean data, int position) {
-        adContainer = (ViewGroup) helper.c(R.id.hard_pick_ad_layout);
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean data, int position) {
+        adContainer = (ViewGroup) helper.getView(R.id.hard_pick_ad_layout);
         // A rebind can hand over a different container, so a loaded ad is shown again into
         // whichever container this bind found.
         if(loadedPids.size() > 0){

@@ -2,7 +2,7 @@ package com.web.ibook.ui.bookcity;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Base for one row type in the book city list. Subclasses pair an item type with a layout and bind
  * one data item to it.
  */
-public abstract class BookCityBaseProvider<T, V extends b_2> {
+public abstract class BookCityBaseProvider<T, V extends BaseViewHolder> {
 
     public Context context;
     public List<T> data;

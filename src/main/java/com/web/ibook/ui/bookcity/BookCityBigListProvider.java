@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Binds a type-7 row: a single featured book shown large with cover, name, description, author,
  * word count and status.
  */
-public class BookCityBigListProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
+public class BookCityBigListProvider extends BookCityBaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private String categoryFrom;
 
@@ -47,14 +47,14 @@ public class BookCityBigListProvider extends BookCityBaseProvider<BookCityEntity
     private String wordCountFormat;
 
     @Override
-    public void convert(b_2 helper, final BookCityEntity.DataBean data, final int position) {
+    public void convert(BaseViewHolder helper, final BookCityEntity.DataBean data, final int position) {
         // Rows of any other type are left unbound, so this provider never reads a detail list
         // meant for a different layout.
         if(data.getType() != 7){
             return;
         }
-        NavigationLayout navigationLayout_big_list = (NavigationLayout) helper.c(R.id.navigationLayout_big_list);
-        LinearLayout big_list_layout = (LinearLayout) helper.c(R.id.big_list_layout);
+        NavigationLayout navigationLayout_big_list = (NavigationLayout) helper.getView(R.id.navigationLayout_big_list);
+        LinearLayout big_list_layout = (LinearLayout) helper.getView(R.id.big_list_layout);
         // Without a label, the header block is hidden.
         if(data.getLabel() != null){
             navigationLayout_big_list.setLeftText(data.getLabel());
@@ -65,7 +65,7 @@ public class BookCityBigListProvider extends BookCityBaseProvider<BookCityEntity
         wordCountFormat = BaseApplication.getAppContext().getResources().getString(R.string.word_count_format);
         // Only the first detail is used. An empty detail list would throw here.
         final BookCityEntity.DataBean.DetailBean detailBean = data.getDetail().get(0);
-        ImageView imageView = (ImageView) helper.c(R.id.extract_child_main_imageView);
+        ImageView imageView = (ImageView) helper.getView(R.id.extract_child_main_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(AppConstants.imageHost + detailBean.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -74,21 +74,21 @@ public class BookCityBigListProvider extends BookCityBaseProvider<BookCityEntity
         // All whitespace is removed from the description, not just trimmed, so inner line breaks
         // disappear too. Word count is shown in units of ten thousand; for example, 123456 words
         // passes 12.3456 to word_count_format.
-        helper.a(R.id.extract_child_bookName_textView, detailBean.getName().trim())
-                .a(R.id.extract_child_about_textView, detailBean.getDescription().replaceAll("\\s*", ""))
-                .a(R.id.extract_child_author_textView, detailBean.getAuthor().trim())
-                .a(R.id.extract_child_wordCount_textView, String.format(wordCountFormat, detailBean.getWord_count() / 10000f));
+        helper.setText(R.id.extract_child_bookName_textView, detailBean.getName().trim())
+                .setText(R.id.extract_child_about_textView, detailBean.getDescription().replaceAll("\\s*", ""))
+                .setText(R.id.extract_child_author_textView, detailBean.getAuthor().trim())
+                .setText(R.id.extract_child_wordCount_textView, String.format(wordCountFormat, detailBean.getWord_count() / 10000f));
 
-        TextView statusTextView = (TextView) helper.c(R.id.extract_child_stats_textView);
+        TextView statusTextView = (TextView) helper.getView(R.id.extract_child_stats_textView);
         setStatusTag(statusTextView, detailBean);
         // A click anywhere on the row opens the book. Position is this row's adapter position.
-        helper.c(R.id.list_root_layout).setOnClickListener(v -> onDetailClick(helper, detailBean, position, v));
+        helper.getView(R.id.list_root_layout).setOnClickListener(v -> onDetailClick(helper, detailBean, position, v));
 
         // Reported on every bind, so rebinding the same row reports it again.
         RecommendManager.reportShow(detailBean.getId());
     }
 
-    private void onDetailClick(b_2 helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
+    private void onDetailClick(BaseViewHolder helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
         openBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
 
@@ -109,7 +109,7 @@ public class BookCityBigListProvider extends BookCityBaseProvider<BookCityEntity
      * carry the position; the second and third do not. The "—bigList" text must stay the same
      * across all of them so the sources match.
      */
-    private void openBookDetail(b_2 helper, String bookId, String bookName, int position) {
+    private void openBookDetail(BaseViewHolder helper, String bookId, String bookName, int position) {
         Map<String, String> clickPositionParams = new HashMap<String, String>();
         clickPositionParams.put("BookName", bookName);
         clickPositionParams.put("BookFrom", categoryFrom + "—bigList-" + position);

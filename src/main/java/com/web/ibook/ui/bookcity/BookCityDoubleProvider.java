@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Binds a type-5 row that shows exactly two entries side by side. Each entry is either a book or a
  * special.
  */
-public class BookCityDoubleProvider extends BookCityBaseProvider<BookCityEntity.DataBean,b_2>{
+public class BookCityDoubleProvider extends BookCityBaseProvider<BookCityEntity.DataBean,BaseViewHolder>{
 
     private String categoryFrom;
     public BookCityDoubleProvider(String categoryFrom){
@@ -42,7 +42,7 @@ public class BookCityDoubleProvider extends BookCityBaseProvider<BookCityEntity.
     }
 
     @Override
-    public void convert(b_2 helper, final BookCityEntity.DataBean data, final int position) {
+    public void convert(BaseViewHolder helper, final BookCityEntity.DataBean data, final int position) {
         if(data.getType() != 5){
             return;
         }
@@ -53,10 +53,10 @@ public class BookCityDoubleProvider extends BookCityBaseProvider<BookCityEntity.
         if(size != 2){
             return;
         }
-        NavigationLayout navigationLayout_page_double = (NavigationLayout) helper.c(R.id.navigationLayout_page_double);
+        NavigationLayout navigationLayout_page_double = (NavigationLayout) helper.getView(R.id.navigationLayout_page_double);
         navigationLayout_page_double.setLeftText(data.getLabel());
         final BookCityEntity.DataBean.DetailBean leftDetail = detailBeanList.get(0);
-        ImageView leftImageView = (ImageView) helper.c(R.id.left_bookImage_imageView);
+        ImageView leftImageView = (ImageView) helper.getView(R.id.left_bookImage_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(AppConstants.imageHost + leftDetail.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
@@ -65,37 +65,37 @@ public class BookCityDoubleProvider extends BookCityBaseProvider<BookCityEntity.
         // A special shows its trimmed subtitle. A book shows its description with all whitespace
         // removed.
         if(leftDetail.getIs_special() == 1){
-            helper.a(R.id.left_bookName_textView, leftDetail.getName().trim())
-                    .a(R.id.left_about_textView, leftDetail.getSubtitle().trim());
+            helper.setText(R.id.left_bookName_textView, leftDetail.getName().trim())
+                    .setText(R.id.left_about_textView, leftDetail.getSubtitle().trim());
         }else{
-            helper.a(R.id.left_bookName_textView, leftDetail.getName().trim())
-                    .a(R.id.left_about_textView, leftDetail.getDescription().replaceAll("\\s*",""));
+            helper.setText(R.id.left_bookName_textView, leftDetail.getName().trim())
+                    .setText(R.id.left_about_textView, leftDetail.getDescription().replaceAll("\\s*",""));
         }
-        helper.c(R.id.left_bookImage_layout).setOnClickListener(v -> onLeftItemClick(helper,leftDetail,position,v));
+        helper.getView(R.id.left_bookImage_layout).setOnClickListener(v -> onLeftItemClick(helper,leftDetail,position,v));
         RecommendManager.reportShow(leftDetail.getId());
         final BookCityEntity.DataBean.DetailBean rightDetail = detailBeanList.get(1);
-        ImageView rightImageView = (ImageView) helper.c(R.id.right_bookImage_imageView);
+        ImageView rightImageView = (ImageView) helper.getView(R.id.right_bookImage_imageView);
         Glide.with(helper.itemView.getContext())
                 .load(AppConstants.imageHost + rightDetail.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
                 .into(rightImageView);
 
         if(rightDetail.getIs_special() == 1){
-            helper.a(R.id.right_bookName_textView,rightDetail.getName().trim())
-                    .a(R.id.right_about_textView, rightDetail.getSubtitle().trim());
+            helper.setText(R.id.right_bookName_textView,rightDetail.getName().trim())
+                    .setText(R.id.right_about_textView, rightDetail.getSubtitle().trim());
         }else{
-            helper.a(R.id.right_bookName_textView,rightDetail.getName().trim())
-                    .a(R.id.right_about_textView, rightDetail.getDescription().replaceAll("\\s*",""));
+            helper.setText(R.id.right_bookName_textView,rightDetail.getName().trim())
+                    .setText(R.id.right_about_textView, rightDetail.getDescription().replaceAll("\\s*",""));
         }
-        helper.c(R.id.right_bookImage_layout).setOnClickListener(v -> onRightItemClick(helper,rightDetail,position,v));
+        helper.getView(R.id.right_bookImage_layout).setOnClickListener(v -> onRightItemClick(helper,rightDetail,position,v));
         RecommendManager.reportShow(rightDetail.getId());
     }
 
-    private void onLeftItemClick(b_2 helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
+    private void onLeftItemClick(BaseViewHolder helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
         openDetail(helper,detailBean,position);
     }
 
-    private void onRightItemClick(b_2 helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
+    private void onRightItemClick(BaseViewHolder helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
         openDetail(helper,detailBean,position);
     }
 
@@ -105,7 +105,7 @@ public class BookCityDoubleProvider extends BookCityBaseProvider<BookCityEntity.
      * is logged in both cases. The "specail_id" and "specail_title" keys must match what
      * SpecialDetailActivity reads.
      */
-    private void openDetail(b_2 helper, BookCityEntity.DataBean.DetailBean detailBean, int position) {
+    private void openDetail(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean detailBean, int position) {
         Map<String, String> clickPositionParams_page_double = new HashMap<String, String>();
         clickPositionParams_page_double.put("BookName", detailBean.getName());
         clickPositionParams_page_double.put("BookFrom", categoryFrom + "—Double-" + position);

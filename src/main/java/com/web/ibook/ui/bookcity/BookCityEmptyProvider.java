@@ -1,13 +1,13 @@
 package com.web.ibook.ui.bookcity;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.hongdou.free.R;
 import com.web.ibook.entity.BookCityEntity;
 
 /**
  * Type-1 row with a fixed layout. convert binds nothing.
  */
-public class BookCityEmptyProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
+public class BookCityEmptyProvider extends BookCityBaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     @Override
     public int getItemType() {
@@ -20,7 +20,7 @@ public class BookCityEmptyProvider extends BookCityBaseProvider<BookCityEntity.D
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean data, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean data, int position) {
     }
 
 }

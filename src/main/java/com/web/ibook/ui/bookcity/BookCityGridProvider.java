@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Binds a type-6 row: a grid of three or six books, laid out as one or two rows of three.
  */
-public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.DataBean,b_2>{
+public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.DataBean,BaseViewHolder>{
 
     private String categoryFrom;
     public BookCityGridProvider(String categoryFrom){
@@ -41,7 +41,7 @@ public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.Da
     }
 
     @Override
-    public void convert(b_2 helper, final BookCityEntity.DataBean data, final int position) {
+    public void convert(BaseViewHolder helper, final BookCityEntity.DataBean data, final int position) {
         if(data.getType() != 6){
             return;
         }
@@ -52,19 +52,19 @@ public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.Da
         if(detailsSize < 3){
             return;
         }
-        NavigationLayout navigationLayout_page_grid = (NavigationLayout) helper.c(R.id.navigationLayout_page_grid);
+        NavigationLayout navigationLayout_page_grid = (NavigationLayout) helper.getView(R.id.navigationLayout_page_grid);
         navigationLayout_page_grid.setLeftText(data.getLabel());
         // This setting is provisional. More than three books makes the second row visible, but the
         // check further down hides it again unless there are at least six. So 4 or 5 books display
         // as a single row of three.
         if(detailsSize > 3){
-            helper.c(R.id.extract_horizontal_root_layout_2).setVisibility(View.VISIBLE);
+            helper.getView(R.id.extract_horizontal_root_layout_2).setVisibility(View.VISIBLE);
         }else{
-            helper.c(R.id.extract_horizontal_root_layout_2).setVisibility(View.GONE);
+            helper.getView(R.id.extract_horizontal_root_layout_2).setVisibility(View.GONE);
         }
         final BookCityEntity.DataBean.DetailBean page_grid_details_1 = detailBeens.get(0);
-        ImageView itemOneImageView = (ImageView) helper.c(R.id.extract_horizontal_first_imageView_1);
-        TextView extract_horizontal_first_textView_1 = (TextView) helper.c(R.id.extract_horizontal_first_textView_1);
+        ImageView itemOneImageView = (ImageView) helper.getView(R.id.extract_horizontal_first_imageView_1);
+        TextView extract_horizontal_first_textView_1 = (TextView) helper.getView(R.id.extract_horizontal_first_textView_1);
         Glide.with(helper.itemView.getContext())
                 .load(AppConstants.imageHost + page_grid_details_1.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -76,8 +76,8 @@ public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.Da
         RecommendManager.reportShow(page_grid_details_1.getId());
 
         final BookCityEntity.DataBean.DetailBean page_grid_details_2 = detailBeens.get(1);
-        ImageView itemTwoImageView = (ImageView) helper.c(R.id.extract_horizontal_second_imageView_1);
-        TextView extract_horizontal_second_textView_1 = (TextView) helper.c(R.id.extract_horizontal_second_textView_1);
+        ImageView itemTwoImageView = (ImageView) helper.getView(R.id.extract_horizontal_second_imageView_1);
+        TextView extract_horizontal_second_textView_1 = (TextView) helper.getView(R.id.extract_horizontal_second_textView_1);
         Glide.with(helper.itemView.getContext())
                 .load(AppConstants.imageHost + page_grid_details_2.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -87,8 +87,8 @@ public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.Da
         RecommendManager.reportShow(page_grid_details_2.getId());
 
         final BookCityEntity.DataBean.DetailBean page_grid_details_3 = detailBeens.get(2);
-        ImageView itemThreeImageView = (ImageView) helper.c(R.id.extract_horizontal_third_imageView_1);
-        TextView extract_horizontal_third_textView_1 = (TextView) helper.c(R.id.extract_horizontal_third_textView_1);
+        ImageView itemThreeImageView = (ImageView) helper.getView(R.id.extract_horizontal_third_imageView_1);
+        TextView extract_horizontal_third_textView_1 = (TextView) helper.getView(R.id.extract_horizontal_third_textView_1);
         Glide.with(helper.itemView.getContext())
                 .load(AppConstants.imageHost + page_grid_details_3.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -100,12 +100,12 @@ public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.Da
         // The second row reads indices 3 to 5. With fewer than six books, the extra books are
         // dropped.
         if(detailsSize < 6){
-            helper.c(R.id.extract_horizontal_root_layout_2).setVisibility(View.GONE);
+            helper.getView(R.id.extract_horizontal_root_layout_2).setVisibility(View.GONE);
             return;
         }
         final BookCityEntity.DataBean.DetailBean page_grid_details_4 = detailBeens.get(3);
-        ImageView itemFourImageView = (ImageView) helper.c(R.id.extract_horizontal_first_imageView_2);
-        TextView extract_horizontal_first_textView_2 = (TextView) helper.c(R.id.extract_horizontal_first_textView_2);
+        ImageView itemFourImageView = (ImageView) helper.getView(R.id.extract_horizontal_first_imageView_2);
+        TextView extract_horizontal_first_textView_2 = (TextView) helper.getView(R.id.extract_horizontal_first_textView_2);
         Glide.with(helper.itemView.getContext())
                 .load(AppConstants.imageHost + page_grid_details_4.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -115,8 +115,8 @@ public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.Da
         RecommendManager.reportShow(page_grid_details_4.getId());
 
         final BookCityEntity.DataBean.DetailBean page_grid_details_5 = detailBeens.get(4);
-        ImageView itemFiveImageView = (ImageView) helper.c(R.id.extract_horizontal_second_imageView_2);
-        TextView extract_horizontal_second_textView_2 = (TextView) helper.c(R.id.extract_horizontal_second_textView_2);
+        ImageView itemFiveImageView = (ImageView) helper.getView(R.id.extract_horizontal_second_imageView_2);
+        TextView extract_horizontal_second_textView_2 = (TextView) helper.getView(R.id.extract_horizontal_second_textView_2);
         Glide.with(helper.itemView.getContext())
                 .load(AppConstants.imageHost + page_grid_details_5.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -126,8 +126,8 @@ public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.Da
         RecommendManager.reportShow(page_grid_details_5.getId());
 
         final BookCityEntity.DataBean.DetailBean page_grid_details_6 = detailBeens.get(5);
-        ImageView itemSixImageView = (ImageView) helper.c(R.id.extract_horizontal_third_imageView_2);
-        TextView extract_horizontal_third_textView_2 = (TextView) helper.c(R.id.extract_horizontal_third_textView_2);
+        ImageView itemSixImageView = (ImageView) helper.getView(R.id.extract_horizontal_third_imageView_2);
+        TextView extract_horizontal_third_textView_2 = (TextView) helper.getView(R.id.extract_horizontal_third_textView_2);
         Glide.with(helper.itemView.getContext())
                 .load(AppConstants.imageHost + page_grid_details_6.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -142,29 +142,29 @@ public class BookCityGridProvider extends BookCityBaseProvider<BookCityEntity.Da
      * The six handlers behave the same. Each opens its book with the row's position, not the
      * book's index within the grid.
      */
-    private void onGridItem1Click(b_2 helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
+    private void onGridItem1Click(BaseViewHolder helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
         openBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
-    private void onGridItem2Click(b_2 helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
+    private void onGridItem2Click(BaseViewHolder helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
         openBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
-    private void onGridItem3Click(b_2 helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
+    private void onGridItem3Click(BaseViewHolder helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
         openBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
-    private void onGridItem4Click(b_2 helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
+    private void onGridItem4Click(BaseViewHolder helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
         openBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
-    private void onGridItem5Click(b_2 helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
+    private void onGridItem5Click(BaseViewHolder helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
         openBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
-    private void onGridItem6Click(b_2 helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
+    private void onGridItem6Click(BaseViewHolder helper, final BookCityEntity.DataBean.DetailBean detailBean, int position, View view) {
         openBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
     /**
      * Logs the same three events as the other providers, tagged "—Grid". The position in
      * "BookFrom" is the row's adapter position, so all books in one row log the same value.
      */
-    private void openBookDetail(b_2 helper, String bookId, String bookName, int position) {
+    private void openBookDetail(BaseViewHolder helper, String bookId, String bookName, int position) {
         Map<String, String> clickPositionParams = new HashMap<String, String>();
         clickPositionParams.put("BookName", bookName);
         clickPositionParams.put("BookFrom", categoryFrom + "—Grid-" + position);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Binds a type-3 book city row: one large book on the left and two smaller books stacked on the
  * right, taken from the first three detail entries.
  */
-public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
+public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
     private String fromTag;
 
     public BookCityLeftProvider(String tag) {
@@ -45,7 +45,7 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         int view_type = item.getType();
         if (view_type != 3) return;
 
@@ -55,13 +55,13 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
         if (detailBeans.size() < 3) return;
 
 
-        NavigationLayout navigationLayout = (NavigationLayout) helper.c(R.id.navigationLayout_page_left);
+        NavigationLayout navigationLayout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_left);
         String label = item.getLabel();
         navigationLayout.setLeftText(label);
 
 
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(0);
-        ImageView imageView = (ImageView) helper.c(R.id.left_bookImage_imageView);
+        ImageView imageView = (ImageView) helper.getView(R.id.left_bookImage_imageView);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
         mgr.load(AppConstants.imageHost + bookBean.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -72,11 +72,11 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
         // character removed, inner spaces and line breaks included. The name, subtitle and
         // description must be non-null.
         if (bookBean.getIs_special() == 1) {
-            helper.a(R.id.left_bookName_textView, bookBean.getName().trim())
-                    .a(R.id.left_about_textView, bookBean.getSubtitle().trim());
+            helper.setText(R.id.left_bookName_textView, bookBean.getName().trim())
+                    .setText(R.id.left_about_textView, bookBean.getSubtitle().trim());
         } else {
-            helper.a(R.id.left_bookName_textView, bookBean.getName().trim())
-                    .a(R.id.left_about_textView, bookBean.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.left_bookName_textView, bookBean.getName().trim())
+                    .setText(R.id.left_about_textView, bookBean.getDescription().replaceAll("\\s*", ""));
         }
 
 
@@ -94,9 +94,9 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
      * Fills the two right-hand slots from entries 1 and 2 with the smaller loading image. convert
      * has already checked that both entries exist.
      */
-    private void fillByBookBean(b_2 helper, List<BookCityEntity.DataBean.DetailBean> detailBeans, int position) {
+    private void fillByBookBean(BaseViewHolder helper, List<BookCityEntity.DataBean.DetailBean> detailBeans, int position) {
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(1);
-        ImageView imageView = (ImageView) helper.c(R.id.right_bookImage_top_imageView);
+        ImageView imageView = (ImageView) helper.getView(R.id.right_bookImage_top_imageView);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
         mgr.load(AppConstants.imageHost + bookBean.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
@@ -104,11 +104,11 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
 
 
         if (bookBean.getIs_special() == 1) {
-            helper.a(R.id.right_bookName_top_textView, bookBean.getName().trim())
-                    .a(R.id.right_about_top_textView, bookBean.getSubtitle().trim());
+            helper.setText(R.id.right_bookName_top_textView, bookBean.getName().trim())
+                    .setText(R.id.right_about_top_textView, bookBean.getSubtitle().trim());
         } else {
-            helper.a(R.id.right_bookName_top_textView, bookBean.getName().trim())
-                    .a(R.id.right_about_top_textView, bookBean.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.right_bookName_top_textView, bookBean.getName().trim())
+                    .setText(R.id.right_about_top_textView, bookBean.getDescription().replaceAll("\\s*", ""));
         }
 
         imageView.setOnClickListener(v -> onSecondBookClick(helper, bookBean, position, v));
@@ -116,7 +116,7 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
 
 
         BookCityEntity.DataBean.DetailBean bookDownBean = detailBeans.get(2);
-        ImageView imageViewDown = (ImageView) helper.c(R.id.right_bookImage_down_imageView);
+        ImageView imageViewDown = (ImageView) helper.getView(R.id.right_bookImage_down_imageView);
         RequestManager mgr2 = Glide.with(helper.itemView.getContext());
         mgr2.load(AppConstants.imageHost + bookDownBean.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading))
@@ -124,11 +124,11 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
 
 
         if (bookDownBean.getIs_special() == 1) {
-            helper.a(R.id.right_bookName_down_textView, bookDownBean.getName().trim())
-                    .a(R.id.right_about_down_textView, bookDownBean.getSubtitle().trim());
+            helper.setText(R.id.right_bookName_down_textView, bookDownBean.getName().trim())
+                    .setText(R.id.right_about_down_textView, bookDownBean.getSubtitle().trim());
         } else {
-            helper.a(R.id.right_bookName_down_textView, bookDownBean.getName().trim())
-                    .a(R.id.right_about_down_textView, bookDownBean.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.right_bookName_down_textView, bookDownBean.getName().trim())
+                    .setText(R.id.right_about_down_textView, bookDownBean.getDescription().replaceAll("\\s*", ""));
         }
 
         imageViewDown.setOnClickListener(v -> onThirdBookClick(helper, bookDownBean, position, v));
@@ -136,21 +136,21 @@ public class BookCityLeftProvider extends BookCityBaseProvider<BookCityEntity.Da
     }
 
 
-    private void onFirstBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onFirstBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         openBookDetail(helper, bookBean, position);
     }
 
-    private void onSecondBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onSecondBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         openBookDetail(helper, bookBean, position);
     }
 
-    private void onThirdBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onThirdBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         openBookDetail(helper, bookBean, position);
     }
 
 
 
-    private void openBookDetail(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position) {
+    private void openBookDetail(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position) {
         //stat
         Map<String, String> paramsPosition = new HashMap<>();
         paramsPosition.put("BookName", bookBean.getName());

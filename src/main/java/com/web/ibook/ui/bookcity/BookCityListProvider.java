@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Binds a type-4 book city row. It has three full-width entries, each with a cover, name,
  * description, author, word count and a finished or serializing tag.
  */
-public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
+public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
     private String wordCountFormat;
     private String fromTag;
 
@@ -46,7 +46,7 @@ public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.Da
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         int view_type = item.getType();
         if (view_type != 4) return;
 
@@ -58,30 +58,30 @@ public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.Da
         // unbound. The list must not be null.
         if (detailBeans.size() < 3) return;
 
-        NavigationLayout navigationLayout = (NavigationLayout) helper.c(R.id.navigationLayout_page_list);
+        NavigationLayout navigationLayout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_list);
         String label = item.getLabel();
         navigationLayout.setLeftText(label);
 
 
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(0);
-        ImageView imageView = (ImageView) helper.c(R.id.extract_child_main_imageView_1);
+        ImageView imageView = (ImageView) helper.getView(R.id.extract_child_main_imageView_1);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
         mgr.load(AppConstants.imageHost + bookBean.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageView);
         // The name, description and author must be non-null. The word count is divided as a float,
         // so 123456 becomes 12.3456 before formatting, and 0 becomes 0.0.
-        helper.a(R.id.extract_child_bookName_textView_1, bookBean.getName().trim())
-                .a(R.id.extract_child_about_textView_1, bookBean.getDescription().replaceAll("\\s*", ""))
-                .a(R.id.extract_child_author_textView_1, bookBean.getAuthor().trim())
-                .a(R.id.extract_child_wordCount_textView_1, String.format(wordCountFormat, (float) bookBean.getWord_count() / 10000));
-        TextView statusTextView = (TextView) helper.c(R.id.extract_child_stats_textView_1);
+        helper.setText(R.id.extract_child_bookName_textView_1, bookBean.getName().trim())
+                .setText(R.id.extract_child_about_textView_1, bookBean.getDescription().replaceAll("\\s*", ""))
+                .setText(R.id.extract_child_author_textView_1, bookBean.getAuthor().trim())
+                .setText(R.id.extract_child_wordCount_textView_1, String.format(wordCountFormat, (float) bookBean.getWord_count() / 10000));
+        TextView statusTextView = (TextView) helper.getView(R.id.extract_child_stats_textView_1);
         setStatusTag(statusTextView, bookBean);
 
 
         // The whole entry layout is clickable, not just the cover. The listener captures this
         // bean, so rebinding replaces it.
-        helper.c(R.id.list_root_layout_1).setOnClickListener(v -> onFirstBookClick(helper, bookBean, position, v));
+        helper.getView(R.id.list_root_layout_1).setOnClickListener(v -> onFirstBookClick(helper, bookBean, position, v));
         // Reported on every bind, including when a recycled row is shown again.
         RecommendManager.reportShow(bookBean.getId());
 
@@ -93,53 +93,53 @@ public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.Da
      * Fills entries 1 and 2. It must run after convert has checked the list size and loaded
      * wordCountFormat.
      */
-    private void fillByBookBean(b_2 helper, List<BookCityEntity.DataBean.DetailBean> detailBeans, int position) {
+    private void fillByBookBean(BaseViewHolder helper, List<BookCityEntity.DataBean.DetailBean> detailBeans, int position) {
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(1);
-        ImageView imageView = (ImageView) helper.c(R.id.extract_child_main_imageView_2);
+        ImageView imageView = (ImageView) helper.getView(R.id.extract_child_main_imageView_2);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
         mgr.load(AppConstants.imageHost + bookBean.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageView);
-        helper.a(R.id.extract_child_bookName_textView_2, bookBean.getName().trim())
-                .a(R.id.extract_child_about_textView_2, bookBean.getDescription().replaceAll("\\s*", ""))
-                .a(R.id.extract_child_author_textView_2, bookBean.getAuthor().trim())
-                .a(R.id.extract_child_wordCount_textView_2, String.format(wordCountFormat, (float) bookBean.getWord_count() / 10000));
-        TextView statusTextView2 = (TextView) helper.c(R.id.extract_child_stats_textView_2);
+        helper.setText(R.id.extract_child_bookName_textView_2, bookBean.getName().trim())
+                .setText(R.id.extract_child_about_textView_2, bookBean.getDescription().replaceAll("\\s*", ""))
+                .setText(R.id.extract_child_author_textView_2, bookBean.getAuthor().trim())
+                .setText(R.id.extract_child_wordCount_textView_2, String.format(wordCountFormat, (float) bookBean.getWord_count() / 10000));
+        TextView statusTextView2 = (TextView) helper.getView(R.id.extract_child_stats_textView_2);
         setStatusTag(statusTextView2, bookBean);
 
-        helper.c(R.id.list_root_layout_2).setOnClickListener(v -> onSecondBookClick(helper, bookBean, position, v));
+        helper.getView(R.id.list_root_layout_2).setOnClickListener(v -> onSecondBookClick(helper, bookBean, position, v));
         RecommendManager.reportShow(bookBean.getId());
 
 
         BookCityEntity.DataBean.DetailBean bookDownBean = detailBeans.get(2);
-        ImageView imageViewDown = (ImageView) helper.c(R.id.extract_child_main_imageView_3);
+        ImageView imageViewDown = (ImageView) helper.getView(R.id.extract_child_main_imageView_3);
         RequestManager mgr2 = Glide.with(helper.itemView.getContext());
         mgr2.load(AppConstants.imageHost + bookDownBean.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(imageViewDown);
-        helper.a(R.id.extract_child_bookName_textView_3, bookDownBean.getName().trim())
-                .a(R.id.extract_child_about_textView_3, bookDownBean.getDescription().replaceAll("\\s*", ""))
-                .a(R.id.extract_child_author_textView_3, bookDownBean.getAuthor().trim())
-                .a(R.id.extract_child_wordCount_textView_3, String.format(wordCountFormat, (float) bookDownBean.getWord_count() / 10000));
+        helper.setText(R.id.extract_child_bookName_textView_3, bookDownBean.getName().trim())
+                .setText(R.id.extract_child_about_textView_3, bookDownBean.getDescription().replaceAll("\\s*", ""))
+                .setText(R.id.extract_child_author_textView_3, bookDownBean.getAuthor().trim())
+                .setText(R.id.extract_child_wordCount_textView_3, String.format(wordCountFormat, (float) bookDownBean.getWord_count() / 10000));
 
 
-        TextView statusTextView3 = (TextView) helper.c(R.id.extract_child_stats_textView_3);
+        TextView statusTextView3 = (TextView) helper.getView(R.id.extract_child_stats_textView_3);
         setStatusTag(statusTextView3, bookDownBean);
 
 
-        helper.c(R.id.list_root_layout_3).setOnClickListener(v -> onThirdBookClick(helper, bookDownBean, position, v));
+        helper.getView(R.id.list_root_layout_3).setOnClickListener(v -> onThirdBookClick(helper, bookDownBean, position, v));
         RecommendManager.reportShow(bookDownBean.getId());
     }
 
-    private void onFirstBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onFirstBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         openBookDetail(helper, bookBean, position);
     }
 
-    private void onSecondBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onSecondBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         openBookDetail(helper, bookBean, position);
     }
 
-    private void onThirdBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onThirdBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         openBookDetail(helper, bookBean, position);
     }
 
@@ -166,7 +166,7 @@ public class BookCityListProvider extends BookCityBaseProvider<BookCityEntity.Da
     /**
      * Special entries get no separate handling here, so every click opens BookDetailActivity.
      */
-    private void openBookDetail(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position) {
+    private void openBookDetail(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position) {
         String bookId = bookBean.getId();
         String bookName = bookBean.getName();
         //stat

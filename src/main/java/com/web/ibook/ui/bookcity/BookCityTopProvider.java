@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Binds a type-2 book city row. It shows one full book entry followed by three covers with names,
  * taken from the first four detail entries.
  */
-public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
+public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
     String wordCountFormat;
     private RecommendManager statHelper = RecommendManager.create(RecommendConfig.createConfig());
     private String fromTag;
@@ -49,7 +49,7 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
     }
 
     @Override
-    public void convert(b_2 helper, BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         int view_type = item.getType();
         if (view_type != 2) return;
 
@@ -61,13 +61,13 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         // unbound, and the list must not be null.
         if (detailBeans.size() < 4) return;
 
-        NavigationLayout navigationLayout = (NavigationLayout) helper.c(R.id.navigationLayout_page_top);
+        NavigationLayout navigationLayout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_top);
         String label = item.getLabel();
         navigationLayout.setLeftText(label);
 
 
         BookCityEntity.DataBean.DetailBean bookBean = detailBeans.get(0);
-        ImageView imageView = (ImageView) helper.c(R.id.extract_child_main_imageView);
+        ImageView imageView = (ImageView) helper.getView(R.id.extract_child_main_imageView);
         RequestManager mgr = Glide.with(helper.itemView.getContext());
         mgr.load(AppConstants.imageHost + bookBean.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -75,26 +75,26 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         // The name, description and author must be non-null, and the description loses all
         // whitespace. The word count is divided as a float, so 123456 becomes 12.3456 before
         // formatting.
-        helper.a(R.id.extract_child_bookName_textView, bookBean.getName().trim())
-                .a(R.id.extract_child_about_textView, bookBean.getDescription().replaceAll("\\s*", ""))
-                .a(R.id.extract_child_author_textView, bookBean.getAuthor().trim())
-                .a(R.id.extract_child_wordCount_textView, String.format(wordCountFormat, (float) bookBean.getWord_count() / 10000));
+        helper.setText(R.id.extract_child_bookName_textView, bookBean.getName().trim())
+                .setText(R.id.extract_child_about_textView, bookBean.getDescription().replaceAll("\\s*", ""))
+                .setText(R.id.extract_child_author_textView, bookBean.getAuthor().trim())
+                .setText(R.id.extract_child_wordCount_textView, String.format(wordCountFormat, (float) bookBean.getWord_count() / 10000));
 
 
-        TextView statusTextView = (TextView) helper.c(R.id.extract_child_stats_textView);
+        TextView statusTextView = (TextView) helper.getView(R.id.extract_child_stats_textView);
         setStatusTag(statusTextView, bookBean);
 
 
         // The whole entry layout opens the book. Each listener captures its own bean, so rebinding
         // replaces it.
-        helper.c(R.id.list_root_layout).setOnClickListener(v -> onFirstBookClick(helper, bookBean, position, v));
+        helper.getView(R.id.list_root_layout).setOnClickListener(v -> onFirstBookClick(helper, bookBean, position, v));
         // Runs on every bind for each of the four books, including when a recycled row is shown
         // again.
         RecommendManager.reportShow(bookBean.getId());
 
 
-        ImageView imageViewFirst = (ImageView) helper.c(R.id.extract_horizontal_first_imageView);
-        TextView textViewFirst = (TextView) helper.c(R.id.extract_horizontal_first_textView);
+        ImageView imageViewFirst = (ImageView) helper.getView(R.id.extract_horizontal_first_imageView);
+        TextView textViewFirst = (TextView) helper.getView(R.id.extract_horizontal_first_textView);
         BookCityEntity.DataBean.DetailBean f_book = detailBeans.get(1);
         Glide.with(helper.itemView.getContext()).load(AppConstants.imageHost + f_book.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
@@ -105,8 +105,8 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         RecommendManager.reportShow(f_book.getId());
 
 
-        ImageView imageViewSecond = (ImageView) helper.c(R.id.extract_horizontal_second_imageView);
-        TextView textViewSecond = (TextView) helper.c(R.id.extract_horizontal_second_textView);
+        ImageView imageViewSecond = (ImageView) helper.getView(R.id.extract_horizontal_second_imageView);
+        TextView textViewSecond = (TextView) helper.getView(R.id.extract_horizontal_second_textView);
 
         BookCityEntity.DataBean.DetailBean sec_book = detailBeans.get(2);
         Glide.with(helper.itemView.getContext()).load(AppConstants.imageHost + sec_book.getCover())
@@ -117,8 +117,8 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         RecommendManager.reportShow(sec_book.getId());
 
 
-        ImageView imageViewThird = (ImageView) helper.c(R.id.extract_horizontal_third_imageView);
-        TextView textViewThird = (TextView) helper.c(R.id.extract_horizontal_third_textView);
+        ImageView imageViewThird = (ImageView) helper.getView(R.id.extract_horizontal_third_imageView);
+        TextView textViewThird = (TextView) helper.getView(R.id.extract_horizontal_third_textView);
         BookCityEntity.DataBean.DetailBean thr_book = detailBeans.get(3);
 
         Glide.with(helper.itemView.getContext()).load(AppConstants.imageHost + thr_book.getCover())
@@ -129,26 +129,26 @@ public class BookCityTopProvider extends BookCityBaseProvider<BookCityEntity.Dat
         RecommendManager.reportShow(thr_book.getId());
     }
 
-    private void onFirstBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onFirstBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         // All four click handlers pass only the id and name, so special entries open
         // BookDetailActivity like any other.
         openBookDetail(helper, bookBean.getId(), bookBean.getName(), position);
     }
 
-    private void onSecondBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onSecondBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         openBookDetail(helper, bookBean.getId(), bookBean.getName(), position);
     }
 
-    private void onThirdBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onThirdBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         openBookDetail(helper, bookBean.getId(), bookBean.getName(), position);
     }
 
-    private void onFourthBookClick(b_2 helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
+    private void onFourthBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bookBean, int position, View view) {
         openBookDetail(helper, bookBean.getId(), bookBean.getName(), position);
     }
 
 
-    private void openBookDetail(b_2 helper, String bookId, String bookName, int position) {
+    private void openBookDetail(BaseViewHolder helper, String bookId, String bookName, int position) {
         //stat
         Map<String, String> paramsPosition = new HashMap<>();
         paramsPosition.put("BookName", bookName);

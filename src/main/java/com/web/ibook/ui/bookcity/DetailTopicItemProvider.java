@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Detail中的Topic
  */
-public class DetailTopicItemProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
+public class DetailTopicItemProvider extends BookCityBaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private String sourcePrefix;
 
@@ -30,23 +30,23 @@ public class DetailTopicItemProvider extends BookCityBaseProvider<BookCityEntity
     }
 
     @Override
-    public void convert(final b_2 helper, final BookCityEntity.DataBean item, final int position) {
+    public void convert(final BaseViewHolder helper, final BookCityEntity.DataBean item, final int position) {
         // Only type 9 rows are bound. Any other type returns before any view is changed.
         if (item.getType() != 9) {
             return;
         }
-        View topic_line = helper.c(R.id.topic_line);
+        View topic_line = helper.getView(R.id.topic_line);
         if (position == 0) {
             topic_line.setVisibility(View.GONE);
         } else {
             topic_line.setVisibility(View.VISIBLE);
         }
 
-        NavigationLayout navigationLayout = (NavigationLayout) helper.c(R.id.navigationLayout_page_topic);
+        NavigationLayout navigationLayout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_topic);
         // Name, banner, id and is_special all come from the first detail entry. A null detail list
         // fails here, and so does an empty one.
         navigationLayout.setLeftText(item.getDetail().get(0).getName());
-        ImageView topic_imageView = (ImageView) helper.c(R.id.topic_imageView);
+        ImageView topic_imageView = (ImageView) helper.getView(R.id.topic_imageView);
 
         // The banner path is appended to AppConstants.imageHost, the same as in TopicItemProvider.
         Glide.with(helper.itemView.getContext()).load(AppConstants.imageHost + item.getDetail().get(0).getBanner())
@@ -54,7 +54,7 @@ public class DetailTopicItemProvider extends BookCityBaseProvider<BookCityEntity
         topic_imageView.setOnClickListener(v -> onTopicClick(helper, item, position, v));
     }
 
-    private void onTopicClick(b_2 helper, BookCityEntity.DataBean item, int position, View v) {
+    private void onTopicClick(BaseViewHolder helper, BookCityEntity.DataBean item, int position, View v) {
         navigate(helper, item, position);
     }
 
@@ -72,7 +72,7 @@ public class DetailTopicItemProvider extends BookCityBaseProvider<BookCityEntity
      * These are the same events as in TopicItemProvider, but BookFrom uses "—topic" without
      * "-tab". For example, prefix "home" at position 2 gives "home—topic-2".
      */
-    private void navigate(b_2 helper, BookCityEntity.DataBean item, int position) {
+    private void navigate(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         //bookName和position
         Map<String, String> value = new HashMap<>();
         value.put("BookName", item.getDetail().get(0).getName());

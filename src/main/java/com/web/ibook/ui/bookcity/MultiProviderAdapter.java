@@ -3,8 +3,8 @@ package com.web.ibook.ui.bookcity;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Dispatches each row to the provider registered for its view type. Subclasses decide the type and
  * register the providers.
  */
-public abstract class MultiProviderAdapter<T, V extends b_2> extends a_2<T, V> {
+public abstract class MultiProviderAdapter<T, V extends BaseViewHolder> extends BaseQuickAdapter<T, V> {
 
     protected ProviderRegistry registry;
     private SparseArray<BookCityBaseProvider> providers;
@@ -28,9 +28,9 @@ public abstract class MultiProviderAdapter<T, V extends b_2> extends a_2<T, V> {
         registry = new ProviderRegistry();
 
         // view types are resolved through getItemType
-        a(new com.a.a.a.a.c.a_2<T>() {
+        setMultiTypeDelegate(new com.chad.library.adapter.base.util.MultiTypeDelegate<T>() {
             @Override
-            protected int a(T bean) {
+            protected int getItemType(T bean) {
                 return MultiProviderAdapter.this.getItemType(bean);
             }
         });
@@ -41,30 +41,30 @@ public abstract class MultiProviderAdapter<T, V extends b_2> extends a_2<T, V> {
             int type = providers.keyAt(i);
             BookCityBaseProvider provider = providers.get(type);
             // Every provider is given this same reference.
-            provider.data = e;
+            provider.data = mData;
 
             // register the provider's layout under its view type
-            m().a(type, provider.getLayoutId());
+            getMultiTypeDelegate().registerItemType(type, provider.getLayoutId());
         }
     }
 
 
     @Override
-    protected void a(V helper, T bean) {
+    protected void convert(V helper, T bean) {
         int viewType = helper.getItemViewType();
         BookCityBaseProvider provider = providers.get(viewType);
         provider.context = helper.itemView.getContext();
-        // The position handed to providers is offset by g(), so it can differ from the layout
+        // The position handed to providers is offset by getHeaderLayoutCount(), so it can differ from the layout
         // position. The analytics and book_from strings use this offset value.
-        int adapterPosition = helper.getLayoutPosition() - g();
+        int adapterPosition = helper.getLayoutPosition() - getHeaderLayoutCount();
         provider.convert(helper, bean, adapterPosition);
         bindClickListeners(helper, bean, adapterPosition, provider);
     }
 
 
     private void bindClickListeners(final V helper, final T bean, final int adapterPosition, final BookCityBaseProvider provider) {
-        a_2.c_2 l1 = p();
-        a_2.d_2 l2 = o();
+        BaseQuickAdapter.OnItemClickListener l1 = getOnItemClickListener();
+        BaseQuickAdapter.OnItemLongClickListener l2 = getOnItemLongClickListener();
         // Provider handling is wired only for whichever of these is null. If both are set, no
         // per-item listener is added.
         if (l1 != null && l2 != null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.hongdou.free.R;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Renders a type 16 book city row as one banner topic. Tapping the banner opens a special topic
  * page or a book detail page.
  */
-public class TopicItemProvider extends BookCityBaseProvider<BookCityEntity.DataBean, b_2> {
+public class TopicItemProvider extends BookCityBaseProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private String sourcePrefix;
 
@@ -31,13 +31,13 @@ public class TopicItemProvider extends BookCityBaseProvider<BookCityEntity.DataB
     }
 
     @Override
-    public void convert(final b_2 helper, final BookCityEntity.DataBean item, final int position) {
+    public void convert(final BaseViewHolder helper, final BookCityEntity.DataBean item, final int position) {
         // Rows of any other type return before any view is touched, so the recycled view keeps its
         // earlier content.
         if (item.getType()!=16){
             return;
         }
-        View topic_line = helper.c(R.id.topic_line);
+        View topic_line = helper.getView(R.id.topic_line);
         // The separator above the topic is hidden only on the first row, so the list does not open
         // with a line.
         if (position == 0) {
@@ -45,9 +45,9 @@ public class TopicItemProvider extends BookCityBaseProvider<BookCityEntity.DataB
         } else {
             topic_line.setVisibility(View.VISIBLE);
         }
-        NavigationLayout navigationLayout = (NavigationLayout) helper.c(R.id.navigationLayout_page_topic);
+        NavigationLayout navigationLayout = (NavigationLayout) helper.getView(R.id.navigationLayout_page_topic);
         navigationLayout.setLeftText(item.getName());
-        ImageView topic_imageView = (ImageView) helper.c(R.id.topic_imageView);
+        ImageView topic_imageView = (ImageView) helper.getView(R.id.topic_imageView);
         // The banner path is appended to AppConstants.imageHost, so the entity carries it without
         // a host.
         Glide.with(helper.itemView.getContext()).load(AppConstants.imageHost + item.getBanner())
@@ -55,7 +55,7 @@ public class TopicItemProvider extends BookCityBaseProvider<BookCityEntity.DataB
         topic_imageView.setOnClickListener(v -> onTopicClick(helper, item, position, v));
     }
 
-    private void onTopicClick(b_2 helper, BookCityEntity.DataBean item, int position, View v) {
+    private void onTopicClick(BaseViewHolder helper, BookCityEntity.DataBean item, int position, View v) {
         navigate(helper, item, position);
     }
 
@@ -74,7 +74,7 @@ public class TopicItemProvider extends BookCityBaseProvider<BookCityEntity.DataB
      * without it. For example, prefix "home" at position 3 gives "home—topic-tab-3" and
      * "home—topic-tab".
      */
-    private void navigate(b_2 helper, BookCityEntity.DataBean item, int position) {
+    private void navigate(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
         //bookName和position
 
         Map<String, String> value = new HashMap<>();

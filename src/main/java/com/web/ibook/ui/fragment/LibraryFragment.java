@@ -109,12 +109,12 @@ public class LibraryFragment extends BaseFragment implements PagingView {
         mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         bookShelfAdapter = new BookShelfAdapter(shelfBooks);
         mRvBookShelf.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        bookShelfAdapter.e(4);
+        bookShelfAdapter.openLoadAnimation(4);
         mRvBookShelf.setAdapter(bookShelfAdapter);
-        bookShelfAdapter.a(new com.a.a.a.a.a_2.c_2() {
+        bookShelfAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.a.a.a.a.a_2 adapter, View view, int position) {
-                final Book2 book = (Book2) bookShelfAdapter.b(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                final Book2 book = (Book2) bookShelfAdapter.getItem(position);
                 if (!book.isLocal()) {
                     if (book.getCover() != null) {
                         Map<String, String> map = new HashMap<String, String>();
@@ -152,9 +152,9 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                 RecommendManager.reportDetailPageShow(book.getBookId());
             }
         });
-        bookShelfAdapter.a(new com.a.a.a.a.a_2.d_2() {
+        bookShelfAdapter.setOnItemLongClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(final com.a.a.a.a.a_2 adapter, View view, final int position) {
+            public boolean onItemLongClick(final com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 final Book2 book = shelfBooks.get(position);
                 // Only entries with a cover get the delete dialog. Returning true consumes the
                 // long press either way.
@@ -179,7 +179,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                             AnalyticsTracker.getInstance(LibraryFragment.this.getContext()).
                                     logEventWithParams("delete_book_by_shelf", map);
                             // Uses the position captured when the long press began.
-                            bookShelfAdapter.a(position);
+                            bookShelfAdapter.remove(position);
                             bookShelfAdapter.notifyDataSetChanged();
                             dialog.dismiss();
                         }
@@ -197,7 +197,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
         });
         bookShelfAdapter.setListener(new ListenableBaseAdapter.ViewAttachListener() {
             @Override
-            public void onViewAttached(com.a.a.a.a.b_2 viewHolder) {
+            public void onViewAttached(com.chad.library.adapter.base.BaseViewHolder viewHolder) {
                 // The adapter position counts the single header added in initHeaderView, so it is
                 // shifted to a data index. The holder may have no adapter position yet (NO_POSITION
                 // is -1), so the header and out-of-range positions are skipped.
@@ -205,12 +205,12 @@ public class LibraryFragment extends BaseFragment implements PagingView {
                 if (position < 0 || position >= shelfBooks.size()) {
                     return;
                 }
-                Book2 book = (Book2) bookShelfAdapter.b(position);
+                Book2 book = (Book2) bookShelfAdapter.getItem(position);
                 if (book == null) return;
                 RecommendManager.reportShow(book.getBookId());
             }
             @Override
-            public void onViewDetached(com.a.a.a.a.b_2 viewHolder) {
+            public void onViewDetached(com.chad.library.adapter.base.BaseViewHolder viewHolder) {
 
             }
         });
@@ -245,7 +245,7 @@ public class LibraryFragment extends BaseFragment implements PagingView {
         adZone = header.findViewById(R.id.ad_zone);
         headerBanner = (Banner)header.findViewById(R.id.book_city_banner);
         noticeView = (VerticalTextview)header.findViewById(R.id.notice_v);
-        bookShelfAdapter.b(header);
+        bookShelfAdapter.addHeaderView(header);
         headerBanner.setOnBannerListener(this::onBannerClick);
 
         noticeView.setTextStyle(12f, 5, getResources().getColor(R.color.color_notice));

@@ -133,7 +133,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         }
 
         // 释放空白页
-        LinearLayout linearLayout = adapter.n();
+        LinearLayout linearLayout = adapter.getHeaderLayout();
         if (linearLayout != null) {
             linearLayout.removeAllViews();
             View view = new Space(getActivity());
@@ -147,7 +147,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         bannerDetails = dataBean.getDetail();
         if (banner != null) {
             setupBanner();
-            adapter.b(banner);
+            adapter.addHeaderView(banner);
         }
 
         // cityData backs the adapter, so it is refilled in place before the adapter is notified.

@@ -142,7 +142,7 @@ public class ReadSettingDialog extends Dialog {
         }
         bgAdapter = new ReadBgAdapter(themes);
         list.setAdapter(bgAdapter);
-        bgAdapter.a((com.a.a.a.a.a_2.c_2) (adapter, view, pos) -> onThemeClick(themes.get(pos)));
+        bgAdapter.setOnItemClickListener((adapter, view, pos) -> onThemeClick(themes.get(pos)));
     }
 
     private void onThemeClick(ReadBgTheme chosen) {

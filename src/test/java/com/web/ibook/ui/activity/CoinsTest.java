@@ -219,7 +219,7 @@ public class CoinsTest {
 
     private static List<String> shownIds(RecyclerView grid) {
         List<String> ids = new ArrayList<>();
-        for (BookBatchDetailList.Detail book : ((BookDetailAdapter2) grid.getAdapter()).f()) {
+        for (BookBatchDetailList.Detail book : ((BookDetailAdapter2) grid.getAdapter()).getData()) {
             ids.add(book.id);
         }
         return ids;
@@ -358,7 +358,7 @@ public class CoinsTest {
         RecyclerView list = history.findViewById(R.id.ReadingRecord_RecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        history.a((com.a.a.a.a.a_2) list.getAdapter(), null, 0);
+        history.onItemChildLongClick((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter(), null, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(100);
         assertEquals(1, BookRecordManager.getInstance().queryAllBookRecords().size());

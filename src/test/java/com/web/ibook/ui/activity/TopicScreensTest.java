@@ -44,7 +44,7 @@ public class TopicScreensTest extends ScreenServer {
         RecyclerView list = activity.recyclerView;
         idleUntil(() -> list.getAdapter() != null && activity.loadingRootLayout.getVisibility() == android.view.View.GONE);
         assertEquals("Water", activity.getSupportActionBar().getTitle().toString());
-        List<SpecialEntity.DataBean.DetailBean> books = ((com.web.ibook.ui.adapter.SpecialAdapter) list.getAdapter()).f();
+        List<SpecialEntity.DataBean.DetailBean> books = ((com.web.ibook.ui.adapter.SpecialAdapter) list.getAdapter()).getData();
         assertEquals(2, books.size());
         assertEquals("b203", books.get(1).getId());
         assertEquals(Color.parseColor("#E8DCC0"), ((ColorDrawable) activity.smartRefreshLayout.getBackground()).getColor());

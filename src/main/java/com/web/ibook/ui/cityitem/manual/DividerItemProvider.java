@@ -2,7 +2,7 @@ package com.web.ibook.ui.cityitem.manual;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.hongdou.free.R;
 import com.web.ibook.entity.E_USER_MANUAL;
 import com.web.ibook.ui.bookcity.BookCityBaseProvider;
@@ -11,13 +11,13 @@ import com.web.ibook.ui.bookcity.BookCityBaseProvider;
  * Type 3 divider row in the user manual list. Its layout is fixed, so the item data is ignored and
  * convert binds nothing.
  */
-public class DividerItemProvider  extends BookCityBaseProvider<E_USER_MANUAL, b_2> {
+public class DividerItemProvider  extends BookCityBaseProvider<E_USER_MANUAL, BaseViewHolder> {
 
     public DividerItemProvider(Context context) {
     }
 
     @Override
-    public void convert(b_2 helper, E_USER_MANUAL item, int position) {
+    public void convert(BaseViewHolder helper, E_USER_MANUAL item, int position) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.hongdou.free.R;
 import com.web.ibook.entity.E_USER_MANUAL;
 import com.web.ibook.ui.activity.UserManualDetailActivity;
@@ -14,18 +14,18 @@ import com.web.ibook.ui.bookcity.BookCityBaseProvider;
  * 使用手册item
  */
 
-public class ManualItemProvider  extends BookCityBaseProvider<E_USER_MANUAL, b_2> {
+public class ManualItemProvider  extends BookCityBaseProvider<E_USER_MANUAL, BaseViewHolder> {
 
     public ManualItemProvider(Context context){
         this.context = context;
     }
 
     @Override
-    public void convert(final b_2 helper, final E_USER_MANUAL item, final int position) {
-        helper.a(R.id.title,item.getTitle());
+    public void convert(final BaseViewHolder helper, final E_USER_MANUAL item, final int position) {
+        helper.setText(R.id.title,item.getTitle());
         // The click handler captures the position from bind time, so rows moved without a rebind
         // send their old index.
-        helper.c(com.novel.hongdou.free.R.id.item).setOnClickListener(view -> onItemClick(position, view));
+        helper.getView(com.novel.hongdou.free.R.id.item).setOnClickListener(view -> onItemClick(position, view));
     }
 
     private void onItemClick(int position, View view) {
