@@ -198,7 +198,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
     }
 
     private void onShareClick(View view) {
-        AnalyticsTracker.getInstance((Context) BookDetailActivity.this).logEventWithValue("click_share", "详情页面");
+        AnalyticsTracker.getInstance(BookDetailActivity.this).logEventWithValue("click_share", "详情页面");
         ResultShareDialog shareDialog = new ResultShareDialog(BookDetailActivity.this, bookName, collBook == null ? null : collBook.getAuthor(), "from_slide");
         shareDialog.show();
     }
@@ -240,7 +240,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
                 // 统计
                 Map<String, String> params = new HashMap<>();
                 params.put("BookName", bookName);
-                AnalyticsTracker.getInstance((Context) BookDetailActivity.this).logEventWithParams("stat_book_detail_recommend_show", params);
+                AnalyticsTracker.getInstance(BookDetailActivity.this).logEventWithParams("stat_book_detail_recommend_show", params);
             }
 
             @Override
@@ -440,7 +440,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
     private BaseQuickAdapter.OnItemClickListener chapterItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            AnalyticsTracker.getInstance((Context) BookDetailActivity.this).logEventWithValue("click_category", "详情");
+            AnalyticsTracker.getInstance(BookDetailActivity.this).logEventWithValue("click_category", "详情");
             //如果是逆序
             if (chapterPopup.isDescending()) {
                 position = chapters.size() - position - 1;
@@ -528,11 +528,11 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
     }
 
     private void openBookRead() {
-        AnalyticsTracker.getInstance((Context) this).logEventWithValue("book_detail_to_readAct", bookName);
+        AnalyticsTracker.getInstance(this).logEventWithValue("book_detail_to_readAct", bookName);
         Map<String, String> params = new HashMap<>();
         params.put("BookName", collBook.getTitle());
         params.put("BookFrom", bookFrom);
-        AnalyticsTracker.getInstance((Context) this).logEventWithParams("to_book_read", params);
+        AnalyticsTracker.getInstance(this).logEventWithParams("to_book_read", params);
 
         Intent intent = new Intent(BookDetailActivity.this, ReadActivity.class);
         // The reader gets the book through ChapterCache, not through the intent. Only the
@@ -633,7 +633,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         Map<String, String> params = new HashMap<>();
         params.put("BookName", bookName);
         params.put("BookFrom", bookFrom);
-        AnalyticsTracker.getInstance((Context) this).logEventWithParams("stat_add_book_to_shelf", params);
+        AnalyticsTracker.getInstance(this).logEventWithParams("stat_add_book_to_shelf", params);
 
         ToastUtils.showToast(R.string.join_the_bookshelf_successfully);
     }
@@ -650,7 +650,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
 
     // 底部的相关推荐监听
     public void onRelatedBookClick(BaseQuickAdapter adapter, View view, int position) {
-        AnalyticsTracker.getInstance((Context) BookDetailActivity.this).logEventWithValue("book_city_to_book_detail", "相关推荐");
+        AnalyticsTracker.getInstance(BookDetailActivity.this).logEventWithValue("book_city_to_book_detail", "相关推荐");
 
         List<BookBatchDetailList.Detail> lists = adapter.getData();
         // bookId on this screen is set to the tapped book's id, so the reports below use it.
@@ -659,7 +659,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         Map<String, String> params = new HashMap<>();
         params.put("BookName", lists.get(position).name);
         params.put("BookFrom", "相关推荐");
-        AnalyticsTracker.getInstance((Context) BookDetailActivity.this).logEventWithParams("to_book_detail", params);
+        AnalyticsTracker.getInstance(BookDetailActivity.this).logEventWithParams("to_book_detail", params);
 
         Intent intent = new Intent(BookDetailActivity.this, BookDetailActivity.class);
         intent.putExtra("book_id", bookId);
@@ -684,7 +684,7 @@ public class BookDetailActivity extends BaseActivity implements PagingView {
         // bookName is this screen's book, whereas the to_book_detail event above names the tapped
         // book.
         params2.put("BookName", bookName);
-        AnalyticsTracker.getInstance((Context) this).logEventWithParams("stat_book_detail_recommend_click", params2);
+        AnalyticsTracker.getInstance(this).logEventWithParams("stat_book_detail_recommend_click", params2);
 
     }
 

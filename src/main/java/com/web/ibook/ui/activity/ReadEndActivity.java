@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -95,7 +94,7 @@ public class ReadEndActivity extends BaseActivity {
                 recommender.reportAction(currentData.id, "show", item == null ? null : item.getContext());
                 Map<String, String> params = new HashMap<>();
                 params.put("BookName", currentData.name);
-                AnalyticsTracker.getInstance((Context) ReadEndActivity.this).logEventWithParams("stat_read_end_recommend_show", params);
+                AnalyticsTracker.getInstance(ReadEndActivity.this).logEventWithParams("stat_read_end_recommend_show", params);
             }
 
             @Override
@@ -183,6 +182,6 @@ public class ReadEndActivity extends BaseActivity {
         recommender.reportAction(detail.id, "detailPageShow", item == null ? null : item.getContext());
         Map<String, String> params = new HashMap<>();
         params.put("BookName", detail.name);
-        AnalyticsTracker.getInstance((Context) this).logEventWithParams("stat_read_end_recommend_click", params);
+        AnalyticsTracker.getInstance(this).logEventWithParams("stat_read_end_recommend_click", params);
     }
 }

@@ -1,7 +1,6 @@
 package com.web.ibook.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,7 +97,7 @@ public class SignDialogActivity extends BaseActivity {
         });
         signDialog.setDialogListener(new DialogListener() {
             @Override public void onDialogResult(AlertDialog dialog) {
-                AnalyticsTracker.getInstance((Context) SignDialogActivity.this)
+                AnalyticsTracker.getInstance(SignDialogActivity.this)
                     .logEventWithValue("enter_sign", "签到提醒");
                 Intent intent = new Intent(SignDialogActivity.this, SignActivity.class);
                 startActivity(intent);

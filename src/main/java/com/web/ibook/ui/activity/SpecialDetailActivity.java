@@ -1,7 +1,6 @@
 package com.web.ibook.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
@@ -105,9 +104,9 @@ public class SpecialDetailActivity extends BaseActivity {
                     map = new HashMap<>();
                 map.put("BookName", bookItem.getName());
                 map.put("BookFrom", "专题");
-                AnalyticsTracker.getInstance((Context) SpecialDetailActivity.this)
+                AnalyticsTracker.getInstance(SpecialDetailActivity.this)
                     .logEventWithParams("to_book_detail", map);
-                AnalyticsTracker.getInstance((Context) SpecialDetailActivity.this)
+                AnalyticsTracker.getInstance(SpecialDetailActivity.this)
                     .logEventWithValue("book_city_to_book_detail", "专题");
                 Intent intent = new Intent(SpecialDetailActivity.this, BookDetailActivity.class);
                 intent.putExtra("book_id", bookItem.getId());

@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,7 +97,7 @@ public class SplashActivity extends BaseActivity {
             if (!isFirstLaunch) {
                 AdViewManager.getInstance(this).logEvent("book_I_exitapp");
                 AdViewManager.getInstance(this).logEvent("book_I_Read");
-                AnalyticsTracker.getInstance((Context) this).logEventWithValue("ad_i_openapp", "插屏初始化");
+                AnalyticsTracker.getInstance(this).logEventWithValue("ad_i_openapp", "插屏初始化");
             }
         }
 
@@ -133,7 +132,7 @@ public class SplashActivity extends BaseActivity {
                                     params.put("book_id", bookId);
                                     params.put("sex", sex);
                                     params.put("chanel", "facebook");
-                                    AnalyticsTracker.getInstance((Context) SplashActivity.this).logEventWithParams("channel", params);
+                                    AnalyticsTracker.getInstance(SplashActivity.this).logEventWithParams("channel", params);
                                     if ("1".equals(sex)) {
                                         CommonUtils.saveInt(SplashActivity.this, "sp_sex", 1);
                                     } else {
@@ -143,7 +142,7 @@ public class SplashActivity extends BaseActivity {
                                 openReadWithBook(bookId);
                             } else {
                                 if (CommonUtils.getBoolean2(SplashActivity.this, "is_first", true)) {
-                                    AnalyticsTracker.getInstance((Context) SplashActivity.this).logEventWithValue("no_deeplink", "facebook bookId == null");
+                                    AnalyticsTracker.getInstance(SplashActivity.this).logEventWithValue("no_deeplink", "facebook bookId == null");
                                 }
                                 openNextScreen();
                             }
@@ -176,7 +175,7 @@ public class SplashActivity extends BaseActivity {
             if (branchUniversalObject == null) {
                 Log.e("BRANCH SDK", "branchUniversalObject == null");
                 if (isFirstLaunch) {
-                    AnalyticsTracker.getInstance((Context) this).logEventWithValue("no_deeplink", "branchUniversalObject == null");
+                    AnalyticsTracker.getInstance(this).logEventWithValue("no_deeplink", "branchUniversalObject == null");
                 }
                 openNextScreen();
                 return;
@@ -201,7 +200,7 @@ public class SplashActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(channel)) {
                         params.put("chanel", channel);
                     }
-                    AnalyticsTracker.getInstance((Context) this).logEventWithParams("channel", params);
+                    AnalyticsTracker.getInstance(this).logEventWithParams("channel", params);
                     if (CommonUtils.getBoolean2(this, "is_first", true)) {
                         if ("1".equals(sex)) {
                             CommonUtils.saveInt(this, "sp_sex", 1);
@@ -213,7 +212,7 @@ public class SplashActivity extends BaseActivity {
                 openReadWithBook(bookId);
             } else {
                 if (isFirstLaunch) {
-                    AnalyticsTracker.getInstance((Context) this).logEventWithValue("no_deeplink", "branchUniversalObject bookId == null");
+                    AnalyticsTracker.getInstance(this).logEventWithValue("no_deeplink", "branchUniversalObject bookId == null");
                 }
                 openNextScreen();
             }
@@ -280,12 +279,12 @@ public class SplashActivity extends BaseActivity {
             } else {
                 S2tConfig.getInstance().setEnabled(true);
             }
-            AnalyticsTracker.getInstance((Context) this).logEventWithValue("ad_i_openapp", "插屏SplashActivity-navigation");
+            AnalyticsTracker.getInstance(this).logEventWithValue("ad_i_openapp", "插屏SplashActivity-navigation");
             Log.e("SplashActivity", "SplashActivity open NavigationHotTagActivity");
             startActivity(new Intent(SplashActivity.this, NavigationHotTagActivity.class));
             finish();
         } else {
-            AnalyticsTracker.getInstance((Context) this).logEventWithValue("ad_i_openapp", "插屏SplashActivity-main");
+            AnalyticsTracker.getInstance(this).logEventWithValue("ad_i_openapp", "插屏SplashActivity-main");
             Log.e("SplashActivity", "SplashActivity open MainActivity");
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -309,7 +308,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.getInstance((Context) this).logEventWithValue("ad_i_openapp", "插屏SplashActivity-onDestroy");
+        AnalyticsTracker.getInstance(this).logEventWithValue("ad_i_openapp", "插屏SplashActivity-onDestroy");
     }
 
     private void loadBookClassify() {

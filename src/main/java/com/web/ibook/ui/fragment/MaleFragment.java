@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
@@ -213,12 +212,12 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
     @Override
     public void onBannerClick(int position) {
-        AnalyticsTracker.getInstance((Context) getActivity()).logEventWithValue("book_city_to_book_detail", "男频_banner");
+        AnalyticsTracker.getInstance(getActivity()).logEventWithValue("book_city_to_book_detail", "男频_banner");
         Map<String, String> values = new HashMap<>();
         // position indexes the details from the latest successful load.
         values.put("BookName", bannerDetails.get(position).getName());
         values.put("BookFrom", "男频_banner");
-        AnalyticsTracker.getInstance((Context) getActivity()).logEventWithParams("to_book_detail",values);
+        AnalyticsTracker.getInstance(getActivity()).logEventWithParams("to_book_detail",values);
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("book_id", bannerDetails.get(position).getId());
         intent.putExtra("book_from", "男频_banner");

@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -267,7 +266,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openGold(View view) {
-        AnalyticsTracker.getInstance((Context) getActivity()).logEventWithValue("enter_coin", "我的-我的金币");
+        AnalyticsTracker.getInstance(getActivity()).logEventWithValue("enter_coin", "我的-我的金币");
         startActivity(new Intent(getActivity(), GoldActivity.class));
     }
 
@@ -276,12 +275,12 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openWelfare(View view) {
-        AnalyticsTracker.getInstance((Context) getActivity()).logEventWithValue("enter_sign","福利中心");
+        AnalyticsTracker.getInstance(getActivity()).logEventWithValue("enter_sign","福利中心");
         startActivity(new Intent(getActivity(), SignActivity.class));
     }
 
     private void showRatingDialog() {
-        AnalyticsTracker.getInstance((Context) getActivity()).logEventWithValue("rating_us_show", "设置内评分");
+        AnalyticsTracker.getInstance(getActivity()).logEventWithValue("rating_us_show", "设置内评分");
         RateUsDialog rateUsDialog = new RateUsDialog(getContext());
         // The user must choose inside the dialog; a touch outside it does not dismiss it.
         rateUsDialog.setCanceledOnTouchOutside(false);
