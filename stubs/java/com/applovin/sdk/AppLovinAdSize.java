@@ -1,8 +1,8 @@
-// Stand-in for AppLovin's AppLovinAdSize (no SDK is linked): ad sizes; a is BANNER.
+// Stand-in for AppLovin's AppLovinAdSize (no SDK is linked): ad sizes.
 package com.applovin.sdk;
 
 public final class AppLovinAdSize {
-    public static final AppLovinAdSize a = new AppLovinAdSize();
+    public static final AppLovinAdSize BANNER = new AppLovinAdSize();
 
     private AppLovinAdSize() {
     }

@@ -33,13 +33,13 @@ public class AdMobAdapter extends BaseAd {
     protected static final Map<Integer, AdSize> adSizes = new HashMap<>();
 
     static {
-        adSizes.put(1000, AdSize.a);
-        adSizes.put(1001, AdSize.b);
-        adSizes.put(1002, AdSize.c);
-        adSizes.put(1003, AdSize.d);
-        adSizes.put(1004, AdSize.e);
-        adSizes.put(1005, AdSize.f);
-        adSizes.put(1006, AdSize.g);
+        adSizes.put(1000, AdSize.BANNER);
+        adSizes.put(1001, AdSize.FULL_BANNER);
+        adSizes.put(1002, AdSize.LARGE_BANNER);
+        adSizes.put(1003, AdSize.LEADERBOARD);
+        adSizes.put(1004, AdSize.MEDIUM_RECTANGLE);
+        adSizes.put(1005, AdSize.WIDE_SKYSCRAPER);
+        adSizes.put(1006, AdSize.SMART_BANNER);
     }
 
     private AdView banner;
@@ -106,7 +106,7 @@ public class AdMobAdapter extends BaseAd {
         setIndex(placementId);
         AdSize adSize = adSizes.get(placementId);
         if (adSize == null) {
-            adSize = AdSize.a;
+            adSize = AdSize.BANNER;
         }
 
         loadingBanner = new AdView(context);

@@ -29,13 +29,13 @@ public class AdMobProvider extends BaseAd {
     private static final Map<Integer, AdSize> SIZES = new HashMap<>();
 
     static {
-        SIZES.put(1000, AdSize.a);
-        SIZES.put(1001, AdSize.b);
-        SIZES.put(1002, AdSize.c);
-        SIZES.put(1003, AdSize.d);
-        SIZES.put(1004, AdSize.e);
-        SIZES.put(1005, AdSize.f);
-        SIZES.put(1006, AdSize.g);
+        SIZES.put(1000, AdSize.BANNER);
+        SIZES.put(1001, AdSize.FULL_BANNER);
+        SIZES.put(1002, AdSize.LARGE_BANNER);
+        SIZES.put(1003, AdSize.LEADERBOARD);
+        SIZES.put(1004, AdSize.MEDIUM_RECTANGLE);
+        SIZES.put(1005, AdSize.WIDE_SKYSCRAPER);
+        SIZES.put(1006, AdSize.SMART_BANNER);
     }
 
     private InterstitialAd interstitialAd;
@@ -116,7 +116,7 @@ public class AdMobProvider extends BaseAd {
 
         AdSize size = SIZES.get(idx);
         if (size == null) {
-            size = AdSize.a;
+            size = AdSize.BANNER;
         }
         pendingBanner = new AdView(context);
 

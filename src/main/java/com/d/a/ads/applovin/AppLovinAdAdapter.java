@@ -107,7 +107,7 @@ public class AppLovinAdAdapter extends BaseAd {
         setIndex(refreshAfterSeconds);
 
         // Begin fetching the Ad
-        pendingAdView = new AppLovinAdView(AppLovinAdSize.a, config.getLandingUrl(), context);
+        pendingAdView = new AppLovinAdView(AppLovinAdSize.BANNER, config.getLandingUrl(), context);
 
         pendingAdView.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override

@@ -93,7 +93,7 @@ public class AdMobAdapter extends BaseAd {
                 this.setIndex(interval);
                 AdSize size = adSizes.get(interval);
                 if (size == null) {
-                    size = AdSize.a;
+                    size = AdSize.BANNER;
                 }
 
                 this.loadingBannerAd = new PublisherAdView(this.context);
@@ -807,11 +807,11 @@ public class AdMobAdapter extends BaseAd {
     }
 
     static {
-        adSizes.put(1000, AdSize.a);
-        adSizes.put(1001, AdSize.b);
-        adSizes.put(1002, AdSize.c);
-        adSizes.put(1003, AdSize.d);
-        adSizes.put(1004, AdSize.e);
-        adSizes.put(1006, AdSize.g);
+        adSizes.put(1000, AdSize.BANNER);
+        adSizes.put(1001, AdSize.FULL_BANNER);
+        adSizes.put(1002, AdSize.LARGE_BANNER);
+        adSizes.put(1003, AdSize.LEADERBOARD);
+        adSizes.put(1004, AdSize.MEDIUM_RECTANGLE);
+        adSizes.put(1006, AdSize.SMART_BANNER);
     }
 }
