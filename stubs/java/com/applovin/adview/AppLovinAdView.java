@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinAdView (no SDK is linked): a banner; a() loads (the placeholder shows and is reported received; displayed once on screen), b() destroys.
+// Stand-in for AppLovin's AppLovinAdView (no SDK is linked): a banner; loadNextAd shows the placeholder and reports it received (displayed once on screen).
 package com.applovin.adview;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class AppLovinAdView extends FrameLayout {
     public void setAdClickListener(AppLovinAdClickListener l) {
     }
 
-    public void a() {
+    public void loadNextAd() {
         Placeholder.post(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +54,7 @@ public class AppLovinAdView extends FrameLayout {
         });
     }
 
-    public void b() {
+    public void destroy() {
         loadListener = null;
         displayListener = null;
         removeAllViews();

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinIncentivizedInterstitial (no SDK is linked): the rewarded ad; a preload is ready at once, a() is isAdReadyToDisplay, a show reports displayed, playback, then the verified reward and hidden.
+// Stand-in for AppLovin's AppLovinIncentivizedInterstitial (no SDK is linked): the rewarded ad; a preload is ready at once, a show reports displayed, playback, then the verified reward and hidden.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -39,7 +39,7 @@ public class AppLovinIncentivizedInterstitial {
         });
     }
 
-    public boolean a() {
+    public boolean isAdReadyToDisplay() {
         return ad != null;
     }
 

@@ -4,7 +4,7 @@ package com.applovin.sdk;
 import standin.ads.Placeholder;
 
 public class AppLovinAdService {
-    public void a(String zoneId, final AppLovinAdLoadListener listener) {
+    public void loadNextAdForZoneId(String zoneId, final AppLovinAdLoadListener listener) {
         Placeholder.post(new Runnable() {
             @Override
             public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinSdk (no SDK is linked): the SDK; b(ctx) is initializeSdk, c(ctx) getInstance, N() getAdService.
+// Stand-in for AppLovin's AppLovinSdk (no SDK is linked): the SDK.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -10,14 +10,14 @@ public final class AppLovinSdk {
     private AppLovinSdk() {
     }
 
-    public static void b(Context context) {
+    public static void initializeSdk(Context context) {
     }
 
-    public static AppLovinSdk c(Context context) {
+    public static AppLovinSdk getInstance(Context context) {
         return INSTANCE;
     }
 
-    public AppLovinAdService N() {
+    public AppLovinAdService getAdService() {
         return service;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Branch SDK (io.branch, a deep-link service whose server cannot be had here): BranchError; a() = getMessage.
+// Stand-in for the Branch SDK (io.branch, a deep-link service whose server cannot be had here): BranchError.
 package io.branch.referral;
 
 public class BranchError {
@@ -8,7 +8,7 @@ public class BranchError {
         this.message = message;
     }
 
-    public String a() {
+    public String getMessage() {
         return message;
     }
 }

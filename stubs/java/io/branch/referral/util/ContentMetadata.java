@@ -1,5 +1,4 @@
-// Stand-in for the Branch SDK (io.branch, a deep-link service whose server cannot be had here): ContentMetadata;
-// a() = getCustomMetadata, b() = convertToJson.
+// Stand-in for the Branch SDK (io.branch, a deep-link service whose server cannot be had here): ContentMetadata.
 package io.branch.referral.util;
 
 import org.json.JSONObject;
@@ -9,11 +8,11 @@ import java.util.HashMap;
 public class ContentMetadata {
     private final HashMap<String, String> customMetadata = new HashMap<>();
 
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getCustomMetadata() {
         return customMetadata;
     }
 
-    public JSONObject b() {
+    public JSONObject convertToJson() {
         return new JSONObject(customMetadata);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' AdLoader (no SDK is linked): the native loader; a load hands a placeholder UnifiedNativeAd to its listener. a() is build().
+// Stand-in for play-services-ads' AdLoader (no SDK is linked): the native loader; a load hands a placeholder UnifiedNativeAd to its listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -62,10 +62,6 @@ public class AdLoader {
 
         public AdLoader build() {
             return new AdLoader(listener);
-        }
-
-        public AdLoader a() {
-            return build();
         }
     }
 }

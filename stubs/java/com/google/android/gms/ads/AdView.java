@@ -52,12 +52,10 @@ public class AdView extends FrameLayout {
         });
     }
 
-    /** resume() */
-    public void a() {
+    public void resume() {
     }
 
-    /** destroy() */
-    public void c() {
+    public void destroy() {
         listener = null;
         removeAllViews();
     }

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' InterstitialAd (no SDK is linked): an interstitial; a load is ready at once, a show reports opened then closed. a() is isLoaded(), b() show().
+// Stand-in for play-services-ads' InterstitialAd (no SDK is linked): an interstitial; a load is ready at once, a show reports opened then closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -42,13 +42,5 @@ public class InterstitialAd {
                 l.onAdClosed();
             }
         });
-    }
-
-    public boolean a() {
-        return isLoaded();
-    }
-
-    public void b() {
-        show();
     }
 }

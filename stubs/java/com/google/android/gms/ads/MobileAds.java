@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' MobileAds (no SDK is linked): SDK set-up; a(..) is initialize(..).
+// Stand-in for play-services-ads' MobileAds (no SDK is linked): SDK set-up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,10 +10,6 @@ public final class MobileAds {
     }
 
     public static void initialize(Context context, String appId) {
-    }
-
-    public static void a(Context context, String appId) {
-        initialize(context, appId);
     }
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {

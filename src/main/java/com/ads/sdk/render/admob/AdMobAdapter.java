@@ -59,9 +59,9 @@ public class AdMobAdapter extends BaseAd {
     @Override
     public void setPlacementId(String id) {
         if (!TextUtils.isEmpty(id)) {
-            MobileAds.a(context, id);
+            MobileAds.initialize(context, id);
         } else if (!TextUtils.isEmpty(getBundleId())) {
-            MobileAds.a(context, getBundleId());
+            MobileAds.initialize(context, getBundleId());
         }
     }
 
@@ -97,7 +97,7 @@ public class AdMobAdapter extends BaseAd {
                         StringResolver.resolve("") + getUnitId() + StringResolver.resolve("") + getPlacement() + StringResolver.resolve("") + getTitle());
                 if (this.loadingBanner != null) {
                     this.loadingBanner.setAdListener(null);
-                    this.loadingBanner.c();
+                    this.loadingBanner.destroy();
                     clearTime(loadingBanner);
                 }
             }
@@ -741,23 +741,23 @@ public class AdMobAdapter extends BaseAd {
     @Override
     public void show() {
         if (banner != null) {
-            banner.a();
+            banner.resume();
         }
 
         if (rewardedVideo != null) {
-            rewardedVideo.b(context);
+            rewardedVideo.resume(context);
         }
     }
 
     @Override
     public void hide() {
         if (shownBanner != null) {
-            shownBanner.c();
+            shownBanner.destroy();
             shownBanner = null;
         }
 
         if (shownNativeAd != null) {
-            shownNativeAd.k();
+            shownNativeAd.destroy();
             shownNativeAd = null;
         }
 

@@ -104,7 +104,7 @@ public class AdMobProvider extends BaseAd {
                                 StringResolver.resolve("") + getPlacement() + StringResolver.resolve("") + getTitle());
                 if (pendingBanner != null) {
                     pendingBanner.setAdListener(null);
-                    pendingBanner.c();
+                    pendingBanner.destroy();
                     clearTime(pendingBanner);
                 }
             }
@@ -255,7 +255,7 @@ public class AdMobProvider extends BaseAd {
     public boolean isVisible() {
         boolean result = super.isVisible();
         if (interstitialAd != null) {
-            result = interstitialAd.a() && !isTimedOut(interstitialAd);
+            result = interstitialAd.isLoaded() && !isTimedOut(interstitialAd);
         }
 
         if (result) {
@@ -409,8 +409,8 @@ public class AdMobProvider extends BaseAd {
 
     @Override
     public boolean isPaused() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             clearTime(interstitialAd);
             interstitialAd = null;
             if (statsReporter != null) {
@@ -604,7 +604,7 @@ public class AdMobProvider extends BaseAd {
     @Override
     public void show() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.resume();
         }
 
     }
@@ -612,11 +612,11 @@ public class AdMobProvider extends BaseAd {
     @Override
     public void hide() {
         if (shownBanner != null) {
-            shownBanner.c();
+            shownBanner.destroy();
             shownBanner = null;
         }
         if (shownNative != null) {
-            shownNative.k();
+            shownNative.destroy();
             shownNative = null;
         }
     }

@@ -37,7 +37,7 @@ public class AppLovinAdAdapter extends BaseAd {
     @Override
     public void bindContext(Context context) {
         super.bindContext(context);
-        AppLovinSdk.b(context);
+        AppLovinSdk.initializeSdk(context);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AppLovinAdAdapter extends BaseAd {
                         StringResolver.resolve(""), StringResolver.resolve("") + getUnitId() + StringResolver.resolve("") + getPlacement() + StringResolver.resolve("") + getTitle()
                 );
                 if (pendingAdView != null){
-                    pendingAdView.b();
+                    pendingAdView.destroy();
                     clearTime(pendingAdView);
                 }
             }
@@ -198,7 +198,7 @@ public class AppLovinAdAdapter extends BaseAd {
         });
 
         //start the load;
-        pendingAdView.a();
+        pendingAdView.loadNextAd();
 
         //log start load
         if (statsReporter != null) {
@@ -309,7 +309,7 @@ public class AppLovinAdAdapter extends BaseAd {
         updateRequesting(true, 1);
 
         if (interstitialAd == null) {
-            interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.c(context), context);
+            interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
 
             interstitialAd.setAdClickListener(new AppLovinAdClickListener() {
 
@@ -362,7 +362,7 @@ public class AppLovinAdAdapter extends BaseAd {
         }
 
         try {
-            AppLovinSdk.c(context).N().a(config.getLandingUrl(), new AppLovinAdLoadListener() {
+            AppLovinSdk.getInstance(context).getAdService().loadNextAdForZoneId(config.getLandingUrl(), new AppLovinAdLoadListener() {
                 @Override
                 public void adReceived(AppLovinAd appLovinAd) {
                     LogUtil.verbose(
@@ -449,7 +449,7 @@ public class AppLovinAdAdapter extends BaseAd {
     public boolean isExpired() {
         boolean visible = super.isVisible();
         if (rewardedAd != null) {
-            visible = rewardedAd.a() && (!isTimedOut(rewardedAd));
+            visible = rewardedAd.isAdReadyToDisplay() && (!isTimedOut(rewardedAd));
         }
         if (visible) {
             LogUtil.debug(
@@ -510,7 +510,7 @@ public class AppLovinAdAdapter extends BaseAd {
         }
         updateRequesting(true, 1);
 
-        rewardedAd = AppLovinIncentivizedInterstitial.create(config.getLandingUrl(), AppLovinSdk.c(context));
+        rewardedAd = AppLovinIncentivizedInterstitial.create(config.getLandingUrl(), AppLovinSdk.getInstance(context));
 
         rewardedAd.preload(new AppLovinAdLoadListener() {
             @Override
@@ -564,7 +564,7 @@ public class AppLovinAdAdapter extends BaseAd {
 
     @Override
     public boolean isFailed() {
-        if (rewardedAd != null && rewardedAd.a()) {
+        if (rewardedAd != null && rewardedAd.isAdReadyToDisplay()) {
             rewardedAd.show(context, new AppLovinAdRewardListener() {
 
                 @Override
@@ -680,7 +680,7 @@ public class AppLovinAdAdapter extends BaseAd {
     public void hide() {
         if (shownAdView == null) return;
 
-        shownAdView.b();
+        shownAdView.destroy();
         shownAdView = null;
     }
 

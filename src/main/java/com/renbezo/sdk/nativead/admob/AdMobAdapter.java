@@ -84,7 +84,7 @@ public class AdMobAdapter extends BaseAd {
                     LogUtil.debug(StringResolver.resolve(""), StringResolver.resolve("") + this.getUnitId() + StringResolver.resolve("") + this.getPlacement() + StringResolver.resolve("") + this.getTitle());
                     if (this.loadingBannerAd != null) {
                         this.loadingBannerAd.setAdListener(null);
-                        this.loadingBannerAd.a();
+                        this.loadingBannerAd.destroy();
                         this.clearTime(this.loadingBannerAd);
                     }
                 }
@@ -177,7 +177,7 @@ public class AdMobAdapter extends BaseAd {
 
                     }
                 });
-                this.loadingBannerAd.loadAd((new PublisherAdRequest.Builder()).a());
+                this.loadingBannerAd.loadAd((new PublisherAdRequest.Builder()).build());
                 if (this.statsReporter != null) {
                     this.statsReporter.reportRequest(this.context, this.getUnitId(), this.getPlacement(), this.getTitle(), null);
                 }
@@ -240,7 +240,7 @@ public class AdMobAdapter extends BaseAd {
     public boolean isVisible() {
         boolean result = super.isVisible();
         if (this.interstitialAd != null) {
-            result = this.interstitialAd.a() && !this.isTimedOut(this.interstitialAd);
+            result = this.interstitialAd.isLoaded() && !this.isTimedOut(this.interstitialAd);
         }
 
         if (result) {
@@ -373,7 +373,7 @@ public class AdMobAdapter extends BaseAd {
                         LogUtil.verbose(StringResolver.resolve(""), "");
                     }
                 });
-                this.interstitialAd.loadAd((new PublisherAdRequest.Builder()).a());
+                this.interstitialAd.loadAd((new PublisherAdRequest.Builder()).build());
                 if (this.statsReporter != null) {
                     this.statsReporter.reportRequest(this.context, this.getUnitId(), this.getPlacement(), this.getTitle(), null);
                 }
@@ -386,8 +386,8 @@ public class AdMobAdapter extends BaseAd {
 
     @Override
     public boolean isPaused() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
             this.clearTime(this.interstitialAd);
             this.interstitialAd = null;
             if (this.statsReporter != null) {
@@ -535,12 +535,12 @@ public class AdMobAdapter extends BaseAd {
 
                     }
                 });
-                VideoOptions videoOptions = (new VideoOptions.Builder()).a();
-                NativeAdOptions adOptions = (new NativeAdOptions.Builder()).setVideoOptions(videoOptions).a();
+                VideoOptions videoOptions = (new VideoOptions.Builder()).build();
+                NativeAdOptions adOptions = (new NativeAdOptions.Builder()).setVideoOptions(videoOptions).build();
                 this.nativeAdLoaderBuilder.withNativeAdOptions(adOptions);
-                AdLoader adLoader = this.nativeAdLoaderBuilder.a();
+                AdLoader adLoader = this.nativeAdLoaderBuilder.build();
                 if (adLoader != null) {
-                    adLoader.loadAd((new PublisherAdRequest.Builder()).a());
+                    adLoader.loadAd((new PublisherAdRequest.Builder()).build());
                 }
 
                 if (this.statsReporter != null) {
@@ -679,8 +679,8 @@ public class AdMobAdapter extends BaseAd {
                         if (AdMobAdapter.this.getCallback() != null) {
                             Reward reward = new Reward();
                             if (rewardItem != null) {
-                                reward.setAmount(String.valueOf(rewardItem.b()));
-                                reward.setType(rewardItem.a());
+                                reward.setAmount(String.valueOf(rewardItem.getAmount()));
+                                reward.setType(rewardItem.getType());
                             }
 
                             AdMobAdapter.this.getCallback().onRewarded(reward);
@@ -714,7 +714,7 @@ public class AdMobAdapter extends BaseAd {
 
                     }
                 });
-                this.loadingRewardedVideoAd.loadAd(this.config.getLandingUrl(), new PublisherAdRequest.Builder().a());
+                this.loadingRewardedVideoAd.loadAd(this.config.getLandingUrl(), new PublisherAdRequest.Builder().build());
                 if (this.statsReporter != null) {
                     this.statsReporter.reportRequest(this.context, this.getUnitId(), this.getPlacement(), this.getTitle(), null);
                 }
@@ -729,7 +729,7 @@ public class AdMobAdapter extends BaseAd {
     public boolean isExpired() {
         boolean result = super.isVisible();
         if (this.rewardedVideoAd != null) {
-            result = this.rewardedVideoAd.a() && !this.isTimedOut(this.rewardedVideoAd);
+            result = this.rewardedVideoAd.isLoaded() && !this.isTimedOut(this.rewardedVideoAd);
         }
 
         if (result) {
@@ -741,8 +741,8 @@ public class AdMobAdapter extends BaseAd {
 
     @Override
     public boolean isFailed() {
-        if (this.rewardedVideoAd != null && this.rewardedVideoAd.a()) {
-            this.rewardedVideoAd.b();
+        if (this.rewardedVideoAd != null && this.rewardedVideoAd.isLoaded()) {
+            this.rewardedVideoAd.show();
             this.clearTime(this.rewardedVideoAd);
             this.rewardedVideoAd = null;
             if (this.statsReporter != null) {
@@ -762,7 +762,7 @@ public class AdMobAdapter extends BaseAd {
     @Override
     public void show() {
         if (this.bannerAd != null) {
-            this.bannerAd.b();
+            this.bannerAd.resume();
         }
 
     }
@@ -770,12 +770,12 @@ public class AdMobAdapter extends BaseAd {
     @Override
     public void hide() {
         if (this.shownBannerAd != null) {
-            this.shownBannerAd.a();
+            this.shownBannerAd.destroy();
             this.shownBannerAd = null;
         }
 
         if (this.shownNativeAd != null) {
-            this.shownNativeAd.k();
+            this.shownNativeAd.destroy();
             this.shownNativeAd = null;
         }
 

@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity {
 
     private void onBranchLinkResult(BranchUniversalObject branchUniversalObject, LinkProperties linkProperties, BranchError error) {
         if (error != null) {
-            Log.e("BRANCH SDK", "branchError: " + error.a());
+            Log.e("BRANCH SDK", "branchError: " + error.getMessage());
             openNextScreen();
             return;
         }
@@ -185,9 +185,9 @@ public class SplashActivity extends BaseActivity {
                 openNextScreen();
                 return;
             }
-            Log.e("BRANCH SDK", "branchUniversalObject: " + branchMetadata.b());
-            bookId = branchMetadata.a().get("book_id");
-            sex = branchMetadata.a().get("sex");
+            Log.e("BRANCH SDK", "branchUniversalObject: " + branchMetadata.convertToJson());
+            bookId = branchMetadata.getCustomMetadata().get("book_id");
+            sex = branchMetadata.getCustomMetadata().get("sex");
             Log.e("BRANCH SDK", "branchUniversalObject: bookId = " + bookId + " sex=" + sex);
             if (!TextUtils.isEmpty(bookId)) {
                 if (saveBookIdIfAbsent(bookId)) {
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
                     params.put("sex", sex);
                     //如果~chanel有抓到值
                     //就把~chanel放进去
-                    String channel = branchMetadata.a().get("~channel");
+                    String channel = branchMetadata.getCustomMetadata().get("~channel");
                     if (!TextUtils.isEmpty(channel)) {
                         params.put("chanel", channel);
                     }

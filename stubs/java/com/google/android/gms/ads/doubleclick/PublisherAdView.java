@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' PublisherAdView (no SDK is linked): the Ad Manager banner; a() is destroy(), b() resume().
+// Stand-in for play-services-ads' PublisherAdView (no SDK is linked): the Ad Manager banner.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -19,13 +19,5 @@ public class PublisherAdView extends AdView {
 
     public void loadAd(PublisherAdRequest request) {
         loadAd((com.google.android.gms.ads.AdRequest) null);
-    }
-
-    @Override
-    public void a() {
-        c();
-    }
-
-    public void b() {
     }
 }

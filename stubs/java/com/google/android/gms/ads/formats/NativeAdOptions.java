@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' NativeAdOptions (no SDK is linked): native options; a() is build().
+// Stand-in for play-services-ads' NativeAdOptions (no SDK is linked): native options.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
@@ -11,10 +11,6 @@ public class NativeAdOptions {
 
         public NativeAdOptions build() {
             return new NativeAdOptions();
-        }
-
-        public NativeAdOptions a() {
-            return build();
         }
     }
 }

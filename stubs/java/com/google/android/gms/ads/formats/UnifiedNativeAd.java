@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' UnifiedNativeAd (no SDK is linked): a native ad: the placeholder's word as headline and button, its shape as icon; k() is destroy().
+// Stand-in for play-services-ads' UnifiedNativeAd (no SDK is linked): a native ad: the placeholder's word as headline and button, its shape as icon.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
@@ -35,6 +35,6 @@ public class UnifiedNativeAd extends NativeAd {
         return null;
     }
 
-    public void k() {
+    public void destroy() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' RewardItem (no SDK is linked): the reward of a rewarded video; a() is getType(), b() getAmount().
+// Stand-in for play-services-ads' RewardItem (no SDK is linked): the reward of a rewarded video.
 package com.google.android.gms.ads.reward;
 
 public class RewardItem {
@@ -15,14 +15,6 @@ public class RewardItem {
     }
 
     public int getAmount() {
-        return amount;
-    }
-
-    public String a() {
-        return type;
-    }
-
-    public int b() {
         return amount;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' RewardedVideoAd (no SDK is linked): a rewarded video; a load is ready at once, a show reports opened, started, completed, then the reward and closed. a() is isLoaded(), b() show(), b(Context) resume().
+// Stand-in for play-services-ads' RewardedVideoAd (no SDK is linked): a rewarded video; a load is ready at once, a show reports opened, started, completed, then the reward and closed.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -49,14 +49,7 @@ public class RewardedVideoAd {
         });
     }
 
-    public boolean a() {
-        return isLoaded();
-    }
 
-    public void b() {
-        show();
-    }
-
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 }
