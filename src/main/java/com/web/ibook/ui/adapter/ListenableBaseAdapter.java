@@ -15,7 +15,7 @@ public abstract class ListenableBaseAdapter<T, K extends BaseViewHolder> extends
     @Override
     public void onViewDetachedFromWindow(K holder) {
         // The superclass detach handling runs before the listener.
-        notifyViewDetached((K)holder);
+        notifyViewDetached(holder);
     }
 
 
