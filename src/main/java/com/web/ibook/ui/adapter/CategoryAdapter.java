@@ -28,9 +28,9 @@ public class CategoryAdapter extends BaseQuickAdapter<BookChapterBean, BaseViewH
     }
 
     @Override
-    public String getSectionName(final int pother) {
-        // The indicator shows pother as plain decimal text. For example, 42 gives "42".
-        return pother + "";
+    public String getSectionName(final int position) {
+        // The indicator shows position as plain decimal text. For example, 42 gives "42".
+        return position + "";
     }
 
     /** Each row tap goes to the listener with this adapter and the row's position. */

@@ -63,16 +63,16 @@ public abstract class MultiProviderAdapter<T, V extends BaseViewHolder> extends 
 
 
     private void bindClickListeners(final V helper, final T bean, final int adapterPosition, final BookCityBaseProvider provider) {
-        BaseQuickAdapter.OnItemClickListener l1 = getOnItemClickListener();
-        BaseQuickAdapter.OnItemLongClickListener l2 = getOnItemLongClickListener();
+        BaseQuickAdapter.OnItemClickListener itemClickListener = getOnItemClickListener();
+        BaseQuickAdapter.OnItemLongClickListener itemLongClickListener = getOnItemLongClickListener();
         // Provider handling is wired only for whichever of these is null. If both are set, no
         // per-item listener is added.
-        if (l1 != null && l2 != null) {
+        if (itemClickListener != null && itemLongClickListener != null) {
             return;
         }
 
         View clickView = helper.itemView;
-        if (l1 == null) {
+        if (itemClickListener == null) {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -80,7 +80,7 @@ public abstract class MultiProviderAdapter<T, V extends BaseViewHolder> extends 
                 }
             });
         }
-        if (l2 == null) {
+        if (itemLongClickListener == null) {
             clickView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

@@ -307,8 +307,8 @@ public class LibraryFragment extends BaseFragment implements PagingView {
         AdViewManager.getInstance(BaseApplication.getAppContext()).load("book_N_bookshelf", mAdRequest, new EmptyAdEventListener() {
 
             @Override
-            public void onLoad(String placementId, String arg1, String arg2) {
-                Logger.info("LibraryFragment", "onLoaded:" + placementId + "---source:" + arg1);
+            public void onLoad(String placementId, String source, String adType) {
+                Logger.info("LibraryFragment", "onLoaded:" + placementId + "---source:" + source);
                 // Ad-free status is checked again because it may have changed while the ad was
                 // loading.
                 if (!AdFreeManager.get().checkLocalIsFree()) {
@@ -319,23 +319,23 @@ public class LibraryFragment extends BaseFragment implements PagingView {
             }
 
             @Override
-            public void onReward(String placementId, String arg1, String arg2) {
-                super.onReward(placementId, arg1, arg2);
-                Logger.info("LibraryFragment", "onShow:" + placementId + "---source:" + arg1);
+            public void onReward(String placementId, String source, String adType) {
+                super.onReward(placementId, source, adType);
+                Logger.info("LibraryFragment", "onShow:" + placementId + "---source:" + source);
             }
 
             @Override
-            public void onClick(String placementId, String arg1, String arg2) {
-                Logger.info("LibraryFragment", "onLoading:" + placementId + "---source:" + arg1);
+            public void onClick(String placementId, String source, String adType) {
+                Logger.info("LibraryFragment", "onLoading:" + placementId + "---source:" + source);
             }
 
             @Override
-            public void onSkip(String placementId, String arg1, String arg2) {
-                Logger.info("LibraryFragment", "onError:" + placementId + "---source:" + arg1);
+            public void onSkip(String placementId, String source, String adType) {
+                Logger.info("LibraryFragment", "onError:" + placementId + "---source:" + source);
             }
 
             @Override
-            public void onClose(String placementId, String arg1, String arg2) {
+            public void onClose(String placementId, String source, String adType) {
                 Logger.info("LibraryFragment", "onDismiss:" + placementId);
             }
         });
