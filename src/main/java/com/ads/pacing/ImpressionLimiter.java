@@ -243,7 +243,7 @@ public class ImpressionLimiter implements Handler.Callback {
         if (config != null && config.getRetryCount() > 0) {
             long count = getCounter();
             LogUtil.debug(StringResolver.resolve(""), StringResolver.resolve("") + count + StringResolver.resolve("") + config.getRetryCount());
-            return count <= config.getRetryCount();
+            return count < config.getRetryCount();
         }
         return true;
     }

@@ -294,9 +294,8 @@ public class FacebookAdAdapter extends BaseAd {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 LogUtil.verbose(StringResolver.resolve(""), "");
-                if (interstitialAd != null) {
-                    interstitialAd.destroy();
-                    interstitialAd = null;
+                if (ad != null) {
+                    ad.destroy();
                 }
                 if (getCallback() != null) getCallback().onInterstitialClosed();
             }

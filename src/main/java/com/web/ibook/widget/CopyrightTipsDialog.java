@@ -63,6 +63,10 @@ public class CopyrightTipsDialog extends Dialog {
         this.context = context;
     }
 
+    public void setCopyrightClickListener(CopyrightClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface CopyrightClickListener{
         void onClick2();
     }

@@ -223,6 +223,7 @@ public class WemobAdapter extends BaseAd {
             }
             updateRequesting(true, 1);
             interstitialAd = new InterstitialAd(context, config.getLandingUrl());
+            final InterstitialAd requestedAd = interstitialAd;
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(int type) {
@@ -267,10 +268,7 @@ public class WemobAdapter extends BaseAd {
                 @Override
                 public void onAdClosed() {
                     LogUtil.verbose(StringResolver.resolve(""), "");
-                    if (interstitialAd != null) {
-                        interstitialAd.destroy();
-                        interstitialAd = null;
-                    }
+                    requestedAd.destroy();
                     if (getCallback() != null) {
                         getCallback().onInterstitialClosed();
                     }

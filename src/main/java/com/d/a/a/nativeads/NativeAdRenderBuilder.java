@@ -61,6 +61,7 @@ public class NativeAdRenderBuilder extends AdViewHelper {
         } else if (adSize > 0) {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(adSize, null);
+            this.adConfig.setView(view);
 
             // bind Layout and View
             fitCoverLayouts(view, adCreative);

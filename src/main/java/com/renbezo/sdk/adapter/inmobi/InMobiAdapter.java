@@ -145,7 +145,7 @@ public class InMobiAdapter extends BaseAd {
 
                 markTime(inMobiBanner);
 
-                bannerReady = bannerLoading;
+                bannerReady = inMobiBanner;
 
                 if (statsReporter != null) {
                     statsReporter.reportLoaded(context, getUnitId(), getPlacement(), getTitle(), null);

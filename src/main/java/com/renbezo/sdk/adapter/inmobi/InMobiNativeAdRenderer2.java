@@ -225,7 +225,9 @@ public class InMobiNativeAdRenderer2 extends AdViewHelper {
 
         String images = nativeAd.getAdIconUrl();
         if (nativeAdIcon != null) {
-            Picasso.get().load(images).into(nativeAdIcon);
+            if (!TextUtils.isEmpty(images)) {
+                Picasso.get().load(images).into(nativeAdIcon);
+            }
             clickableViews.add(nativeAdIcon);
             if (!TextUtils.isEmpty(images)) {
                 nativeAdIcon.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.appub.ads.a.FSA;
@@ -156,7 +157,13 @@ public class InterstitialAdController extends BaseAd {
     private void getRefreshIntervalMs() {
         refreshNow();
         try {
-            context.registerReceiver(closeReceiver, new IntentFilter(context.getPackageName() + StringResolver.resolve("")));
+            IntentFilter filter = new IntentFilter(context.getPackageName() + StringResolver.resolve(""));
+            // FSA sends the close to this package only; Android 14 requires a receiver to say so.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(closeReceiver, filter);
+            }
         } catch (Exception ignored) {
         }
     }

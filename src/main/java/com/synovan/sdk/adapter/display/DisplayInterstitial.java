@@ -162,7 +162,19 @@ public class DisplayInterstitial extends BaseAd {
                                     public void c(io.display.sdk.a.a_2 ad) {
                                         LogUtil.verbose(StringResolver.resolve(""), "");
                                         if (getCallback() != null) {
-                                            getCallback().onShown();
+                                            getCallback().onClicked();
+                                        }
+                                        if (statsReporter != null) {
+                                            statsReporter.reportClick(context,
+                                                    getUnitId(),
+                                                    getPlacement(),
+                                                    getTitle(), null);
+                                        }
+                                        if (statsReporter != null) {
+                                            statsReporter.trackClick(context,
+                                                    getPlacement(),
+                                                    getPlacementKey(),
+                                                    String.valueOf(getMinHeight()));
                                         }
                                     }
 

@@ -42,7 +42,7 @@ public class CoinDetailActivity extends BaseActivity {
 
     @BindView(R.id.coin_SmartRefreshLayout)
     SmartRefreshLayout coinSmartRefreshLayout;
-    private CoinRecordProvider coinAdapter;
+    private CoinRecordProvider coinAdapter = new CoinRecordProvider();
 
 
     /**
@@ -112,7 +112,7 @@ public class CoinDetailActivity extends BaseActivity {
             recyclerView.setVisibility(View.GONE);
         } else {
             emptyRootLayout.setVisibility(View.GONE);
-            // The adapter and layout manager are created only when the first page has records.
+            // The adapter is made anew, and the layout manager set, only when the first page has records.
             coinAdapter = new CoinRecordProvider();
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.addItemDecoration(new DividerItemDecoration(CoinDetailActivity.this));

@@ -2454,6 +2454,8 @@ public class ReadActivity extends BaseActivity implements PagingView {
         updateReversIcon();
         categoryAdapter.setNightMode(nightMode);
         categoryAdapter.notifyDataSetChanged();
+        markAdapter.setNightMode(nightMode);
+        markAdapter.notifyDataSetChanged();
         if (nightMode) {
             fastscroll.setViewProvider(new ThemedBubbleProvider());
             fastscrollMark.setViewProvider(new ThemedBubbleProvider());

@@ -104,17 +104,17 @@ public class ReadEndActivity extends BaseActivity {
         refreshRecommendations();
     }
 
-    @OnClick
+    @OnClick(R.id.read_end_back)
     void onToolBarBackAction() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.read_end_personal_recommend_refresh_tv)
     void onPersonalRecommendRefreshAction() {
         refreshRecommendations();
     }
 
-    @OnClick
+    @OnClick(R.id.read_end_guide_to_book_city_btn)
     void onGuideToBookCityAction() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("showTab", 1);

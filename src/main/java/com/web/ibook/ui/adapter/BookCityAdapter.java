@@ -28,6 +28,15 @@ public class BookCityAdapter extends RecyclerView.Adapter<BookCityAdapter.BookCi
     private Context context;
     private OnBookClickListener bookClickListener;
 
+    public BookCityAdapter(Context context, List<Book> books) {
+        this.context = context;
+        this.books = books;
+    }
+
+    public void setOnBookClickListener(OnBookClickListener bookClickListener) {
+        this.bookClickListener = bookClickListener;
+    }
+
     class BookCityViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.item_bookCity_root_layout) CardView RootLayout;

@@ -77,4 +77,8 @@ public class BookmarkAdapter extends com.chad.library.adapter.base.BaseQuickAdap
         // The section label is the position as a decimal string.
         return position+"";
     }
+
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
+    }
 }

@@ -62,24 +62,35 @@ public class ClassifyDetailFragment extends BaseFragment {
 	private int statusFilter;  //分类的类型   0：全部  1：完结 2：连载
 
 	/**
-	 * Used when the system re-creates the fragment. Fields then stay null/0, so the plain list is
-	 * loaded with a null categoryId.
+	 * Used when the system re-creates the fragment. initView then reads the fields back from the
+	 * restored arguments.
 	 */
 	public ClassifyDetailFragment() {
 	}
 
 	/**
-	 * Arguments live in fields rather than a Bundle, so they are not restored after re-creation.
+	 * Arguments live in fields and in the arguments Bundle, which the system restores after
+	 * re-creation.
 	 */
 	@SuppressLint("ValidFragment")
 	public ClassifyDetailFragment(String categoryId, String categoryName, int statusFilter) {
 		this.categoryId = categoryId;
 		this.categoryName = categoryName;
 		this.statusFilter = statusFilter;
+		Bundle arguments = new Bundle();
+		arguments.putString("categoryId", categoryId);
+		arguments.putString("categoryName", categoryName);
+		arguments.putInt("statusFilter", statusFilter);
+		setArguments(arguments);
 	}
 
 	@Override
 	protected void initView() {
+		if (getArguments() != null) {
+			categoryId = getArguments().getString("categoryId");
+			categoryName = getArguments().getString("categoryName");
+			statusFilter = getArguments().getInt("statusFilter");
+		}
 
 		mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
 		mSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +29,12 @@ public class CategoryScreensTest extends ScreenServer {
         return adapter == null ? -1 : adapter.getItemCount();
     }
 
-    private static List<Fragment> openDetail(Intent intent) throws InterruptedException {
-        ClassifyDetailActivity activity = Robolectric.buildActivity(ClassifyDetailActivity.class, intent).setup().visible().get();
+    private static List<Fragment> openDetail(Intent intent, boolean recreated) throws InterruptedException {
+        ActivityController<ClassifyDetailActivity> controller = Robolectric.buildActivity(ClassifyDetailActivity.class, intent).setup().visible();
+        if (recreated) {
+            controller.recreate();
+        }
+        ClassifyDetailActivity activity = controller.get();
         List<Fragment> tabs = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ClassifyDetailFragment) {
@@ -51,13 +56,17 @@ public class CategoryScreensTest extends ScreenServer {
         BookClassify.Classify category = detail.getParcelableExtra("ClassifyItem");
         assertEquals("Mystery", category.getName());
 
-        List<Fragment> tabs = openDetail(detail);
+        List<Fragment> tabs = openDetail(detail, false);
         idleUntil(() -> rows(tabs.get(0)) == 14 && rows(tabs.get(1)) == 13 && rows(tabs.get(2)) == 1);
+
+        // Re-created by the system (a configuration change), each tab keeps its category and filter.
+        List<Fragment> restored = openDetail(detail, true);
+        idleUntil(() -> rows(restored.get(0)) == 14 && rows(restored.get(1)) == 13 && rows(restored.get(2)) == 1);
     }
 
     @Test
     public void theDetailScreenStartedWithoutACategoryStillShowsItsTabs() throws Exception {
-        List<Fragment> tabs = openDetail(new Intent(RuntimeEnvironment.getApplication(), ClassifyDetailActivity.class));
+        List<Fragment> tabs = openDetail(new Intent(RuntimeEnvironment.getApplication(), ClassifyDetailActivity.class), false);
         idleUntil(() -> tabs.get(0).getView().findViewById(R.id.loading_root_layout).getVisibility() == android.view.View.GONE);
     }
 }

@@ -303,6 +303,11 @@ public class CoinsTest {
         // With no records, the empty view's action says where it leads: the sign page.
         CoinDetailActivity empty = (CoinDetailActivity) host.launch(new Intent(app, CoinDetailActivity.class));
         assertTrue(text(empty, R.id.tv_empty_data).toLowerCase().contains("sign"));
+        // A pull and a load-more on the empty history leave it empty.
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) empty.findViewById(R.id.coin_SmartRefreshLayout)).autoRefresh();
+        host.run(100);
+        empty.onLoadMore(null);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_empty_data_view).getVisibility());
         host.tap(R.id.tv_empty_data);
         host.top(SignActivity.class);
         // Opening it signed today: the history below starts from no records again.

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.novel.hongdou.free.R;
 import com.web.ibook.constant.AppConstants;
@@ -132,6 +133,20 @@ public class ReaderTest {
         List<BookMarkBean> marks = BookMarkManager.getInstance().queryBookMarks(bookId).blockingFirst();
         assertEquals(1, marks.size());
         assertEquals(1, marks.get(0).getChapterPos());
+
+        // At night the bookmark list takes the night colours, and by day the day ones again.
+        for (boolean night : new boolean[] {true, false}) {
+            for (int id : new int[] {R.id.read_tv_night_mode, R.id.read_tv_category, R.id.txt_mark}) {
+                first.get().findViewById(id).performClick();
+                idle();
+            }
+            RecyclerView markList = first.get().findViewById(R.id.rv_read_mark);
+            markList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            markList.layout(0, 0, 1080, 1920);
+            TextView markTitle = markList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mark_tv_chapter);
+            int colour = night ? R.color.category_night_unselect : R.color.category_unselect;
+            assertEquals(first.get().getColor(colour), markTitle.getCurrentTextColor());
+        }
 
         first.get().findViewById(R.id.read_tv_setting).performClick();
         idle();
